@@ -1,0 +1,143 @@
+package com.rendadex.adapter;
+
+import a.a.a.a.b_2;
+import a.a.a.a.c_2;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.b.ImageLoader;
+import com.rendadex.model.MinePhotoStore;
+import com.rendadex.model.OtherPhotoStore;
+import com.rendadex.model.PhotoItem;
+import com.rendadex.model.PhotoSelection;
+import com.rendadex.util.ViewUtils;
+import com.rendadex.view.PhotoImageView;
+import com.rendadex.view.TouchViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen photo pager; the source list is picked once by flags: recent, popular, or other.
+ */
+public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
+
+	private Context context = null;
+	private ArrayList<PhotoItem> photos = null;
+	/**
+	 * Fixed from the chosen store's size when built, and changed afterwards only by setPhotos.
+	 */
+	private int count = 0;
+	private boolean fromRecent = false;
+	private boolean fromPopular = false;
+	int imageSize;
+	TouchViewPager viewPager;
+	PhotoImageView photoView;
+
+	public PhotoViewerPagerAdapter(Context context, boolean fromRecent,
+			boolean fromPopular, TouchViewPager viewPager) {
+		this.viewPager = viewPager;
+		this.context = context;
+		this.fromRecent = fromRecent;
+		this.fromPopular = fromPopular;
+		if (fromRecent) {
+			count = PhotoSelection.getPhotos().size();
+		} else if (fromPopular) {
+			count = MinePhotoStore.getPhotos().size();
+		} else {
+			count = OtherPhotoStore.getPhotos().size();
+		}
+
+	}
+
+	@Override
+	public int a() {
+		return count;
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView((b_2) object);
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		// Only the newest page's view is kept, and the load callbacks read this field.
+		photoView = new PhotoImageView(context);
+		String imageUrl = "";
+		if (fromRecent) {
+			// The orientation is stored in a shared field, and the load listener uses whatever
+			// value is there when it runs.
+			imageSize = ViewUtils.getExifRotation(((PhotoItem) PhotoSelection
+					.getPhotos().get(position)).getPath());
+			// Recent photos are local files, so the path gets the file scheme.
+			imageUrl = "file://" + ((PhotoItem) PhotoSelection.getPhotos().get(position)).getPath();
+			ImageLoader.a().a(imageUrl, photoView, new PhotoViewerLoadListener(this));
+		} else {
+
+			if (fromPopular) {
+				// Remote paths switch from the small image folder to the large one.
+				imageUrl = ((PhotoItem) MinePhotoStore.getPhotos().get(position)).getPath()
+						.replace("/imageSmall/", "/imageLarge/");
+			} else {
+
+				imageUrl = ((PhotoItem) OtherPhotoStore.getPhotos().get(position)).getPath()
+						.replace("/imageSmall/", "/imageLarge/");
+			}
+			ImageLoader.a().a(imageUrl, photoView, new PhotoThumbLoadListener(this));
+		}
+		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		return photoView;
+	}
+
+	// Every page is treated as changed so the pager rebuilds it.
+	@Override
+	public int a(Object object) {
+		// -2 is the pager's "no position" value, so pages are recreated on each refresh.
+		return -2;
+	}
+
+	/**
+	 * Only the count is taken from this list; pages still read from the store chosen at
+	 * construction.
+	 */
+	public void setPhotos(ArrayList<PhotoItem> photos) {
+		this.photos = photos;
+		this.count = photos.size();
+		c();
+	}
+
+	class EdgeCheckListener implements c_2.c {
+
+		private TouchViewPager viewPager;
+
+		EdgeCheckListener(TouchViewPager viewPager) {
+			this.viewPager = viewPager;
+		}
+
+		@Override
+		public void a(RectF rectF) {
+			boolean isLeft = rectF.left < 0; // Photo at left edge of movement.
+			// Past the screen width counts as the right edge; the pager uses both flags to decide
+			// whether to swipe.
+			boolean isRight = rectF.right > ViewUtils.getScreenWidth(context); // Photo
+																			   // at
+																			   // right
+																			   // edge
+																			   // of
+																			   // movement.
+			viewPager.setEdgeFlags(isLeft, isRight);
+
+		}
+	}
+
+}

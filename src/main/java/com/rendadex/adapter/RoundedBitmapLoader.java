@@ -1,0 +1,42 @@
+package com.rendadex.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.rendadex.util.ViewUtils;
+
+/**
+ * Image load callback that shows the loaded bitmap rotated by the adapter's orientation.
+ */
+class RoundedBitmapLoader implements com.a.a.b.a.d {
+
+    private final AlbumImageAdapter.ViewHolder imageHolder;
+    final AlbumImageAdapter holder;
+
+    RoundedBitmapLoader(AlbumImageAdapter holder, AlbumImageAdapter.ViewHolder imageHolder) {
+        this.holder = holder;
+        this.imageHolder = imageHolder;
+    }
+
+    @Override
+    public void a(String arg0, View arg1, com.a.a.b.a.b arg2) {
+
+    }
+
+    @Override
+    public void a(String arg0, View arg1, Bitmap arg2) {
+        // Sets the bitmap on the holder's view directly, not on the view passed to the callback.
+        imageHolder.imageView.setImageBitmap(ViewUtils.rotateBitmap(holder.orientation, arg2));
+    }
+
+    @Override
+    public void a(String arg0, View arg1) {
+
+    }
+
+    @Override
+    public void b(String arg0, View arg1) {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.rendadex.callback;
+
+import android.widget.ImageView;
+
+public interface ImageListener
+{
+
+    void onImageReady(int index, ImageView image);
+
+}

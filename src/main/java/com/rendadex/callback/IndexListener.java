@@ -1,0 +1,8 @@
+package com.rendadex.callback;
+
+public interface IndexListener
+{
+
+    void onIndex(int index);
+
+}

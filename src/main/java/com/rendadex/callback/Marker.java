@@ -1,0 +1,6 @@
+package com.rendadex.callback;
+
+public interface Marker
+{
+
+}

@@ -1,0 +1,26 @@
+package com.rendadex.wx;
+
+import org.json.JSONObject;
+
+/**
+ * Sent once login succeeds, this retries the apply request with the stored parameters.
+ */
+class ApplyCallback implements WXApplication.LoginCallback {
+	final R_WxMiniTeamDetailActivity activity;
+	private final JSONObject response;
+
+	ApplyCallback(R_WxMiniTeamDetailActivity activity, JSONObject response) {
+		this.activity = activity;
+		this.response = response;
+	}
+
+	@Override
+	public void onLoginSuccess() {
+		try {
+			// Exceptions are only printed, so a failed call leaves no visible sign.
+			activity.asyncHttpGet(response, "/groupTrystAction.do?reqCode=applyGroupTryst");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

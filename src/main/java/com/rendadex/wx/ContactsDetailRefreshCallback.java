@@ -1,0 +1,17 @@
+package com.rendadex.wx;
+
+/**
+ * Once login is confirmed, loads the user info again.
+ */
+class ContactsDetailRefreshCallback implements WXApplication.LoginCallback {
+	final R_ContactsDetailActivity activity;
+
+	ContactsDetailRefreshCallback(R_ContactsDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoginSuccess() {
+		activity.loadUserInfo();
+	}
+}

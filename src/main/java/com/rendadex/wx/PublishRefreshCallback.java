@@ -1,0 +1,21 @@
+package com.rendadex.wx;
+
+class PublishRefreshCallback
+  implements WXApplication.LoginCallback
+{
+  final PublishHandler handler;
+  
+  /**
+   * Holds the handler so it can reach the publishing activity and its encoded images.
+   */
+  PublishRefreshCallback(PublishHandler handler)
+  {
+    this.handler = handler;
+  }
+  
+  @Override
+  public void onLoginSuccess()
+  {
+    AlumnipublishActivity.access$5500(this.handler.activity, this.handler.activity.uploadedImages);
+  }
+}
