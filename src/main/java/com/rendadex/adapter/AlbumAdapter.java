@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.rendadex.model.Album;
 import com.rendadex.wx.R;
 
@@ -21,9 +21,9 @@ public class AlbumAdapter extends android.widget.BaseAdapter {
     private ArrayList<Album> albums;
     private Context context;
 
-    private c_2 imageLoadListener;
+    private DisplayImageOptions imageLoadListener;
 
-    public AlbumAdapter(ArrayList<Album> albums, Context context, c_2 imageLoadListener) {
+    public AlbumAdapter(ArrayList<Album> albums, Context context, DisplayImageOptions imageLoadListener) {
 
         this.albums = albums;
         this.context = context;
@@ -72,7 +72,7 @@ public class AlbumAdapter extends android.widget.BaseAdapter {
             holder = (AlbumHolder) view.getTag();
         }
         // Covers are local paths, so the file scheme is added before loading.
-        ImageLoader.a().a("file://" + albums.get(position).getCoverPath(), holder.image, imageLoadListener);
+        ImageLoader.getInstance().displayImage("file://" + albums.get(position).getCoverPath(), holder.image, imageLoadListener);
         // The count is passed to setText as it is.
         holder.count.setText(albums.get(position).getImageCount());
         holder.name.setText(albums.get(position).getName());

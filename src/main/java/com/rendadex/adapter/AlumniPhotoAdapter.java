@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendadex.model.TrystApplicant;
 import com.rendadex.wx.R;
 
@@ -70,7 +70,7 @@ public class AlumniPhotoAdapter extends android.widget.BaseAdapter{
 		}
 		// Applied on every bind, recycled views included, so a reused cell keeps the square size.
 		alumniPhotoHolder.imageView.setLayoutParams(layoutParams);
-		ImageLoader.a().a(photos.get(position).getImageUrl(), alumniPhotoHolder.imageView);
+		ImageLoader.getInstance().displayImage(photos.get(position).getImageUrl(), alumniPhotoHolder.imageView);
 		// State 1 hides the mark; every other state shows it, which also resets a recycled cell.
 		if(photos.get(position).getState() == 1){
 			alumniPhotoHolder.selectedMark.setVisibility(View.GONE);

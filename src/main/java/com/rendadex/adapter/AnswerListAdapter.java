@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.rendadex.bean.Answer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rendadex.model.Answer;
 import com.rendadex.callback.IndexPairListener;
 import com.rendadex.util.Emoji;
 import com.rendadex.wx.R;
@@ -74,7 +74,7 @@ public class AnswerListAdapter extends BaseAdapter {
 		SpannableString spannableString = Emoji.toEmojiSpannable(context,
 				answers.get(position).getContent());
 		holder.content.setText(spannableString);
-		d_2.a().a(answers.get(position).getHeadUrl(), holder.head);
+		ImageLoader.getInstance().displayImage(answers.get(position).getHeadUrl(), holder.head);
 		holder.name.setText(answers.get(position).getName());
 		holder.time.setText(WXApplication.formatChatTime(
 				answers.get(position).getTime(), 1));

@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.rendadex.bean.Question2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rendadex.model.Question2;
 import com.rendadex.callback.ChatActionListener;
 import com.rendadex.callback.TextCallback;
 import com.rendadex.util.Emoji;
@@ -74,7 +74,7 @@ public class AskListAdapter extends BaseAdapter {
 			holder = (AskViewHolder) convertView.getTag();
 		}
 		// Loads the asker's header image into the recycled ImageView on every bind.
-		d_2.a().a(asks.get(position).getHeaderUrl(), holder.header);
+		ImageLoader.getInstance().displayImage(asks.get(position).getHeaderUrl(), holder.header);
 		SpannableString spannableString = Emoji.toEmojiSpannable(context,
 				asks.get(position).getContent());
 		// A new photo adapter is built for each bind, so grid contents always follow the current

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Caches the loaded bitmap as the adapter's mineAvatar; start, failure and cancel are ignored.
  */
-class BitmapLoadListener implements com.nostra13.universalimageloader.core.assist.ImageLoadingListener {
+class BitmapLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ChatAdapter2 owner;
 
 	BitmapLoadListener(ChatAdapter2 paramChatAdapter2) {

@@ -60,7 +60,7 @@ public  class ChatAdapter2 extends BaseAdapter {
 	private String otherAvatarUrl=null;
 	private WXApplication app=null;
 	private DrawableListener callback;
-	int skinNo=0;
+	int targetId=0;
 	PromptDialog mineMenu=null;
 	PromptDialog otherMenu=null;
 	private String lastTime="";
@@ -86,7 +86,7 @@ public  class ChatAdapter2 extends BaseAdapter {
 	}
 	
 	public ChatAdapter2(Activity activity, ArrayList<ChatMessage> messages,
-			Handler handler,String avatarUrl,WXApplication app,DrawableListener callback,int skinNo) {
+			Handler handler,String avatarUrl,WXApplication app,DrawableListener callback,int targetId) {
 		this.app=app;
 		this.otherAvatarUrl=avatarUrl;
 		this.messages = messages;
@@ -94,7 +94,7 @@ public  class ChatAdapter2 extends BaseAdapter {
 		this.handler = handler;
 		minePositions=new ArrayList<Integer>();
 		this.callback=callback;
-		this.skinNo=skinNo;
+		this.targetId=targetId;
 		// Ten density-independent pixels converted to screen pixels, e.g. 20 px at a density of
 		// 2.0.
 		tenDpPx=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics());
@@ -393,6 +393,19 @@ public  class ChatAdapter2 extends BaseAdapter {
 		for(int i=0;i<minePositions.size();i++){
 			if(messages.get(minePositions.get(i)).getLocalId().equals(localId)){
 				messages.get(minePositions.get(i)).setProgress(progress);
+				notifyDataSetChanged();
+				break;
+			}
+		}
+	}
+	
+	/**
+	 * Sets the state of the message whose packet id the receipt carries.
+	 */
+	public void updateMessageState(String packetId,int state){
+		for(int i=0;i<messages.size();i++){
+			if(packetId.equals(messages.get(i).getPacketId())){
+				messages.get(i).setState(state);
 				notifyDataSetChanged();
 				break;
 			}

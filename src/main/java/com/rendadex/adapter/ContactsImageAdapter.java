@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendadex.callback.ViewListener;
 import com.rendadex.util.ViewUtils;
 import com.rendadex.wx.R;
@@ -75,7 +75,7 @@ public class  ContactsImageAdapter extends
 		// The "isMine" entry marks a camera tile that shows a built-in drawable instead of loading
 		// a URL.
 		if (!urls.get(position).equals("isMine")) {
-			ImageLoader.a().a(urls.get(position),
+			ImageLoader.getInstance().displayImage(urls.get(position),
 					contactHolder.imageView);
 		}else{
 			contactHolder.imageView.setBackgroundResource(R.drawable.camera_default);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rendadex.bean.TrystInfo;
+import com.rendadex.model.TrystInfo;
 import com.rendadex.callback.IndexListener;
 import com.rendadex.callback.ToggleListener;
 import com.rendadex.wx.R;

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rendadex.bean.TrystInfo;
+import com.rendadex.model.TrystInfo;
 import com.rendadex.callback.IndexListener;
 import com.rendadex.callback.ToggleListener;
 import com.rendadex.wx.R;
 import com.rendadex.wx.WXApplication;
-import com.umeng.socom.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Pages contacts' photos eight to a page, with one grid view per page.
  */
-public class PersonPhotoPagerAdapter extends android.support.v4.view.o{
+public class PersonPhotoPagerAdapter extends android.support.v4.view.PagerAdapter{
 	private int total = 0;
 	private int pageCount = 0;
 	private ArrayList<GridView> gridViews ;
@@ -47,18 +47,18 @@ public class PersonPhotoPagerAdapter extends android.support.v4.view.o{
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		
 		container.removeView(gridViews.get(position));
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		
 		((ViewPager) container).addView(gridViews.get(position));	
 		// A fresh adapter is built each time a page is instantiated; the field holds only the most
@@ -69,7 +69,7 @@ public class PersonPhotoPagerAdapter extends android.support.v4.view.o{
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 	

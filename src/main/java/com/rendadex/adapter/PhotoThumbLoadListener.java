@@ -1,12 +1,12 @@
 package com.rendadex.adapter;
 
-import a.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
 //imageloader赋值时的监听
-class PhotoThumbLoadListener implements com.a.a.b.a.d {
+class PhotoThumbLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     /**
      * For remote images the loader has already set the bitmap, so only edge tracking is added
@@ -19,24 +19,24 @@ class PhotoThumbLoadListener implements com.a.a.b.a.d {
     }
 
     @Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         // Attached to the owner's latest photo view, which may not be the page that finished
         // loading.
-        new c_2(owner.photoView).a(owner.new EdgeCheckListener(owner.viewPager));
+        new PhotoViewAttacher(owner.photoView).setOnMatrixChangeListener(owner.new EdgeCheckListener(owner.viewPager));
     }
 
     @Override
-	public void a(String arg0, View arg1, com.a.a.b.a.b arg2) {
-
-    }
-
-    @Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
     }
 
     @Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
+
+    }
+
+    @Override
+	public void onLoadingCancelled(String arg0, View arg1) {
 
     }
 

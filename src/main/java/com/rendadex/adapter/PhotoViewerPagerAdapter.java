@@ -1,7 +1,7 @@
 package com.rendadex.adapter;
 
-import a.a.a.a.b_2;
-import a.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.content.Context;
 import android.graphics.RectF;
@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendadex.model.MinePhotoStore;
 import com.rendadex.model.OtherPhotoStore;
 import com.rendadex.model.PhotoItem;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Full-screen photo pager; the source list is picked once by flags: recent, popular, or other.
  */
-public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
+public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	private Context context = null;
 	private ArrayList<PhotoItem> photos = null;
@@ -54,22 +54,22 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return count;
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((b_2) object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView((PhotoView) object);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Only the newest page's view is kept, and the load callbacks read this field.
 		photoView = new PhotoImageView(context);
 		String imageUrl = "";
@@ -80,7 +80,7 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
 					.getPhotos().get(position)).getPath());
 			// Recent photos are local files, so the path gets the file scheme.
 			imageUrl = "file://" + ((PhotoItem) PhotoSelection.getPhotos().get(position)).getPath();
-			ImageLoader.a().a(imageUrl, photoView, new PhotoViewerLoadListener(this));
+			ImageLoader.getInstance().displayImage(imageUrl, photoView, new PhotoViewerLoadListener(this));
 		} else {
 
 			if (fromPopular) {
@@ -92,7 +92,7 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
 				imageUrl = ((PhotoItem) OtherPhotoStore.getPhotos().get(position)).getPath()
 						.replace("/imageSmall/", "/imageLarge/");
 			}
-			ImageLoader.a().a(imageUrl, photoView, new PhotoThumbLoadListener(this));
+			ImageLoader.getInstance().displayImage(imageUrl, photoView, new PhotoThumbLoadListener(this));
 		}
 		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -101,7 +101,7 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
 
 	// Every page is treated as changed so the pager rebuilds it.
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// -2 is the pager's "no position" value, so pages are recreated on each refresh.
 		return -2;
 	}
@@ -113,10 +113,10 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
 	public void setPhotos(ArrayList<PhotoItem> photos) {
 		this.photos = photos;
 		this.count = photos.size();
-		c();
+		notifyDataSetChanged();
 	}
 
-	class EdgeCheckListener implements c_2.c {
+	class EdgeCheckListener implements PhotoViewAttacher.OnMatrixChangedListener {
 
 		private TouchViewPager viewPager;
 
@@ -125,7 +125,7 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.o {
 		}
 
 		@Override
-		public void a(RectF rectF) {
+		public void onMatrixChanged(RectF rectF) {
 			boolean isLeft = rectF.left < 0; // Photo at left edge of movement.
 			// Past the screen width counts as the right edge; the pager uses both flags to decide
 			// whether to swipe.

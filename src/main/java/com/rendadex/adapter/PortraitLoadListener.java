@@ -7,7 +7,7 @@ import android.view.View;
  * Caches the loaded bitmap as the adapter's otherAvatar; failures leave the previous value in
  * place.
  */
-class PortraitLoadListener implements com.nostra13.universalimageloader.core.assist.ImageLoadingListener {
+class PortraitLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ChatAdapter2 owner;
 
 	PortraitLoadListener(ChatAdapter2 paramChatAdapter2) {

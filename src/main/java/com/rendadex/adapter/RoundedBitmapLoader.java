@@ -8,7 +8,7 @@ import com.rendadex.util.ViewUtils;
 /**
  * Image load callback that shows the loaded bitmap rotated by the adapter's orientation.
  */
-class RoundedBitmapLoader implements com.a.a.b.a.d {
+class RoundedBitmapLoader implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     private final AlbumImageAdapter.ViewHolder imageHolder;
     final AlbumImageAdapter holder;
@@ -19,23 +19,23 @@ class RoundedBitmapLoader implements com.a.a.b.a.d {
     }
 
     @Override
-    public void a(String arg0, View arg1, com.a.a.b.a.b arg2) {
+    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         // Sets the bitmap on the holder's view directly, not on the view passed to the callback.
         imageHolder.imageView.setImageBitmap(ViewUtils.rotateBitmap(holder.orientation, arg2));
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
 
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
 
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore.Images;
 
-import com.rendadex.model.ImageFolder;
-import com.rendadex.model.ImageItem;
+import com.rendadex.model.Album;
+import com.rendadex.model.AlbumPhoto;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public class ImageStore
      * Builds one album per parent folder, in display-name order, using the first existing image as
      * its cover.
      */
-    public static ArrayList<ImageFolder> getAlbums(Context context)
+    public static ArrayList<Album> getAlbums(Context context)
     {
-        ArrayList<ImageFolder> albumList = new ArrayList<ImageFolder>();
+        ArrayList<Album> albumList = new ArrayList<Album>();
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor;
         boolean albumSort;
@@ -42,7 +42,7 @@ public class ImageStore
             }
             // Linear scan over the albums found so far; folders are keyed by name only, so two
             // folders sharing a name merge into one.
-            for (ImageFolder c : albumList)
+            for (Album c : albumList)
             {
                 if (c.getFolderName().equals(parentFolderName))
                 {
@@ -52,7 +52,7 @@ public class ImageStore
             }
             if (!albumSort)
             {
-                ImageFolder c = new ImageFolder();
+                Album c = new Album();
                 c.setFolderName(PathUtils.getParentFolderName(path));
                 // Counts images in a separate full query, and that count includes entries whose
                 // files are missing.
@@ -97,9 +97,9 @@ public class ImageStore
     /**
      * Lists the existing images in the named folder, each unselected.
      */
-    public static ArrayList<ImageItem> getImagesInFolder(String folderName, Context context)
+    public static ArrayList<AlbumPhoto> getImagesInFolder(String folderName, Context context)
     {
-        ArrayList<ImageItem> imageList = new ArrayList<ImageItem>();
+        ArrayList<AlbumPhoto> imageList = new ArrayList<AlbumPhoto>();
         String path = null;
         String parentFolderName = null;
         ContentResolver contentResolver = context.getContentResolver();
@@ -122,7 +122,7 @@ public class ImageStore
             // If two directories share a name, their images are returned together.
             if (parentFolderName.equals(folderName))
             {
-                ImageItem singleImage = new ImageItem();
+                AlbumPhoto singleImage = new AlbumPhoto();
                 singleImage.setSelected(false);
                 singleImage.setPath(path);
                 singleImage.setFolderName(folderName);

@@ -14,7 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendadex.adapter.AlbumPhotoAdapter;
 import com.rendadex.callback.ImageListener;
 import com.rendadex.model.AlbumPhoto;
@@ -147,7 +147,7 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 					}
 				}
 				ImageView imageView = (ImageView) inflater2.inflate(R.layout.r_choose_imageview, selectedLayout, false);
-				d_2.a().a("file://" + PhotoSelection.getList().get(i).getPath(),
+				ImageLoader.getInstance().displayImage("file://" + PhotoSelection.getList().get(i).getPath(),
 						imageView, app.createDisplayOptions());
 				PhotoSelection.getList().get(i).setThumbView(imageView);
 				selectedLayout.addView(imageView);
@@ -216,7 +216,7 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 			photoItem.setAlbumName(albumName);
 			photoItem.setPosition(i);
 			com.rendadex.model.PhotoSelection.add(photoItem);
-			d_2.a().a("file://" + photos.get(i).getPath(), (ImageView) chooseView, app.createDisplayOptions());
+			ImageLoader.getInstance().displayImage("file://" + photos.get(i).getPath(), (ImageView) chooseView, app.createDisplayOptions());
 			layout.addView(chooseView);
 			chooseView.setOnClickListener(new AlbumPhotoClickListener(AlbumPhotoActivity.this));					
 			return !added;
@@ -251,7 +251,7 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 	 * @param perPhoto 		是否是只能上传缩略图的相片
 	 * @param allPhoto		是否是能够上传原图的相片
 	 */
-	private void togglePhoto(int chooseIndex,ImageType type, boolean perPhoto,boolean allPhoto)
+	void togglePhoto(int chooseIndex,ImageType type, boolean perPhoto,boolean allPhoto)
 	{
 		if (type == ImageType.PHOTO)
 		{

@@ -19,6 +19,6 @@ class AlbumPhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PhotoItem item = PhotoSelection.getPhotos().get(activity.selectedLayout.indexOfChild(v));
-		activity.togglePhoto(item.getPath(), AlbumPhotoActivity.ImageType.PHOTO_SMALL, false, true);
+		activity.togglePhoto(item.getPosition(), AlbumPhotoActivity.ImageType.PHOTO_SMALL, false, true);
 	}
 }

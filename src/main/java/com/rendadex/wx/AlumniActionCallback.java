@@ -15,6 +15,6 @@ class AlumniActionCallback implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		handler.activity.clickCallback(value);
+		handler.activity.loadNewsInfo(value);
 	}
 }

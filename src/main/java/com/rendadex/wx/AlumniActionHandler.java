@@ -46,7 +46,7 @@ class AlumniActionHandler implements ChatActionListener {
 	@Override
 	public void onSelect(int index) {
 		activity.application
-				.checkLoginAsync(new AlumniSelectCallback(this, index));
+				.checkLoginAsync(new AlumniActionCallback(this, index));
 	}
 
 	/**

@@ -93,6 +93,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 	int selectedIndex = 0;
 	int praiseIndex = 0;
 	int critiqueIndex = 0;
+	int deleteIndex = 0;
 	int replyCritiqueId = 0;
 	int replyTargetUserId = 0;
 	TextView labelOne = null;
@@ -327,7 +328,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 	 * 
 	 * @throws JSONException
 	 */
-	private void loadFeeds(int id, int feelingId, LoadMode loadMode,
+	void loadFeeds(int id, int feelingId, LoadMode loadMode,
 			FeedSource feedSource) throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		// Tries to restore login from saved preferences up to two times, then sends the user to
@@ -384,7 +385,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@SuppressLint("NewApi")
-	private ArrayList<AlumniPost> parseFeeds(JSONObject object) {
+	ArrayList<AlumniPost> parseFeeds(JSONObject object) {
 		ArrayList<AlumniPost> list = null;
 		int result = object.optInt("result");
 		if (result == 1) {
@@ -456,7 +457,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 		return list;
 	}
 
-	private void loadNewsInfo(int position) {
+	void loadNewsInfo(int position) {
 		if (!application.isLoggedIn()) {
 			if (retryCount == 2) {
 				startActivityWithExtras(BootActivity.class, null);
@@ -482,7 +483,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 					httpClient.getHttpClient().getParams()
 							.setParameter("http.socket.timeout", new Integer(10000));
 					httpClient.post(this, urlString, entity,
-							"application/json", new AlumniPageLoader(this, position));
+							"application/json", new CritiqueListResponseHandler(this, position));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -523,7 +524,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 					httpClient.getHttpClient().getParams()
 							.setParameter("http.socket.timeout", new Integer(10000));
 					httpClient.post(this, urlString, entity,
-							"application/json", new AlumniPostResponseHandler(this));
+							"application/json", new AlumniSelectHandler(this));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {
@@ -542,7 +543,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 	 * @param position
 	 * @throws JSONException
 	 */
-	private void updateFeed(JSONObject object, int position)
+	void updateFeed(JSONObject object, int position)
 			throws JSONException {
 		// An update can arrive after the user has switched tabs. isCurrent means the row at this
 		// position is still the one being updated. isCached means the row now sits in the inactive
@@ -684,7 +685,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 	 * @param countView
 	 * @param container
 	 */
-	private void praiseFeed(int position, TextView praiseView,
+	void praiseFeed(int position, TextView praiseView,
 			TextView countView, LinearLayout container) {
 		if (feeds != null && feeds.size() > 0) {
 			if (!application.isLoggedIn()) {
@@ -765,7 +766,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 					httpClient.getHttpClient().getParams()
 							.setParameter("http.socket.timeout", new Integer(10000));
 					httpClient.post(this, urlString, entity,
-							"application/json", new AlumniReloadCallback2(
+							"application/json", new AlumniPostResponseHandler(
 									this));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -795,7 +796,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 				retryCount++;
 				// The async login retry does not stop this call; the delete request is sent
 				// anyway.
-				application.checkLoginAsync(new AlumniDeleteRetryCallback(this, position));
+				application.checkLoginAsync(new AlumniPageLoader(this, position));
 			}
 			retryCount = 0;
 			String urlString = application.getServerUrl()

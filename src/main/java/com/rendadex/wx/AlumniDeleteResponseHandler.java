@@ -24,7 +24,7 @@ class AlumniDeleteResponseHandler extends JsonHttpResponseHandler {
 			// The stored position must still match the list, since the removal shifts every later
 			// index.
 			this.activity.feeds.remove(this.position);
-			this.activity.feedAdapter.setData(this.activity.feeds);
+			this.activity.feedAdapter.setPosts(this.activity.feeds);
 		} else {
 			if (result == -1) {
 				this.activity.showToast("网络繁忙，请重试",this.activity);

@@ -21,7 +21,7 @@ class AlumniFirstLoadCallback
   {
     try
     {
-      AlumniActivity.access$8200(this.activity, this.activity.someOneId, 0, this.activity.loadMode, this.activity.feedSource);
+      this.activity.loadFeeds(this.activity.someOneId, 0, this.activity.loadMode, this.activity.feedSource);
     }
     catch (JSONException e)
     {

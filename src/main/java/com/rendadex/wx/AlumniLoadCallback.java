@@ -20,7 +20,7 @@ class AlumniLoadCallback
   {
     try
     {
-      AlumniActivity.access$8200(this.activity, this.activity.application.getUserId(), 0, this.activity.loadMode, this.activity.feedSource);
+      this.activity.loadFeeds(this.activity.application.getUserId(), 0, this.activity.loadMode, this.activity.feedSource);
     }
     catch (JSONException e)
     {

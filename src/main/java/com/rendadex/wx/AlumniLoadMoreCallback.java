@@ -11,7 +11,7 @@ class AlumniLoadMoreCallback implements WXApplication.LoginCallback {
     @Override
     public void onLoginSuccess() {
         try {
-            AlumniActivity.loadFeeds(activity, activity.someOneId, activity.feeds.get(activity.feeds.size() - 1).getFeedId()
+            activity.loadFeeds(activity.someOneId, activity.feeds.get(activity.feeds.size() - 1).getFeedId()
                     , AlumniActivity.LoadMode.PULLTOLOADMORE, activity.feedSource);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.rendadex.wx;
 
-import a.a.a.a.b_2;
-import a.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,19 +11,19 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendadex.util.ThreadPool;
 import com.rendadex.util.XmppManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Shows one photo from a URL on a black background; the a(RectF) callback does nothing.
+ * Shows one photo from a URL on a black background; the onMatrixChanged(RectF) callback does nothing.
  */
-public class AlumniPhotoActivity extends BaseActivity implements c_2.c 
+public class AlumniPhotoActivity extends BaseActivity implements PhotoViewAttacher.OnMatrixChangedListener 
 {
 	private final String tag = "AlumniPhotoActivity";
 	private Context context = null;
-	private b_2 photoView = null;
+	private PhotoView photoView = null;
 	private RelativeLayout container = null;
 	private WXApplication app = null;
 	private String imageUrl = null;
@@ -47,7 +47,7 @@ public class AlumniPhotoActivity extends BaseActivity implements c_2.c
 		if (!TextUtils.isEmpty(imageUrl)) 
 		{
 			// photoView is never assigned, so the image loader gets a null view here.
-			d_2.a().a(imageUrl, photoView);
+			ImageLoader.getInstance().displayImage(imageUrl, photoView);
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class AlumniPhotoActivity extends BaseActivity implements c_2.c
     }
 	
 	@Override
-	public void a(RectF rect) 
+	public void onMatrixChanged(RectF rect) 
 	{
 	}
 }

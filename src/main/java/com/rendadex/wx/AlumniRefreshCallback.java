@@ -21,7 +21,7 @@ class AlumniRefreshCallback
   {
     try
     {
-      AlumniActivity.access$8200(this.activity, this.activity.someOneId, ((AlumniPost)this.activity.feeds.get(0)).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
+      this.activity.loadFeeds(this.activity.someOneId, ((AlumniPost)this.activity.feeds.get(0)).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
     }
     catch (Exception e)
     {

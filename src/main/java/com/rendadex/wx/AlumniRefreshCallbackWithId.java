@@ -21,7 +21,7 @@ class AlumniRefreshCallbackWithId
   {
     try
     {
-      AlumniActivity.access$8200(this.activity, this.activity.application.getUserId(), ((AlumniPost)this.activity.feeds.get(0)).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
+      this.activity.loadFeeds(this.activity.application.getUserId(), ((AlumniPost)this.activity.feeds.get(0)).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
     }
     catch (Exception e)
     {

@@ -33,7 +33,7 @@ class AlumniResponseHandler extends JsonHttpResponseHandler {
 		try {
 			Message msg;
 			if ((mode == AlumniActivity.LoadMode.PULLTOLOADMORE) && (result == 1)) {
-				activity.pendingFeeds = activity.parse(response);
+				activity.pendingFeeds = activity.parseFeeds(response);
 				// A null feed list or failed parse skips the merge without any message, so the
 				// refresh view is not stopped.
 				if ((activity.feeds != null) && (activity.pendingFeeds != null)) {
@@ -45,23 +45,23 @@ class AlumniResponseHandler extends JsonHttpResponseHandler {
 					msg = Message.obtain();
 					msg.what = 1011;
 					activity.handler.sendMessage(msg);
-					activity.feedAdapter.setData(activity.feeds);
+					activity.feedAdapter.setPosts(activity.feeds);
 					activity.feedListView.scrollTo(activity.savedScrollX,
 							activity.savedScrollY);
 				}
 
 			} else if ((mode == AlumniActivity.LoadMode.PULLTOREFERH) && (result == 1)) {
-				activity.pendingFeeds = activity.parse(response);
+				activity.pendingFeeds = activity.parseFeeds(response);
 				if ((activity.feeds != null) && (activity.pendingFeeds != null)) {
 					// Pull-to-refresh puts new feeds at the front.
 					activity.feeds.addAll(0, activity.pendingFeeds);
 					msg = Message.obtain();
 					msg.what = 1010;
 					activity.handler.sendMessage(msg);
-					activity.feedAdapter.setData(activity.feeds);
+					activity.feedAdapter.setPosts(activity.feeds);
 				}
 			} else if ((mode == AlumniActivity.LoadMode.FIRSTIME) && (result == 1)) {
-				activity.pendingFeeds = activity.parse(response);
+				activity.pendingFeeds = activity.parseFeeds(response);
 				// For first-time and full refresh, an empty result keeps the old list. A non-empty
 				// result replaces the list and rebuilds the adapters.
 				if ((activity.pendingFeeds != null)
@@ -70,7 +70,7 @@ class AlumniResponseHandler extends JsonHttpResponseHandler {
 					activity.setupAdapters();
 				}
 			} else if ((mode == AlumniActivity.LoadMode.REFRESH) && (result == 1)) {
-				activity.pendingFeeds = activity.parse(response);
+				activity.pendingFeeds = activity.parseFeeds(response);
 				if ((activity.pendingFeeds != null)
 						&& (activity.pendingFeeds.size() > 0)) {
 					activity.feeds = activity.pendingFeeds;
@@ -88,9 +88,9 @@ class AlumniResponseHandler extends JsonHttpResponseHandler {
 				// With no first-time data, the list falls back to the other source's cache: FRIEND
 				// shows otherFeedsCache and the rest show friendFeedsCache.
 				if (category == AlumniActivity.FeedSource.FRIEND) {
-					activity.feedAdapter.setData(activity.otherFeedsCache);
+					activity.feedAdapter.setPosts(activity.otherFeedsCache);
 				} else {
-					activity.feedAdapter.setData(activity.friendFeedsCache);
+					activity.feedAdapter.setPosts(activity.friendFeedsCache);
 				}
 			} else if (result == -2) {
 				activity.handler.sendEmptyMessage(1018);

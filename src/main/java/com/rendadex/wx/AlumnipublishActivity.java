@@ -464,7 +464,7 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 	}
 
 	@SuppressLint("NewApi")
-	private AlumniPost parseFeelingSay(JSONObject feelingSayObj){
+	AlumniPost parseFeelingSay(JSONObject feelingSayObj){
 		AlumniPost post = null;
 		try{
 			post = new AlumniPost();
@@ -531,7 +531,7 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 		return post;
 	}
 
-	private void submitFeelingSay(JSONArray imageArray){
+	void submitFeelingSay(JSONArray imageArray){
 		if(!app.isLoggedIn()){
 			// Login is retried at most twice. On the third call while still logged out, the method
 			// gives up without posting.

@@ -34,7 +34,7 @@ class ApkDownloadClickListener implements SecondActionListener {
 			System.out.println(Environment.getExternalStorageState());
 			final File apkFile = new File(
 					Environment.getExternalStorageDirectory() + "/wx.apk");
-			DownloadTask down = activity.new DownloadTask(activity.username, apkFile);
+			BootActivity.DownloadRunnable down = activity.new DownloadRunnable(activity.username, apkFile);
 			new Thread(down).start();
 		} else {
 			activity.showToast("SD\u5361\u4e0d\u53ef\u7528", activity);

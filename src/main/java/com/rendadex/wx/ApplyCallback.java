@@ -18,7 +18,7 @@ class ApplyCallback implements WXApplication.LoginCallback {
 	public void onLoginSuccess() {
 		try {
 			// Exceptions are only printed, so a failed call leaves no visible sign.
-			activity.asyncHttpGet(response, "/groupTrystAction.do?reqCode=applyGroupTryst");
+			activity.postRequest(response, "/groupTrystAction.do?reqCode=applyGroupTryst");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

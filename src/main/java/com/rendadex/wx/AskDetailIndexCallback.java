@@ -15,8 +15,8 @@ class AskDetailIndexCallback implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		// position is handed to loadDetail as its argument; it is captured at construction, not
+		// position is handed to loadQuestion as its argument; it is captured at construction, not
 		// read from the activity.
-		detailActivity.loadDetail(position);
+		detailActivity.loadQuestion(position);
 	}
 }

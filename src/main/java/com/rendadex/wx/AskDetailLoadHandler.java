@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Response handler for the main (loadDetail) request.
+ * Response handler for the main (loadQuestion) request.
  */
 class AskDetailLoadHandler extends JsonHttpResponseHandler {
 
@@ -23,7 +23,7 @@ class AskDetailLoadHandler extends JsonHttpResponseHandler {
 		int result = response.optInt("result");
 		if (result == 1) {
 			detailActivity.app.onRequestSuccess();
-			detailActivity.parseQuestionAtResult(response);
+			detailActivity.parseQuestion(response);
 			detailActivity.fillQuestion();
 			detailActivity.handler.obtainMessage(1).sendToTarget();
 		} else if (result == -1) {

@@ -14,6 +14,6 @@ class AskDetailReloadCallback implements WXApplication.LoginCallback {
 	@Override
 	public void onLoginSuccess() {
 		// Uses the activity's questionId as it is when login succeeds.
-		detailActivity.loadDetail(detailActivity.questionId);
+		detailActivity.loadQuestion(detailActivity.questionId);
 	}
 }

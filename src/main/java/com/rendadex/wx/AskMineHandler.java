@@ -24,7 +24,7 @@ class AskMineHandler extends Handler {
 			for (Question2 question : mineActivity.answerQuestions) {
 				if (question.getQuestionId() == questionId26) {
 					question.setAnswerCount(question.getAnswerCount() + 1);
-					mineActivity.answerAdapter.setQuestions(mineActivity.answerQuestions);
+					mineActivity.answerAdapter.setAsks(mineActivity.answerQuestions);
 					// Question ids are assumed unique, so the search stops at the first match.
 					break;
 				}

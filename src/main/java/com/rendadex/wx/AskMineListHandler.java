@@ -27,7 +27,7 @@ class AskMineListHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, JSONObject msg) {
 		int result = msg.optInt("result");
 		if (result == 1) {
-			mineActivity.askRefreshView.onRequestSuccess();
+			mineActivity.app.touchSession();
 			ArrayList<Question2> newAsks = new ArrayList<Question2>();
 			JSONArray questions = msg.optJSONArray("questions");
 			// "questions" and each item's "imgs" and "userInfo" must be present: optJSONArray and
@@ -82,7 +82,7 @@ class AskMineListHandler extends JsonHttpResponseHandler {
 				// Items are appended, never replaced; clearing the list for a refresh from the
 				// start must happen somewhere else.
 				mineActivity.askQuestions.addAll(newAsks);
-				mineActivity.askAdapter.setQuestions(mineActivity.askQuestions);
+				mineActivity.askAdapter.setAsks(mineActivity.askQuestions);
 				mineActivity.askListView.scrollTo(mineActivity.savedScrollX, mineActivity.savedScrollY);
 			} else if (mineActivity.mode == WxAskMineActivity.MineTab.MY_ANSWER) {
 				mineActivity.savedScrollX = mineActivity.answerListView.getScrollX();
@@ -91,7 +91,7 @@ class AskMineListHandler extends JsonHttpResponseHandler {
 				stopRefresh.what = 1011;
 				mineActivity.handler.sendMessage(stopRefresh);
 				mineActivity.answerQuestions.addAll(newAsks);
-				mineActivity.answerAdapter.setQuestions(mineActivity.answerQuestions);
+				mineActivity.answerAdapter.setAsks(mineActivity.answerQuestions);
 				mineActivity.answerListView.scrollTo(mineActivity.savedScrollX, mineActivity.savedScrollY);
 			}
 			mineActivity.askListView.getChildCount();

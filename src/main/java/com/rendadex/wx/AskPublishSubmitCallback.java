@@ -19,7 +19,7 @@ class AskPublishSubmitCallback implements WXApplication.LoginCallback {
 		try {
 			// images is the array captured at construction, so it does not depend on later changes
 			// to imageArray.
-			publishActivity.publishAsk(images);
+			publishActivity.submitQuestion(images);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

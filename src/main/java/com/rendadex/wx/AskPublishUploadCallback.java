@@ -13,7 +13,7 @@ class AskPublishUploadCallback implements WXApplication.LoginCallback {
 		try {
 			// imageArray is read when login finishes, so a 100200 message handled earlier would
 			// pass null here.
-			handler.publishActivity.publishAsk(handler.publishActivity.imageArray);
+			handler.publishActivity.submitQuestion(handler.publishActivity.imageArray);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -166,8 +166,8 @@ public class BootActivity extends BaseActivity {
 		updateDialog.setContentText(updateMessage);
 		updateDialog.setHtmlEnabled(true);
 		updateDialog.setContentOnly(true);
-		updateDialog.setOkListener(new UpdateDialogClickListener(this));
-		updateDialog.setCancelListener(new ApkDownloadClickListener(this));
+		updateDialog.setOkListener(new ApkDownloadClickListener(this));
+		updateDialog.setCancelListener(new UpdateDialogClickListener(this));
 		updateDialog.show();
 	}
 

@@ -37,7 +37,7 @@ class BootHandler
         int progress = data.getInt("progress");
         if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()) && (!this.activity.isFinishing()))
         {
-          this.activity.progressDialog.setProgress(progress);
+          this.activity.progressDialog.updateProgress(progress);
           if (progress == 100)
           {
             this.activity.progressDialog.dismiss();

@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -182,7 +182,7 @@ public class BootLoginActivity extends BaseActivity implements
 			loadingDialog.dismiss();
 		}
 		app.unregisterHandler(handler);
-        d_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	Handler handler = new LoginHandler(this);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.analytics.MobclickAgent;
 
@@ -95,7 +95,7 @@ public class BootResetPasswordActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class BootResetPasswordActivity extends BaseActivity implements
 
 	}
 
-	private void submitReset(String url, JSONObject object) {
+	void submitReset(String url, JSONObject object) {
 		if (!app.isNetworkAvailable()) {
 			showToast("网络出错，请检查网络连接！", this);
 		} else {

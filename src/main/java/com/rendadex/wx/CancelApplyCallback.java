@@ -18,7 +18,7 @@ class CancelApplyCallback implements WXApplication.LoginCallback {
 	public void onLoginSuccess() {
 		try {
 			// Exceptions are only printed, so a failed call leaves no visible sign.
-			activity.asyncHttpGet(response, "/groupTrystAction.do?reqCode=cancleApplyGroupTryst");
+			activity.postRequest(response, "/groupTrystAction.do?reqCode=cancleApplyGroupTryst");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

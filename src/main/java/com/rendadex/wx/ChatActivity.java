@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendadex.adapter.ChatAdapter2;
 import com.rendadex.adapter.GridPagerAdapter;
 import com.rendadex.model.ChatMessage;
@@ -425,7 +425,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 		if (messageAdapter != null) {
 			messageAdapter.recycleBitmaps();
 		}
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 	 * @param animation
 	 *            当前的动画
 	 */
-	private void togglePlayback(int position, AnimationDrawable animation) {
+	void togglePlayback(int position, AnimationDrawable animation) {
 		if (playingPosition == position) {
 			if (player != null && playing) {
 				animation.stop();

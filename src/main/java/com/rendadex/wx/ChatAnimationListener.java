@@ -17,7 +17,7 @@ class ChatAnimationListener implements DrawableListener {
 
     @Override
     public void onFrameReady(int position, AnimationDrawable drawable) {
-        activity.updateFrame(position, drawable);
+        activity.togglePlayback(position, drawable);
     }
 
 }

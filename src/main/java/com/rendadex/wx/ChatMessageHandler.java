@@ -46,13 +46,13 @@ class ChatMessageHandler extends Handler {
             /* 收到与该聊天联系人有关的聊天消息 */
             case 8:
                 // Forces the list to scroll to the bottom so the newly arrived message is visible.
-                activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                activity.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 // Assumes the sender put a ChatMessage under "msg_in"; a missing value makes msgIn
                 // null and the next getMessageId call throws.
                 ChatMessage msgIn = (ChatMessage) data.getSerializable("msg_in");
                 record = new Bundle();
                 /*联系人id*/
-                record.putString("uuid", activity.uuid);
+                record.putString("uuid", activity.contactId);
                 /*消息为收到状态*/
                 record.putInt("status", 0);
                 /*消息id*/
@@ -60,10 +60,10 @@ class ChatMessageHandler extends Handler {
                 /*发消息给WXApplication*/
                 WXApplication.getInstance().sendMessageToHandlers(16, record);
                 /*更新session*/
-                WXContentProvide.getInstance().updateSession(msgIn.getMessageId(), 0, null, activity.uuid, "");
+                WXContentProvide.getInstance().updateSession(msgIn.getMessageId(), 0, null, activity.contactId, "");
 
                 /* 如果收到的聊天消息属于当前聊天界面，直接显示消息 */
-                if (String.valueOf(activity.uuid).equals(msgIn.getToUser())) {
+                if (String.valueOf(activity.contactId).equals(msgIn.getToUser())) {
                     activity.messages.add(msgIn);
                     activity.messageAdapter.setMessages(activity.messages);
                     // The receipt is a bare packet addressed to the sender's JID, carrying a
@@ -103,12 +103,12 @@ class ChatMessageHandler extends Handler {
 
             /* 取消error dialog */
             case 18:
-                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                if (activity.helper != null && activity.helper.isShowing()) {
                     // Skips the dismiss while the activity is finishing, so the reference stays
                     // set in that case.
                     if (!activity.isFinishing()){
-                        activity.loadingDialog.dismiss();
-                        activity.loadingDialog = null;
+                        activity.helper.dismiss();
+                        activity.helper = null;
                     }
                 }
                 break;
@@ -117,7 +117,7 @@ class ChatMessageHandler extends Handler {
             case 11:
                 // Returns before reading the file, so nothing is saved or shown when the manager
                 // reports offline.
-                if (!activity.xmppManager.isOnline()) {
+                if (!XmppManager.getInstance().isOnline()) {
                     activity.showToast("网络出错，请检查网络连接！", activity);
                     return;
                 }
@@ -155,8 +155,8 @@ class ChatMessageHandler extends Handler {
                     Date date = new Date();
                     String msg_time = sdf.format(date);
                     ChatMessage voiceMessage = new ChatMessage();
-                    voiceMessage.setFromUser(activity.uuid);
-                    voiceMessage.setToUser(activity.uuid);
+                    voiceMessage.setFromUser(activity.contactId);
+                    voiceMessage.setToUser(activity.contactId);
                     try {
                         // Sent as a chat-type message; the extension marks it as voice and carries
                         // the local send time.
@@ -186,7 +186,7 @@ class ChatMessageHandler extends Handler {
                 /*更新联系人列表中最新聊天记录*/
                         record = new Bundle();
                         /*联系人id*/
-                        record.putString("uuid", activity.uuid);
+                        record.putString("uuid", activity.contactId);
                         /*根据发送状态设置状态*/
                         record.putInt("status", voiceMessage.getStatus());
                         record.putString("last_message", "语音消息");

@@ -17,7 +17,7 @@ class ChatTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        activity.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         activity.expressionPager.setVisibility(View.GONE);
         activity.expressionButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.chat_expression_selector));
         activity.expressionShown = false;

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.analytics.MobclickAgent;
 import com.rendadex.model.Contact;
@@ -150,7 +150,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	d.a().b();
+    	ImageLoader.getInstance().clearMemoryCache();
     }	
     
 	/**
@@ -261,7 +261,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private void parseRoster(JSONObject response) { // 解析联系人信息
+	void parseRoster(JSONObject response) { // 解析联系人信息
 		try {
 			
 			// The fans array comes from the response key "funs", not "fans".
@@ -598,7 +598,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				holder.sex.setBackgroundResource(R.drawable.contacts_sex_female);
 			}
-			d.a().a(item.getHeadPic(), holder.icon); // 头像
+			ImageLoader.getInstance().displayImage(item.getHeadPic(), holder.icon); // 头像
 			return convertView;
 		}
 		

@@ -22,7 +22,7 @@ class ContactsDetailInfoHandler extends JsonHttpResponseHandler {
 		int result = response.optInt("result");
 		// Only result 1 applies the response; -97, -99 and -98 force a logout.
 		if (result == 1) {
-			activity.applyUserInfo(response);
+			activity.handleUserInfo(response);
 		} else if (result == -1) {
 			activity.showToast("网络繁忙，请重试", activity);
 		} else if (result == -2) {

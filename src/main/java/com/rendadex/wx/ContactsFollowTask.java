@@ -13,7 +13,7 @@ class ContactsFollowTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		confirmListener.activity.loader.followContact(confirmListener.activity.app.getUserId(), confirmListener.activity.targetId);
+		confirmListener.activity.loader.defriendUser(confirmListener.activity.app.getUserId(), confirmListener.activity.targetId);
 	}
 
 }

@@ -34,11 +34,11 @@ class ContactsHandler extends Handler {
                 }
                 /* 在当前页面刷新列表 */
                 if (activity.currentTab == 1) {
-                    activity.adapter.setData(activity.friends);
+                    activity.adapter.setContacts(activity.friends);
                 } else if (activity.currentTab == 2) {
-                    activity.adapter.setData(activity.attentions);
+                    activity.adapter.setContacts(activity.attentions);
                 } else if (activity.currentTab == 3) {
-                    activity.adapter.setData(activity.fans);
+                    activity.adapter.setContacts(activity.fans);
                 }
                 break;
 

@@ -33,7 +33,7 @@ class ContactsLoadHandler extends JsonHttpResponseHandler {
 			// When the first photo (index 0) is the one removed, the photo at index 1 becomes the
 			// new head picture, so it is stored and broadcast with message 35 before the list
 			// changes.
-			if (activity.selectedIndex == 0
+			if (activity.deleteIndex == 0
 					&& activity.userProfile.getPhotos() != null
 					&& activity.userProfile.getPhotos().size() >= 2) {
 				String headPic = ((ContactItem) activity.userProfile
@@ -45,7 +45,7 @@ class ContactsLoadHandler extends JsonHttpResponseHandler {
 			}
 			// The store entry and the shown list are both dropped here, so the index must still
 			// point at the removed photo at this point.
-			MinePhotoStore.removeAt(activity.selectedIndex);
+			MinePhotoStore.removeAt(activity.deleteIndex);
 			activity.userProfile.getPhotos().clear();
 			// With exactly 23 photos, an "isMine" item is appended as the last entry unless one is
 			// already there.

@@ -13,7 +13,7 @@ class ContactsLoadTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.loader.loadContact(activity.app.getUserId(),	activity.targetId);
+		activity.loader.attentionUser(activity.app.getUserId(),	activity.targetId);
 	}
 
 }

@@ -13,7 +13,7 @@ class ContactsRefreshTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.loader.refreshContact(activity.app.getUserId(),
+		activity.loader.subPraise(activity.app.getUserId(),
 				activity.targetId);
 	}
 }

@@ -15,7 +15,7 @@ class ContactsRemoveTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		R_ContactsDetailActivity.removePhoto(activity, uuid);
+		activity.deleteAlbumPic(uuid);
 	}
 
 }

@@ -13,7 +13,7 @@ class ContactsRetryTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		R_ContactsDetailActivity.movePhotoToTop(activity, activity.selectedPicPath, activity.picId,
+		activity.setHeadFromAlbum(activity.selectedPicPath, activity.picId,
 				activity.headIndex);
 	}
 

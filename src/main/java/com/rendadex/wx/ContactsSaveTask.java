@@ -1,7 +1,7 @@
 package com.rendadex.wx;
 
 /**
- * Holds the uuid, id and extra value to pass to movePhotoToTop once the login check passes.
+ * Holds the uuid, id and extra value to pass to setHeadFromAlbum once the login check passes.
  */
 class ContactsSaveTask implements WXApplication.LoginCallback {
 	final R_ContactsDetailActivity activity;
@@ -20,7 +20,7 @@ class ContactsSaveTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		R_ContactsDetailActivity.movePhotoToTop(activity, targetUuid, targetId,
+		activity.setHeadFromAlbum(targetUuid, targetId,
 				extra);
 	}
 

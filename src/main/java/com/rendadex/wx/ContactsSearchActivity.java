@@ -16,7 +16,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.rendadex.model.Contact;
 import com.rendadex.util.ThreadPool;
@@ -100,7 +100,7 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		d.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}		
 	
 	@Override
@@ -168,7 +168,7 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
 			} else {
 				holder.sex.setBackgroundResource(R.drawable.contacts_sex_female);
 			}
-			d.a().a(item.getHeadPic(), holder.icon); // 头像
+			ImageLoader.getInstance().displayImage(item.getHeadPic(), holder.icon); // 头像
 			return convertView;
 		}
 		

@@ -140,7 +140,7 @@ public class ContactsServerSearchActivity extends BaseActivity implements View.O
 	 * 通过id或昵称查找用户
 	 * @param idOrNick
 	 */
-	private void searchUser(String idOrNick) {
+	void searchUser(String idOrNick) {
 		// 发送查询请求
 		if (!app.isLoggedIn()) {
 			// After two failed re-checks, this returns without sending a request.
@@ -185,7 +185,7 @@ public class ContactsServerSearchActivity extends BaseActivity implements View.O
 	 * 设置用户数据
 	 * @param object
 	 */
-	private void handleSearchResponse(JSONObject object) {
+	void handleSearchResponse(JSONObject object) {
 		try {
 			// Only reassigns the activity field; the adapter still holds the earlier list until
 			// updateUsers is called with the new one.

@@ -13,7 +13,7 @@ class ContactsSyncTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.loader.syncContact(activity.app.getUserId(),
+		activity.loader.cancelAttentionUser(activity.app.getUserId(),
 				activity.targetId);
 	}
 

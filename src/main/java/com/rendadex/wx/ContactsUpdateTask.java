@@ -13,7 +13,7 @@ class ContactsUpdateTask implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		R_ContactsDetailActivity.removePhoto(activity, activity.selectedPicPath);
+		activity.deleteAlbumPic(activity.selectedPicPath);
 	}
 
 }

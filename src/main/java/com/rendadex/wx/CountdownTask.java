@@ -16,8 +16,8 @@ class CountdownTask extends TimerTask {
 		activity.handler.obtainMessage(101).sendToTarget();
 		if (activity.countdown == 0) {
 			activity.countdown = 60;
-			activity.timer.cancel();
-			activity.timer = null;
+			activity.countdownTimer.cancel();
+			activity.countdownTimer = null;
 		}
 	}
 }

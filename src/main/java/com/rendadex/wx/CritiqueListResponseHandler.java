@@ -60,7 +60,7 @@ class CritiqueListResponseHandler extends JsonHttpResponseHandler {
 				e.printStackTrace();
 			}
 			activity.feeds.get(position).setCritiques(critList);
-			activity.feedAdapter.updateData(activity.feeds);
+			activity.feedAdapter.setPosts(activity.feeds);
 		} else if (result == -1) {
 			activity.showToast("网络繁忙，请重试", activity);
 		} else if (result == -2) {

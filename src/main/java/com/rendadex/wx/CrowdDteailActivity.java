@@ -29,7 +29,7 @@ import com.rendadex.util.Emoji;
 import com.rendadex.util.LoginThread;
 import com.rendadex.util.ThreadPool;
 import com.rendadex.util.XmppManager;
-import com.rendadex.util.XmppPacketExtension;
+import com.rendadex.util.XmlPacketExtension;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -367,7 +367,7 @@ public class CrowdDteailActivity extends BaseActivity implements View.OnClickLis
 						userElement.addAttribute("signature", app.getSignature());
 						informationElement.add(userElement);
 						message.setBody(content);
-						message.addExtension(new XmppPacketExtension(
+						message.addExtension(new XmlPacketExtension(
 								informationElement));
 						// If the connection is down, nothing is sent and no reconnect is attempted
 						// here; the user is told to log in again.

@@ -20,11 +20,11 @@ class FastFriendsHandler extends Handler {
 		// 101 refreshes the list with new users, 102 only stops the pull-to-refresh, 103 closes
 		// the loading dialog.
 		case 101:
-			activity.listView.onRefreshComplete();
+			activity.refreshableList.onRefreshComplete();
 			activity.adapter.updateData(activity.users);
 			break;
 		case 102:
-			activity.listView.onRefreshComplete();
+			activity.refreshableList.onRefreshComplete();
 			break;
 		case 103:
 			// The dialog is dismissed only while shown and the activity is not finishing.

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 class FastFriendsListRefreshCallback implements WXApplication.LoginCallback {
 	final WxFastFriendsResultActivity activity;
-	private final ArrayList<String> items;
+	private final ArrayList<Integer> items;
 	private final int position;
 
-	FastFriendsListRefreshCallback(final WxFastFriendsResultActivity activity, final ArrayList<String> items,
+	FastFriendsListRefreshCallback(final WxFastFriendsResultActivity activity, final ArrayList<Integer> items,
 			final int position) {
 		this.activity = activity;
 		this.items = items;

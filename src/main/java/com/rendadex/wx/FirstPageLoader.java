@@ -12,6 +12,6 @@ class FirstPageLoader implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.loadDataFromMode(activity.loadType, 0);
+		activity.loadQuestions(activity.loadType, 0);
 	}
 }

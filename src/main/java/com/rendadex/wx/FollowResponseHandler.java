@@ -26,7 +26,7 @@ class FollowResponseHandler extends JsonHttpResponseHandler {
 		final int result = jsonObject.optInt("result");
 		if (result == 1) {
 			activity.app.touchSession();
-			R_ContactsDetailActivity.handleFollowResult(activity, jsonObject);
+			activity.refreshAlbum(jsonObject);
 		} else if (result == -1) {
 			activity.showToast("网络繁忙，请重试", activity);
 		} else if (result == -2) {

@@ -15,7 +15,7 @@ class JoinLoadMoreCallback implements WXApplication.LoginCallback {
 	@Override
 	public void onLoginSuccess() {
 		// The cursor is the last item's tryst id, so the list must not be empty.
-		activity.asyncHttpGet(R_WxMiniTeamMineActivity.MineListType.MY_JOIN,
+		activity.requestTrysts(R_WxMiniTeamMineActivity.MineListType.MY_JOIN,
 				((TrystInfo) activity.joinedTrysts.get(activity.joinedTrysts.size() - 1)).getTrystId());
 	}
 }

@@ -12,6 +12,6 @@ class JoinRefreshCallback implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.asyncHttpGet(R_WxMiniTeamMineActivity.MineListType.MY_JOIN, 0);
+		activity.requestTrysts(R_WxMiniTeamMineActivity.MineListType.MY_JOIN, 0);
 	}
 }

@@ -13,7 +13,7 @@ class LastAnswerIdLoader implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.loadDataFromMode(
+		activity.loadQuestions(
 				activity.loadType,
 				activity.questions.get(0).getId());
 	}

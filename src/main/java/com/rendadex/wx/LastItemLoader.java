@@ -14,7 +14,7 @@ class LastItemLoader implements WXApplication.LoginCallback {
 	@Override
 	public void onLoginSuccess() {
 		int size = activity.questions.size();
-		activity.loadDataFromMode(activity.loadType,
+		activity.loadQuestions(activity.loadType,
 				activity.questions.get(size - 1).getId());
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Shows the launch button only while the pager rests on one page.
  */
-class LaunchPageChangeListener implements ViewPager.f {
+class LaunchPageChangeListener implements ViewPager.OnPageChangeListener {
 	final LaunchActivity activity;
 
 	LaunchPageChangeListener(LaunchActivity activity) {
@@ -14,11 +14,11 @@ class LaunchPageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void a(int i, float v, int i2) {
+	public void onPageScrolled(int i, float v, int i2) {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		// The launch button is only shown on page 3
 		if (i == 3) {
 			activity.launchButton.setVisibility(View.VISIBLE);
@@ -28,6 +28,6 @@ class LaunchPageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

@@ -17,6 +17,6 @@ class ListLoadCallback implements WXApplication.LoginCallback {
 	@Override
 	public void onLoginSuccess() {
 		// page carries whatever value the caller passed to the constructor.
-		activity.asyncHttpGet(listType, page);
+		activity.requestTrysts(listType, page);
 	}
 }

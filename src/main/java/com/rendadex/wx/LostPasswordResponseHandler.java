@@ -21,7 +21,7 @@ class LostPasswordResponseHandler extends JsonHttpResponseHandler {
 		if (result == 1) {
 			// 更新到当前的session
 			activity.app.touchSession();
-			if (activity.resetMethod == BootLostPasswordActivity.LostPasswordType.PHONE) {
+			if (activity.resetMethod == BootLostPasswordActivity.ResetMethod.PHONE) {
 				// 第一步
 
 				// 第一步获取到id和vcode之后进入到第二步

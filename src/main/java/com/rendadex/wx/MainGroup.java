@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.util.LoginThread;
 import com.rendadex.util.ThreadPool;
@@ -95,7 +95,7 @@ public class MainGroup extends ActivityGroup {
 	 */
 	Handler handler = new MainGroupHandler(this);
 
-	public com.baidu.location.h locationClient = null;
+	public com.baidu.location.LocationClient locationClient = null;
 	public ImageView newMessageIcon;
 
 	private Vibrator vibrator = null;
@@ -125,7 +125,7 @@ public class MainGroup extends ActivityGroup {
 		initLocation();
 		// initLocation has to run first, so the client is configured with its options before this
 		// call.
-		locationClient.b();
+		locationClient.start();
 	}
 
 	@Override
@@ -213,22 +213,22 @@ public class MainGroup extends ActivityGroup {
 	protected void onDestroy() {
 		super.onDestroy();
 		app.unregisterHandler(handler);
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 
 	}
 
 	private void initLocation() {
-		com.baidu.location.j option = new com.baidu.location.j();
-		option.a(true);
-		option.a("bd09ll");
-		option.c("com.baidu.location.service_v2.9");
-		option.b(true);
-		option.a(60000);
-		option.b("all");
-		option.b(1);
-		option.c(10);
-		option.c(true);
-		locationClient.a(option);
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		option.setServiceName("com.baidu.location.service_v2.9");
+		option.setPoiExtraInfo(true);
+		option.setScanSpan(60000);
+		option.setAddrType("all");
+		option.setPriority(1);
+		option.setPoiNumber(10);
+		option.disableCache(true);
+		locationClient.setLocOption(option);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class MainGroup extends ActivityGroup {
 		toast.show();
 	}
 
-	private void postRequest(String url, JSONObject content)
+	void postRequest(String url, JSONObject content)
 			throws SocketTimeoutException {
 		if (!app.isNetworkAvailable()) {
 			showToast("网络出错，请检查网络连接！", this);

@@ -28,10 +28,10 @@ class MainGroupHandler extends Handler {
 		switch (msg.what) {
 			case 6:
 				// Only the first location update is sent to the server
-				if (!group.unusedFlag) {
+				if (!group.isRequestFailed) {
 					// The flag is set before the request is built, so later updates are ignored
 					// even if the request fails.
-					group.unusedFlag = true;
+					group.isRequestFailed = true;
 
 					// Preferences are reloaded when not logged in, so a user id is present before
 					// the params are built.

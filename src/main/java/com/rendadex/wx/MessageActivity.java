@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.datebase.WXContentProvide;
 import com.rendadex.model.ChatRecord;
@@ -49,7 +49,7 @@ public class MessageActivity extends BaseActivity {
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	Map<String, SoftReference<Bitmap>> avatarCache = new HashMap<String, SoftReference<Bitmap>>();
 	ViewHolder holder = null;
-	private com.a.a.a.a.b.c imageOptions = null;
+	private com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator imageOptions = null;
 	Handler handler = new MessageHandler(this);
 
 	@Override
@@ -61,7 +61,7 @@ public class MessageActivity extends BaseActivity {
 		app = (WXApplication) getApplication();
 		app.addActivity(this);
 		app.registerHandler(handler);
-		this.imageOptions = new com.a.a.a.a.b.c();
+		this.imageOptions = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
 		findViews();
 		setupHook();
 
@@ -148,6 +148,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	public class MessageAdapter extends BaseAdapter {
+		final MessageActivity activity = MessageActivity.this;
 		Context context = null;
 		ArrayList<ChatRecord> items = null;
 
@@ -263,7 +264,7 @@ public class MessageActivity extends BaseActivity {
 									items.get(position).getAvatarUrl()).get());
 				} else {
 					// load new avatar
-					d_2.a().a(items.get(position).getAvatarUrl(),
+					ImageLoader.getInstance().displayImage(items.get(position).getAvatarUrl(),
 							holder.avatar, new MessageImageLoadListener(this, position));
 				}
 			}

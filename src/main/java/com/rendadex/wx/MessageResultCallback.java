@@ -21,7 +21,6 @@ class MessageResultCallback implements WXApplication.LoginCallback {
 	public void onLoginSuccess() {
 		// Casts message.obj to a JSONArray, so whoever sends the message must put a JSONArray
 		// there.
-		R_ContactsDetailActivity.parseUserData(handler.activity,
-				(JSONArray) message.obj);
+		handler.activity.uploadAlbumPics((JSONArray) message.obj);
 	}
 }

@@ -19,9 +19,9 @@ class MineHandler extends Handler {
 			case 101:
 				// Code 101 pushes the list matching the current listType into its adapter.
 				if (activity.listType == R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH) {
-					activity.publishAdapter.setData(activity.publishedTrysts);
+					activity.publishAdapter.setItems(activity.publishedTrysts);
 				} else {
-					activity.joinAdapter.setData(activity.joinedTrysts);
+					activity.joinAdapter.setItems(activity.joinedTrysts);
 				}
 				break;
 			case 102:

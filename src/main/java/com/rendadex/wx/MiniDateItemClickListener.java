@@ -19,8 +19,8 @@ class MiniDateItemClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		// A position equal to the list size is the row after the last date and opens nothing.
 		if (position != adapter.activity.dates.size()) {
-			if (!adapter.activity.app.isLoaded()) {
-				adapter.activity.app.load();
+			if (!adapter.activity.app.isLoggedIn()) {
+				adapter.activity.app.loadPreferences();
 			}
 			final Intent intent = new Intent(adapter.activity, WxMiniDateDetailActivity.class);
 			intent.putExtra("id", adapter.activity.app.getUserId());

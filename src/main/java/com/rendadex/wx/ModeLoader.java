@@ -16,6 +16,6 @@ class ModeLoader implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.loadDataFromMode(mode, lastId);
+		activity.loadQuestions(mode, lastId);
 	}
 }

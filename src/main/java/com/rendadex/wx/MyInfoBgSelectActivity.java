@@ -332,7 +332,7 @@ public class MyInfoBgSelectActivity extends BaseActivity implements View.OnClick
 	 * @param url
 	 * @param obj
 	 */
-	private void postSkinRequest(String url, JSONObject obj) {
+	void postSkinRequest(String url, JSONObject obj) {
 		// Without a network connection only a toast is shown and no request is sent.
 		if (!app.isNetworkAvailable()) {
 			showToast("网络出错，请检查网络连接！", this);

@@ -22,10 +22,10 @@ class PhotoClickListener implements ViewListener {
 		// The "isMine" id is the add tile and opens the ADD popup. In EDIT mode any other photo
 		// opens the DELETE popup. Otherwise the photo viewer opens.
 		if (photoId.equals("isMine")) {
-			R_ContactsDetailActivity.showEditPopup(activity, view,
+			activity.showPopup(view,
 					R_ContactsDetailActivity.EditMode.ADD);
 		} else if (activity.editMode == R_ContactsDetailActivity.EditMode.EDIT) {
-			R_ContactsDetailActivity.showEditPopup(activity, view,
+			activity.showPopup(view,
 					R_ContactsDetailActivity.EditMode.DELETE);
 		} else {
 			final Bundle bundle = new Bundle();

@@ -20,6 +20,6 @@ class PublishDataCallback
   @Override
   public void onLoginSuccess()
   {
-    AlumnipublishActivity.access$5500(this.activity, this.array);
+    this.activity.submitFeelingSay(this.array);
   }
 }

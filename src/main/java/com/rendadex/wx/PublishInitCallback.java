@@ -13,6 +13,6 @@ class PublishInitCallback implements WXApplication.LoginCallback {
 	@Override
 	public void onLoginSuccess() {
 		// 0 asks for the first page.
-		activity.asyncHttpGet(R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH, 0);
+		activity.requestTrysts(R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH, 0);
 	}
 }

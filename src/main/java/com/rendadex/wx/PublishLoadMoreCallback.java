@@ -16,7 +16,7 @@ class PublishLoadMoreCallback implements WXApplication.LoginCallback {
 	public void onLoginSuccess() {
 		// The cursor is the last loaded item's tryst id, so an empty list throws
 		// IndexOutOfBoundsException.
-		activity.asyncHttpGet(R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH,
+		activity.requestTrysts(R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH,
 				((TrystInfo) activity.publishedTrysts.get(activity.publishedTrysts.size() - 1)).getTrystId());
 	}
 }

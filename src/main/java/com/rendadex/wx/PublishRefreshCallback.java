@@ -16,6 +16,6 @@ class PublishRefreshCallback
   @Override
   public void onLoginSuccess()
   {
-    AlumnipublishActivity.access$5500(this.handler.activity, this.handler.activity.uploadedImages);
+    this.handler.activity.submitFeelingSay(this.handler.activity.uploadedImages);
   }
 }

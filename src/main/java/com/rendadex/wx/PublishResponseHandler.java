@@ -31,7 +31,7 @@ class PublishResponseHandler
     if (result == 1)
     {
       this.activity.app.touchSession();
-      this.activity.currentFeeling = AlumnipublishActivity.access$5400(this.activity, response);
+      this.activity.currentFeeling = this.activity.parseFeelingSay(response);
       this.activity.handler.obtainMessage(100201).sendToTarget();
     }
     else if (result == -1)

@@ -213,6 +213,7 @@ public class PushMessageActivity extends BaseActivity implements
 	 * @Package com.rendadex.wx
 	 */
 	public class MessageAdapter extends BaseAdapter {
+		final PushMessageActivity activity = PushMessageActivity.this;
 
 		/**
 		 * 声明上下文对象
@@ -308,7 +309,7 @@ public class PushMessageActivity extends BaseActivity implements
 
 			// A new listener is attached on each bind so the click maps to this row's current
 			// position.
-			convertView.setOnClickListener(new PushMessageItemClickListener(this, position));
+			convertView.setOnClickListener(new PushItemClickListener(this, position));
 
 			return convertView;
 		}

@@ -24,7 +24,7 @@ class PushMessageHandler extends Handler {
 					activity.confirmDialog.dismiss();
 				}
 
-				activity.messageAdapter.setItems(activity.messages);
+				activity.messageAdapter.setMessages(activity.messages);
 				break;
 		}
 	}

@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.adapter.PersonPhotoPagerAdapter;
 import com.rendadex.adapter.VisitorAdapter;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * 网友详细信息活动类
  */
 
-public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.f, View.OnClickListener,
+public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	/**
 	 * 网友详细信息活动上下文对象
@@ -147,7 +147,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	private LinearLayout contactsControls = null;
 	private PersonalScrollView scrollView = null;
 	private ImageView dynamicImage = null;
-	private RelativeLayout photoContainer = null;
+	RelativeLayout photoContainer = null;
 	enum EditMode {
 		NORMAL, EDIT, ADD, DELETE
 	}
@@ -217,7 +217,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	 * @param json
 	 *            服务器返回数据 功能描述：响应页面加载数据列表
 	 */
-	private void handleUserInfo(JSONObject json) {
+	void handleUserInfo(JSONObject json) {
 		// defriendFlag is copied before the result check, so even a failed response overwrites it.
 		int result = json.optInt("result");
 		defriendFlag = json.optInt("defriendFlag");
@@ -447,7 +447,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 				dynamicText.setText(spannableString);
 			}
 			if (!TextUtils.isEmpty(userProfile.getNewsImage())) {
-				d_2.a().a(userProfile.getNewsImage(), dynamicImage);
+				ImageLoader.getInstance().displayImage(userProfile.getNewsImage(), dynamicImage);
 			} else {
 				dynamicImage.setVisibility(View.GONE);
 			}
@@ -475,7 +475,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	 * @param imgs
 	 *            图片地址 功能描述：翻阅相册--上传图片
 	 */
-	private void uploadAlbumPics(JSONArray imgs) {
+	void uploadAlbumPics(JSONArray imgs) {
 		if (!app.isLoggedIn()) {
 			if (retryCount == 2) {
 				startActivityWithExtras(BootActivity.class, null);
@@ -483,7 +483,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			}
 			app.loadPreferences();
 			retryCount++;
-			app.checkLoginAsync(new ContactsRetryTask(this,imgs));
+			app.checkLoginAsync(new ContactsApplyCallback(this,imgs));
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userAction.do?reqCode=addUserAlbumPic";
@@ -517,7 +517,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	 * 
 	 *            功能描述：翻阅相册--刷新相册
 	 */
-	private void refreshAlbum(JSONObject json) {
+	void refreshAlbum(JSONObject json) {
 		JSONArray album = json.optJSONArray("album");
 		int albumSize = album.length();
 		// Only the owner's store is cleared, but every refreshed photo is added to MinePhotoStore
@@ -635,7 +635,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			}
 			// picId stays 0 when no entry matched, and then nothing is sent.
 			if (picId != 0) {
-				app.checkLoginAsync(new SetHeadTask(this));
+				app.checkLoginAsync(new ContactsRetryTask(this));
 			}
 
 			break;
@@ -854,7 +854,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			}
 			retryCount++;
 			app.loadPreferences();
-			app.checkLoginAsync(new ContactsApplyCallback(this));
+			app.checkLoginAsync(new ContactsRefreshCallback2(this));
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userAction.do?reqCode=editUserInfo";
@@ -1087,7 +1087,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			}
 			app.loadPreferences();
 			retryCount++;
-			app.checkLoginAsync(new CancelDefriendTask(this));
+			app.checkLoginAsync(new ActivityUpdateTask(this));
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userRosterAction.do?reqCode=CancleDefriendUser";
@@ -1114,7 +1114,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	 * @param state
 	 *            功能描述：弹出不同按键框
 	 */
-	private void showPopup(View v, EditMode state) {
+	void showPopup(View v, EditMode state) {
 		// DELETE is used for an existing photo and offers delete or set-as-head. Every other mode
 		// offers camera or album.
 		if (state == EditMode.DELETE) {
@@ -1191,7 +1191,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	 * 页面变化时，到达最后一页则隐藏更多图片提示
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 		// Hides the "more photos" hint once the last page is reached. Pages come from pageCount,
 		// which is 0 when the album is empty.
 		if (photoPager.getCurrentItem() == pageCount - 1) {
@@ -1201,11 +1201,11 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 	}
 
 	@Override
@@ -1322,7 +1322,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	 * @param picId 设为头像的图片编号
 	 * @param index 图片在相册中的位置 功能描述：设置头像
 	 */
-	private void setHeadFromAlbum(String lastHeadPic, int picId, int index) {
+	void setHeadFromAlbum(String lastHeadPic, int picId, int index) {
 		if (!app.isLoggedIn()) {
 			if (retryCount == 2) {
 				startActivityWithExtras(BootActivity.class, null);
@@ -1350,7 +1350,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	/**
 	 * @param picUrl 从个人相册中删除照片
 	 */
-	private void deleteAlbumPic(String picUrl) {
+	void deleteAlbumPic(String picUrl) {
 		if (!app.isLoggedIn()) {
 			if (retryCount == 2) {
 				startActivityWithExtras(BootActivity.class, null);

@@ -142,7 +142,7 @@ public class R_WxMiniDateMineActivity extends BaseActivity implements
 	 * retry. The tab field is updated only for MY_JOIN and MY_PUBLISH. With LOAD_MORE, requestUrl
 	 * keeps whatever URL the previous call set, or stays null if there was none.
 	 */
-	private void requestTrysts(Tab tab, int lastId) {
+	void requestTrysts(Tab tab, int lastId) {
 		if (!app.isLoggedIn()) {
 			app.loadPreferences();
 		} else {
@@ -189,7 +189,7 @@ public class R_WxMiniDateMineActivity extends BaseActivity implements
 	 * new load-more placeholder is added after a full page. Any result other than 1 only shows a
 	 * toast and leaves the list unchanged.
 	 */
-	private void handleTrystList(JSONObject obj) {
+	void handleTrystList(JSONObject obj) {
 		try {
 			int result = obj.optInt("result");
 			if (result == 1) {

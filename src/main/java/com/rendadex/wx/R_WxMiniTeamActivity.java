@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.dialog.LoadingDialog;
 import com.rendadex.model.TrystInfo;
@@ -116,7 +116,7 @@ public class R_WxMiniTeamActivity extends BaseActivity implements
 	 * retryCount resets once a logged-in call gets through, so each later request again gets two
 	 * attempts.
 	 */
-	private void requestTeams(String requestCode,int lastId) {
+	void requestTeams(String requestCode,int lastId) {
 		if (!app.isLoggedIn()) {
 			// after two failed reloads of the saved login, go back to the boot screen
 			if (this.retryCount == 2) {
@@ -155,7 +155,7 @@ public class R_WxMiniTeamActivity extends BaseActivity implements
 		}
 	}
 
-	private void handleTeamList(JSONObject obj) {
+	void handleTeamList(JSONObject obj) {
 		try {
 			JSONArray trystsArray = new JSONArray(obj.opt("trysts")
 					.toString());
@@ -288,6 +288,7 @@ public class R_WxMiniTeamActivity extends BaseActivity implements
 	 * constructor.
 	 */
 	public class TeamAdapter extends BaseAdapter {
+		final R_WxMiniTeamActivity activity = R_WxMiniTeamActivity.this;
 		private Context context = null;
 		ArrayList<TrystInfo> trysts = null;
 		private TrystInfo current = null;
@@ -408,7 +409,7 @@ public class R_WxMiniTeamActivity extends BaseActivity implements
 		
 
 		private void loadAvatar(String uri, ViewHolder holder) {
-			d_2.a().a(uri, holder.iconView);
+			ImageLoader.getInstance().displayImage(uri, holder.iconView);
 		}
 
 		public void setTrysts(ArrayList<TrystInfo> trysts) {
@@ -490,7 +491,7 @@ public class R_WxMiniTeamActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		app.unregisterHandler(handler);
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 

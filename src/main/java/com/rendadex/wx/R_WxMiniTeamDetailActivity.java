@@ -95,16 +95,12 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 	private TextView conditionContentView = null;
 	
 	private FirstActionListener confirmListener = new FirstActionListener() {
-		public void onAction() {
+		public void onClick(View v) {
 			// 取消功能，暂无
 		}
 	};
 	
-	SecondActionListener deleteListener = new SecondActionListener() {
-		public void onAction() {
-			deleteTryst(tryst.getGroupTrystId());
-		}
-	};
+	SecondActionListener deleteListener = new TeamDetailConfirmListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -305,7 +301,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 	 * again and re-queues the same request through TeamDetailReloadTask, and on the third attempt
 	 * it sends the user to BootActivity.
 	 */
-	private void postRequest(final JSONObject params, final String path) throws UnsupportedEncodingException {
+	void postRequest(final JSONObject params, final String path) throws UnsupportedEncodingException {
 		if (!app.isLoggedIn()) {
 			// log in again and retry; give up after two attempts
 			if (retryCount == 2) {
@@ -330,7 +326,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 			// The socket timeout is 10000 ms, which is 10 seconds, and it is set on the shared
 			// client before each post.
 			httpClient.getHttpClient().getParams().setParameter("http.socket.timeout", new Integer(10000));
-			httpClient.post(this, url, entity, "application/json", new TeamDetailResponseHandler(this, path));
+			httpClient.post(this, url, entity, "application/json", new TrystRequestHandler(this, path));
 
 		}
 	}
@@ -353,9 +349,9 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 				// response, so pressing twice before the reply arrives sends the same action
 				// twice.
 				if (joined) {
-					app.checkLoginAsync(new TeamDetailQuitTask(this, params));
+					app.checkLoginAsync(new CancelApplyCallback(this, params));
 				} else {
-					app.checkLoginAsync(new TeamDetailJoinTask(this, params));
+					app.checkLoginAsync(new ApplyCallback(this, params));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -373,7 +369,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private void parseDetail(JSONObject response) {
+	void parseDetail(JSONObject response) {
 		try {
 			int result = response.optInt("result");
 			if (result == 1) {
@@ -403,9 +399,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 				tryst.setSaveTime(saveTime);
 				tryst.setPlace(place);
 				tryst.setFlag(flag);
-				// The groupTrystId from the intent is copied into tryst here. deleteListener reads
-				// it back from tryst, so it stays at the TrystInfo default until this parse has
-				// run.
+				// The groupTrystId from the intent is copied into tryst here.
 				tryst.setGroupTrystId(groupTrystId);
 				// Server sex codes are "0" for no limit and "1" for male. Any other value,
 				// including an empty one, maps to female.
@@ -603,7 +597,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 	 * The parameter shadows the trystId field. It receives the groupTrystId, and the user's own id
 	 * is sent under "id".
 	 */
-	private void deleteTryst(int trystId) {
+	void deleteTryst(int trystId) {
 		String url = app.getServerUrl() + "/groupTrystAction.do?reqCode=deleteGroupTryst";
 		JSONObject params = new JSONObject();
 		try {
@@ -615,7 +609,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 				WXApplication.getInstance().addAuthHeaders(httpClient);
 				StringEntity entity = new StringEntity(params.toString(), "UTF8");
 				httpClient.getHttpClient().getParams().setParameter("http.socket.timeout", new Integer(10000));
-				httpClient.post(this, url, entity, "application/json", new TeamDetailDeleteResponseHandler(this));
+				httpClient.post(this, url, entity, "application/json", new TeamJoinResponseHandler(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -641,7 +635,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(containerLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-		popupList.setOnItemClickListener(new TeamDetailMenuItemClickListener(this, index, view));
+		popupList.setOnItemClickListener(new TeamDetailItemClickListener(this, index, view));
 	}
 	
 	@Override

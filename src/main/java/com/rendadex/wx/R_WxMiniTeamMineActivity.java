@@ -154,7 +154,7 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 	 * Fetches one page of the chosen list and shows it. offsetId is sent as "groupTrystId": 0 asks
 	 * for the first page, later pages pass an id taken from the current list.
 	 */
-	private void requestTrysts(final MineListType listType, final int offsetId) {
+	void requestTrysts(final MineListType listType, final int offsetId) {
 		String url = null;
 		// When not logged in, reload preferences and retry the login check. On the third pass with
 		// retryCount at 2, go to BootActivity instead.
@@ -182,7 +182,7 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 		// Reaching this point resets the retry budget, so each new request again gets two login
 		// retries.
 		retryCount = 0;
-		// Record the tab being loaded so onLoadMore and onActivityResult act on the same list.
+		// Record the tab being loaded so onRefresh and onActivityResult act on the same list.
 		if (listType == MineListType.MY_JOIN) {
 			this.listType = MineListType.MY_JOIN;
 			url = app.getServerUrl()
@@ -255,7 +255,7 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 	 * each call adds to what is already shown. Items get type 1, and the load-more placeholder
 	 * gets type 2.
 	 */
-	private void parsePublishedTrysts(JSONObject jsonObj) {
+	void parsePublishedTrysts(JSONObject jsonObj) {
 		try {
 			int result = jsonObj.optInt("result");
 			if (result == 1) {
@@ -454,7 +454,7 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 	 * passes that entry's group tryst id minus one as the offset.
 	 */
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		if (listType == MineListType.MY_PUBLISH && publishedTrysts.size() > 0) {
 			app.checkLoginAsync(new CheckLoginCallback() {
 				@Override
@@ -547,27 +547,9 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Called back by both adapters. A NOTIFICATION_CANCEL carries a Bundle with "id", and only the
-	 * published list is searched for it.
+	 * Called back by both adapters when a row is tapped.
 	 */
-	private ToggleListener listener=new ToggleListener() {
-		
-		@Override
-		public void onToggle(int type, Object object) {
-			if(type==MiniMineListAdapter.NOTIFICATION_CANCEL){
-				Bundle bundle = (Bundle) object;
-				int id = bundle.getInt("id");
-				for(int i=publishedTrysts.size()-1; i>=0; i--){
-					if(publishedTrysts.get(i).getGroupTrystId()==id){
-						publishedTrysts.remove(i);
-						publishAdapter.setItems(publishedTrysts);
-						break;
-					}
-				}
-			}
-			
-		}
-	};
+	private ToggleListener listener=new TrystToggleListener(this);
 
 	/**
 	 * Handles message 27 by removing the tryst whose id is in the Bundle. The adapter is refreshed

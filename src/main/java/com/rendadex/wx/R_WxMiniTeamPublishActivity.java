@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.dialog.LoadingDialog;
 import com.rendadex.model.TrystInfo;
@@ -406,7 +406,7 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 				&& !this.isFinishing()) {
 			this.loadingDialog.dismiss();
 		}
-		ImageLoader.getInstance().release();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	final void submitTryst() {
@@ -464,7 +464,7 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 	 * must be present, otherwise the toString() call throws NullPointerException. Any sex code
 	 * other than 0 or 1 is shown as female.
 	 */
-	private TrystInfo parseTryst(JSONObject json) throws JSONException {
+	TrystInfo parseTryst(JSONObject json) throws JSONException {
 		JSONObject tryst = json.optJSONObject("tryst");
 		TrystInfo trystInfo = new TrystInfo();
 		JSONObject trystInfoJSON = new JSONObject(

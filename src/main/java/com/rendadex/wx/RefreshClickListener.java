@@ -5,7 +5,7 @@ import android.view.View;
 import com.rendadex.dialog.SecondActionListener;
 
 /**
- * Confirm action of the refresh dialog: reloads the tryst once login is confirmed.
+ * Confirm action of the delete dialog: deletes the tryst once login is confirmed.
  */
 class RefreshClickListener implements SecondActionListener {
     final WxMiniDateDetailActivity activity;

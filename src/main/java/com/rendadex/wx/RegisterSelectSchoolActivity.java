@@ -133,7 +133,7 @@ public class RegisterSelectSchoolActivity extends BaseActivity implements
 		}
 	}
 
-	private ArrayList<School> parseSchools(JSONArray schoolInfos){
+	ArrayList<School> parseSchools(JSONArray schoolInfos){
 		ArrayList<School> schools = new ArrayList<School>();
 		JSONObject schoolInfo;
 		for (int i = 0; i < schoolInfos.length(); i++) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.dialog.ProtocolDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -83,7 +83,7 @@ public class RegisterSetEmailActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	

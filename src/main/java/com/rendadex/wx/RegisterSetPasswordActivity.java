@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -100,7 +100,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.dialog.ProtocolDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -71,7 +71,7 @@ public class RegisterSetPhoneActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 	
 	@Override

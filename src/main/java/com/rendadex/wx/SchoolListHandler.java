@@ -18,7 +18,7 @@ class SchoolListHandler extends Handler {
 		switch (msg.what) {
 			case 101:
 				activity.schoolListView.setVisibility(View.VISIBLE);
-				activity.schoolAdapter.setItems(activity.schools);
+				activity.schoolAdapter.setSchools(activity.schools);
 				break;
 			case 102:
 				activity.schoolListView.setVisibility(View.INVISIBLE);

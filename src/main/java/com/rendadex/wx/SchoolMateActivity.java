@@ -279,7 +279,7 @@ public class SchoolMateActivity extends BaseActivity implements View.OnClickList
 	 * userIds should end up holding the ids already shown, so the server can leave them out of the
 	 * next page. On a pull-down refresh it is reset to empty instead.
 	 */
-	private void sendRequest(String url, JSONObject params) {
+	void sendRequest(String url, JSONObject params) {
 		
 		if (!isRefreshing) {
 			// userIds is not cleared before this loop, so ids from earlier calls stay in it. The
@@ -324,7 +324,7 @@ public class SchoolMateActivity extends BaseActivity implements View.OnClickList
 	 * Appends the contacts from the response's "nearPeoplesArray" to people. If that key is
 	 * missing, opt returns null and toString throws.
 	 */
-	private void addNearPeoples(JSONObject object) {
+	void addNearPeoples(JSONObject object) {
     	JSONArray contactsTemp = null;
 		try {
 			contactsTemp = new JSONArray(
@@ -417,6 +417,7 @@ public class SchoolMateActivity extends BaseActivity implements View.OnClickList
 	 * 附近的人列表适配器
 	 */
 	public class NearbyPeopleAdapter extends BaseAdapter {
+		final SchoolMateActivity activity = SchoolMateActivity.this;
 
 		private Context context = null;
     	ArrayList<Contact> items = null;

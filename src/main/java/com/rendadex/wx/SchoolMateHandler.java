@@ -29,7 +29,7 @@ class SchoolMateHandler extends Handler {
 				}
 			}
 			activity.loadingDialog=null;
-			activity.nearbyAdapter.setItems(activity.people);
+			activity.nearbyAdapter.setData(activity.people);
 			break;
 		case 102:
 			//下拉刷新结束

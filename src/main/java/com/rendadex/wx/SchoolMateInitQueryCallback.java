@@ -31,6 +31,6 @@ class SchoolMateInitQueryCallback implements WXApplication.LoginCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SchoolMateActivity.sendRequest(outer.activity, url, jsonObject);
+        outer.activity.sendRequest(url, jsonObject);
     }
 }

@@ -39,7 +39,7 @@ class SchoolMateListResponseHandler extends JsonHttpResponseHandler {
                     activity.isRefreshing = false;
                     activity.people.clear();
                 }
-                SchoolMateActivity.addNearPeoples(activity, response);
+                activity.addNearPeoples(response);
                 activity.handler.obtainMessage(101).sendToTarget();
                 break;
             case -1:

@@ -29,6 +29,6 @@ class SchoolMateQueryCallback implements WXApplication.LoginCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SchoolMateActivity.sendRequest(activity, url, jsonObject);
+        activity.sendRequest(url, jsonObject);
     }
 }

@@ -29,7 +29,7 @@ class SchoolMateRetryCallback implements WXApplication.LoginCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SchoolMateActivity.sendRequest(activity, url, jsonObject);
+        activity.sendRequest(url, jsonObject);
 
     }
 }

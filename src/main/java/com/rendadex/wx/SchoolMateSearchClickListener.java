@@ -26,7 +26,7 @@ class SchoolMateSearchClickListener implements SecondActionListener  {
             activity.loadingDialog.show();
         }
         activity.isDistanceQuery = activity.filterDialog.isDistanceSelected();
-        activity.sexFilter = activity.filterDialog.getSelectedSex();
+        activity.sexFilter = activity.filterDialog.getGenderFilter();
 
         if (!activity.app.isLoggedIn()) {
             activity.app.loadPreferences();

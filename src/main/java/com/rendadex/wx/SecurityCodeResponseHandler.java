@@ -21,7 +21,7 @@ class SecurityCodeResponseHandler extends JsonHttpResponseHandler {
 			if (result == 1) {
 				// 更新到当前的session
 				activity.app.touchSession();
-				activity.vcode = response.getString("vcode");
+				activity.verifyCode = response.getString("vcode");
 			} else if (result == -1) {
 				activity.showToast(
 						"\u7f51\u7edc\u7e41\u5fd9\uff0c\u8bf7\u91cd\u8bd5",

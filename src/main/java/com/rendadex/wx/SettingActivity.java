@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
-	private void sendRequest(String url, JSONObject params) {
+	void sendRequest(String url, JSONObject params) {
 		
 		// 若网络不可用，则提示用户
 		if (!app.isNetworkAvailable()) {
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	final void showUpgradeDialog() {
 		upgradeDialog = new TwoButtonDialog(this);
 		upgradeDialog.setLinkText("升级提醒");
-		upgradeDialog.setContentText(upgradeInfo.a());
+		upgradeDialog.setContentText(upgradeInfo.getDescription());
 		upgradeDialog.setContentOnly(true);
 		upgradeDialog.setHtmlEnabled(true);
 		upgradeDialog.setCancelListener(new SettingDialogDismissListener(this));

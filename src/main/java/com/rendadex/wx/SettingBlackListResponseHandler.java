@@ -21,7 +21,7 @@ class SettingBlackListResponseHandler extends JsonHttpResponseHandler {
         switch (state) {
             case 1:
                 activity.app.touchSession();
-                SettingSecurityBlackListActivity.handleBlackListResponse(activity, response);
+                activity.handleBlackListResponse(response);
                 activity.handler.obtainMessage(101).sendToTarget();
                 break;
             case -98:

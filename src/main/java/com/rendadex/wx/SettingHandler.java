@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendadex.util.ThreadPool;
 import com.rendadex.util.XmppManager;
 
@@ -43,7 +43,7 @@ class SettingHandler extends Handler {
                 if(data != null) {
                     final String headPic = data.getString("headPic");
                     if (!TextUtils.isEmpty(headPic)) {
-                        d_2.a().a(headPic, activity.userIcon);
+                        ImageLoader.getInstance().displayImage(headPic, activity.userIcon);
                     }
                 }
                 break;

@@ -35,6 +35,6 @@ class SettingNewPwdSubmitCallback implements WXApplication.LoginCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SettingSecurityNewPwdActivity.submitPassword(activity, url, json);
+        activity.submitPassword(url, json);
     }
 }

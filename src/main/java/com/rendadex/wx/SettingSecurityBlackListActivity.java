@@ -184,7 +184,7 @@ public class SettingSecurityBlackListActivity extends BaseActivity implements Vi
      * Replaces the contacts field with a new list; the adapter still holds the earlier list unless
      * updateData is called with this one.
      */
-    private void handleBlackListResponse(JSONObject rstObj) {
+    void handleBlackListResponse(JSONObject rstObj) {
 	try {
 	    // A missing "defriendUsers" key makes opt return null and toString throw a
 	    // NullPointerException, which this catch does not handle.
@@ -228,6 +228,7 @@ public class SettingSecurityBlackListActivity extends BaseActivity implements Vi
     }
     
     public class BlackListAdapter extends BaseAdapter {
+	final SettingSecurityBlackListActivity activity = SettingSecurityBlackListActivity.this;
 	private Context context = null;
 	private ArrayList<Contact> items = null;
 	Contact currentItem = null;

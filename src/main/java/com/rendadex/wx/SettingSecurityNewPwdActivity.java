@@ -143,7 +143,7 @@ public class SettingSecurityNewPwdActivity extends BaseActivity implements View.
 	
     }
     
-    private void submitPassword(final String reqUrl, final JSONObject jsonObject){
+    void submitPassword(final String reqUrl, final JSONObject jsonObject){
         if (!app.isNetworkAvailable()) {
         	showToast("网络出错，请检查网络连接！", SettingSecurityNewPwdActivity.this);
 			return;

@@ -199,7 +199,7 @@ public class SettingShareActivity extends BaseActivity implements View.OnClickLi
 	}
     }
     
-    private void updateShareView(boolean authorized, SHARE_MEDIA share_media) {
+    void updateShareView(boolean authorized, SHARE_MEDIA share_media) {
 	// WEIXIN_CIRCLE has no view on this screen and is ignored, as is any other platform.
 	if(share_media == SHARE_MEDIA.WEIXIN_CIRCLE){
 		    	

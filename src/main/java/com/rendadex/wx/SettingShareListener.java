@@ -22,13 +22,13 @@ class SettingShareListener implements SocializeListeners.SocializeClientListener
     public void onComplete(int code, SocializeEntity e) {
         if(media == SHARE_MEDIA.QZONE){
             activity.qzoneAuthorized = false;
-            SettingShareActivity.updateShareView(activity, activity.qzoneAuthorized, SHARE_MEDIA.QZONE);
+            activity.updateShareView(activity.qzoneAuthorized, SHARE_MEDIA.QZONE);
         }else if(media == SHARE_MEDIA.RENREN){
             activity.renrenAuthorized = false;
-            SettingShareActivity.updateShareView(activity, activity.renrenAuthorized, SHARE_MEDIA.RENREN);
+            activity.updateShareView(activity.renrenAuthorized, SHARE_MEDIA.RENREN);
         }else if(media == SHARE_MEDIA.SINA){
             activity.sinaAuthorized = false;
-            SettingShareActivity.updateShareView(activity, activity.sinaAuthorized, SHARE_MEDIA.SINA);
+            activity.updateShareView(activity.sinaAuthorized, SHARE_MEDIA.SINA);
         }else if(media == SHARE_MEDIA.WEIXIN_CIRCLE){
         }
     }

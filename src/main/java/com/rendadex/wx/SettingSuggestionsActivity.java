@@ -102,7 +102,7 @@ public class SettingSuggestionsActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private void postSuggestion(String url, JSONObject json) {
+	void postSuggestion(String url, JSONObject json) {
 		Log.d("SettingSuggestionsActivity", "**json***" + json.toString());
 		// With no network the user gets a toast and nothing is queued, so the suggestion is not
 		// retried later.

@@ -182,7 +182,7 @@ public class SettingTalkBgSelectActivity extends BaseActivity implements View.On
 	 * Sends the skin choice; ChatSkinResponseHandler gets the reply, and an offline device only
 	 * sees a toast.
 	 */
-	private void postSettings(String url, JSONObject json) {
+	void postSettings(String url, JSONObject json) {
 		if (!app.isNetworkAvailable()) {
 			this.showToast("网络出错，请检查网络连接！", this);
 			return;

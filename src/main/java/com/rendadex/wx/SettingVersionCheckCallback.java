@@ -23,6 +23,6 @@ class SettingVersionCheckCallback implements WXApplication.LoginCallback {
             activity.app.loadPreferences();
         }
         String url = activity.app.getServerUrl() + "/appVersionInfoAction.do?reqCode=checkVersion";
-        SettingActivity.sendRequest(activity, url, json);
+        activity.sendRequest(url, json);
     }
 }

@@ -12,7 +12,6 @@ class TeamDetailRefreshTask implements WXApplication.Callback {
 
     @Override
     public void onLoginSuccess() {
-	R_WxMiniTeamDetailActivity
-		.deleteTryst(listener.activity, listener.activity.groupTrystId);
+	listener.activity.deleteTryst(listener.activity.groupTrystId);
     }
 }

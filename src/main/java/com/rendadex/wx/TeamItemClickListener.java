@@ -7,13 +7,13 @@ import android.view.View;
  * Click handler that opens the detail screen for the tryst at this position.
  */
 class TeamItemClickListener implements View.OnClickListener {
-    TeamItemClickListener(R_WxMiniTeamActivity.TeamListAdapter adapter,
+    TeamItemClickListener(R_WxMiniTeamActivity.TeamAdapter adapter,
 	    int position) {
 	this.adapter = adapter;
 	this.position = position;
     }
 
-    final R_WxMiniTeamActivity.TeamListAdapter adapter;
+    final R_WxMiniTeamActivity.TeamAdapter adapter;
 
     private final int position;
 

@@ -7,13 +7,13 @@ import android.view.View;
  * Click handler that opens the contact page of the user who published the tryst at this position.
  */
 class TeamMemberClickListener implements View.OnClickListener {
-    TeamMemberClickListener(R_WxMiniTeamActivity.TeamListAdapter adapter,
+    TeamMemberClickListener(R_WxMiniTeamActivity.TeamAdapter adapter,
 	    int position) {
 	this.adapter = adapter;
 	this.position = position;
     }
 
-    final R_WxMiniTeamActivity.TeamListAdapter adapter;
+    final R_WxMiniTeamActivity.TeamAdapter adapter;
 
     private final int position;
 

@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler for the list footer that loads the next page.
  */
 class TeamPageClickListener implements View.OnClickListener {
-    TeamPageClickListener(R_WxMiniTeamActivity.TeamListAdapter adapter,
+    TeamPageClickListener(R_WxMiniTeamActivity.TeamAdapter adapter,
 	    int position) {
 	this.adapter = adapter;
 	this.position = position;
     }
 
-    final R_WxMiniTeamActivity.TeamListAdapter adapter;
+    final R_WxMiniTeamActivity.TeamAdapter adapter;
 
     private final int position;
 

@@ -1,7 +1,7 @@
 package com.rendadex.wx;
 
 /**
- * Login callback that reloads the current tryst by its id.
+ * Login callback that deletes the current tryst by its id.
  */
 class TinyTrystReloadTask implements WXApplication.LoginCallback {
     final RefreshClickListener parent;
@@ -12,6 +12,6 @@ class TinyTrystReloadTask implements WXApplication.LoginCallback {
 
     @Override
     public void onLoginSuccess() {
-        parent.activity.reloadTryst(parent.activity.tinyTrystId);
+        parent.activity.deleteTryst(parent.activity.tinyTrystId);
     }
 }

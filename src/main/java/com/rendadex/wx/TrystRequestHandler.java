@@ -29,7 +29,7 @@ class TrystRequestHandler extends JsonHttpResponseHandler {
 			activity.app.touchSession();
 			// isMine picks which parser reads the same success payload.
 			if (activity.isMine) {
-				activity.parseSetHomeResponse(response);
+				activity.parseDetail(response);
 			} else {
 				activity.parseJoinResponse(response);
 			}

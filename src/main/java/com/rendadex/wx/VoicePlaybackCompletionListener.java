@@ -17,8 +17,8 @@ class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionListene
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        activity.voiceAnimation.stop();
-        activity.voiceAnimation.selectDrawable(0);
+        activity.lastAnimation.stop();
+        activity.lastAnimation.selectDrawable(0);
         // Uses the position captured at construction; if the list changed during playback this may
         // flag a different message or go out of range.
         activity.messages.get(position).setVoicePlaying(false);

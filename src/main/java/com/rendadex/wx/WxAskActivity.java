@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.adapter.AskListAdapter;
-import com.rendadex.bean.Question2;
+import com.rendadex.model.Question2;
 import com.rendadex.callback.ChatActionListener;
 import com.rendadex.callback.TextCallback;
 import com.rendadex.dialog.LoadingDialog;
@@ -211,7 +211,7 @@ public class WxAskActivity extends BaseActivity implements View.OnClickListener,
 	 * @param loadType
 	 * @param questionId
 	 */
-	private void loadQuestions(LoadType loadType, int questionId) {
+	void loadQuestions(LoadType loadType, int questionId) {
 		// When not logged in, preferences are reloaded and login retried; the third failed try
 		// goes to BootActivity instead.
 		if (!app.isLoggedIn()) {
@@ -272,7 +272,7 @@ public class WxAskActivity extends BaseActivity implements View.OnClickListener,
 	 * @param sub
 	 * @return
 	 */
-	private Question2 parseQuestion(JSONObject sub) {
+	Question2 parseQuestion(JSONObject sub) {
 		Question2 question = new Question2();
 		question.setContent(sub.optString("content"));
 		question.setTitle(sub.optString("title"));

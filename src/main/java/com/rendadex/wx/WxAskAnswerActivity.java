@@ -154,7 +154,7 @@ public class WxAskAnswerActivity extends BaseActivity implements TextWatcher, Vi
 		
 	}
 	
-	private void submitAnswer(String content) {
+	void submitAnswer(String content) {
 		// When not logged in, this only reloads preferences and sends nothing, so the tap is
 		// silently dropped.
 		if(!app.isLoggedIn()) {

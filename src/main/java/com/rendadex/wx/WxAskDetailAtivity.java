@@ -238,7 +238,7 @@ public class WxAskDetailAtivity extends BaseActivity implements
 		}
 	}
 
-	private void loadQuestion(int questionId) {
+	void loadQuestion(int questionId) {
 		if(!app.isLoggedIn()) {
 			// Retries a lost login twice through checkLoginAsync, then sends the user to
 			// BootActivity. Execution also falls through to the request below after starting a
@@ -281,7 +281,7 @@ public class WxAskDetailAtivity extends BaseActivity implements
 	 * Builds the Question from the loadQuestion response. The questionInfo and userInfo objects,
 	 * and each answer's userInfo, are dereferenced without null checks.
 	 */
-	private void parseQuestion(JSONObject response) {
+	void parseQuestion(JSONObject response) {
 		question = new Question();
 		JSONObject questionInfo = response.optJSONObject("questionInfo");
 		question.setContent(questionInfo.optString("content"));

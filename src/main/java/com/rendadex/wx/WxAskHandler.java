@@ -29,7 +29,7 @@ class WxAskHandler extends Handler {
 			for (Question2 l : activity.questions) {
 				if (l.getId() == qid) {
 					l.setAnswerCount(l.getAnswerCount() + 1);
-					activity.adapter.setData(activity.questions);
+					activity.adapter.setAsks(activity.questions);
 					break;
 				}
 			}
@@ -47,7 +47,7 @@ class WxAskHandler extends Handler {
 						// the break right after it. Going on with the loop would throw
 						// ConcurrentModificationException.
 						activity.questions.remove(item);
-						activity.adapter.setData(activity.questions);
+						activity.adapter.setAsks(activity.questions);
 						break;
 					}
 				}

@@ -35,9 +35,9 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 		MY_ASK, MY_ANSWER
 	}
 	
-	PullToRefreshListView askRefresh = null;
+	PullToRefreshListView askListView = null;
 	private ListView askList = null;
-	PullToRefreshListView answerRefresh = null;
+	PullToRefreshListView answerListView = null;
 	private ListView answerList = null;
 	
 	AskListAdapter askAdapter = null;
@@ -45,13 +45,15 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 	
 	WXApplication app = null;
 	
-	ArrayList<Question2> asks = null;
-	ArrayList<Question2> answers = null;
+	ArrayList<Question2> askQuestions = null;
+	ArrayList<Question2> answerQuestions = null;
 	
-	MineTab tab = null;
+	MineTab mode = null;
 	int count = 0;
 	
 	int offset = 0;
+	int savedScrollX = 0;
+	int savedScrollY = 0;
 	Intent intent = null;
 	
 	private Button backButton = null;
@@ -77,7 +79,7 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 		initViews();		
 		setListeners();
 		
-		tab = MineTab.MY_ASK;
+		mode = MineTab.MY_ASK;
 		
 		app.execute(new AskMineRefreshCallback(WxAskMineActivity.this));
 	}
@@ -124,8 +126,8 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 	
 	private void setListeners() {
 		
-		answerRefresh.setOnRefreshListener(this);
-		askRefresh.setOnRefreshListener(this);
+		answerListView.setOnRefreshListener(this);
+		askListView.setOnRefreshListener(this);
 		
 		backButton.setOnClickListener(this);
 		askTab.setOnClickListener(this);
@@ -137,22 +139,22 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 		askTab = (TextView)findViewById(R.id.mine_ask);
 		answerTab = (TextView)findViewById(R.id.mine_answer);
 		
-		askRefresh = (PullToRefreshListView)findViewById(R.id.ask_lv);
-		answerRefresh = (PullToRefreshListView)findViewById(R.id.answer_lv);
-		askList = (ListView)askRefresh.getRefreshableView();
-		answerList = (ListView)answerRefresh.getRefreshableView();
+		askListView = (PullToRefreshListView)findViewById(R.id.ask_lv);
+		answerListView = (PullToRefreshListView)findViewById(R.id.answer_lv);
+		askList = (ListView)askListView.getRefreshableView();
+		answerList = (ListView)answerListView.getRefreshableView();
 		
-		asks = new ArrayList<Question2>();
-		answers = new ArrayList<Question2>();
+		askQuestions = new ArrayList<Question2>();
+		answerQuestions = new ArrayList<Question2>();
 		// Both adapters hold the same list objects as asks and answers, so edits to those lists
 		// are what the adapters show.
-		askAdapter = new AskListAdapter(this, asks, app, textCallback, actionListener);
-		answerAdapter = new AskListAdapter(this, answers, app, textCallback, actionListener);
+		askAdapter = new AskListAdapter(this, askQuestions, app, textCallback, actionListener);
+		answerAdapter = new AskListAdapter(this, answerQuestions, app, textCallback, actionListener);
 		askList.setAdapter(askAdapter);
 		answerList.setAdapter(answerAdapter);
 		
-		askRefresh.setPullEnabled(true, false);
-		answerRefresh.setPullEnabled(true, false);
+		askListView.setPullEnabled(true, false);
+		answerListView.setPullEnabled(true, false);
 		
 	}
 		
@@ -168,19 +170,19 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 				app.sendMessageToHandlers(31, bundle);
 				// Only the first entry with a matching questionId is removed. The loop stops at
 				// once, so the shifted indices after remove() are never read.
-				for(int i = 0; i < asks.size(); i++) {
-					if(qaId == asks.get(i).getQuestionId()) {
-						asks.remove(i);
-						askAdapter.setAsks(asks);
+				for(int i = 0; i < askQuestions.size(); i++) {
+					if(qaId == askQuestions.get(i).getQuestionId()) {
+						askQuestions.remove(i);
+						askAdapter.setAsks(askQuestions);
 						break;
 					}
 				}
 			}else if(requestCode == 100 && resultCode == 10) { //删除答案
 				app.sendMessageToHandlers(31, bundle);
-				for(int i = 0; i < answers.size(); i++) {
-					if(qaId == answers.get(i).getQuestionId()) {
-						answers.remove(i);
-						answerAdapter.setAsks(answers);
+				for(int i = 0; i < answerQuestions.size(); i++) {
+					if(qaId == answerQuestions.get(i).getQuestionId()) {
+						answerQuestions.remove(i);
+						answerAdapter.setAsks(answerQuestions);
 						break;
 					}
 				}
@@ -197,29 +199,29 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 		case R.id.mine_ask:
 			// Tapping the tab that is already shown does nothing. A switch reloads that tab's list
 			// and swaps the highlight colours and visible list.
-			if(tab != MineTab.MY_ASK) {
-				tab = MineTab.MY_ASK;				
+			if(mode != MineTab.MY_ASK) {
+				mode = MineTab.MY_ASK;				
 				app.execute(new AskMineLoadAskCallback(WxAskMineActivity.this));
 				askTab.setBackgroundResource(R.drawable.mini_mine_left_blue);
 				askTab.setTextColor(Color.parseColor("#ffffff"));
 				answerTab.setBackgroundResource(R.drawable.mini_mine_right_white);
 				answerTab.setTextColor(Color.parseColor("#10aee4"));
 				
-				answerRefresh.setVisibility(View.GONE);				
-				askRefresh.setVisibility(View.VISIBLE);
+				answerListView.setVisibility(View.GONE);				
+				askListView.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.mine_answer:
-			if(tab != MineTab.MY_ANSWER) {
-				tab = MineTab.MY_ANSWER;				
+			if(mode != MineTab.MY_ANSWER) {
+				mode = MineTab.MY_ANSWER;				
 				app.execute(new AskMineLoadAnswerCallback(WxAskMineActivity.this));
 				askTab.setBackgroundResource(R.drawable.mini_mine_left_white);
 				askTab.setTextColor(Color.parseColor("#10aee4"));
 				answerTab.setBackgroundResource(R.drawable.mini_mine_right_blue);
 				answerTab.setTextColor(Color.parseColor("#ffffff"));
 				
-				askRefresh.setVisibility(View.GONE);
-				answerRefresh.setVisibility(View.VISIBLE);
+				askListView.setVisibility(View.GONE);
+				answerListView.setVisibility(View.VISIBLE);
 				answerList.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -228,19 +230,19 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onRefresh() {
-		if(tab == MineTab.MY_ASK) {
+		if(mode == MineTab.MY_ASK) {
 			// Older items are only requested once the list for the current tab exists.
-			if(asks != null) {
+			if(askQuestions != null) {
 				app.execute(new AskMineLoadOlderAskCallback(WxAskMineActivity.this));
 			}
-		}else if(tab == MineTab.MY_ANSWER) {
-			if(answers != null) {
+		}else if(mode == MineTab.MY_ANSWER) {
+			if(answerQuestions != null) {
 				app.execute(new AskMineLoadOlderAnswerCallback(WxAskMineActivity.this));
 			}
 		}
 	}
 	
-	private void loadData(MineTab pTab, int pId){	
+	void loadAsks(MineTab pTab, int pId){	
 				
 		if(!app.isLoggedIn()){
 			
@@ -262,7 +264,7 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 		retryCount = 0;
 		
 		String requestUrl;
-		if(this.tab == MineTab.MY_ASK){
+		if(this.mode == MineTab.MY_ASK){
 			requestUrl = app.getServerUrl()+"/questionAction.do?reqCode=myQuestionList";
 		}else{
 			requestUrl = app.getServerUrl()+"/questionAction.do?reqCode=myAnswerList";

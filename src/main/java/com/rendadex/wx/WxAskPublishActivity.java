@@ -519,7 +519,7 @@ public class WxAskPublishActivity extends BaseActivity implements
 	 * BootActivity. The request is still sent in this same call after retryCount is reset, even
 	 * when not logged in.
 	 */
-	private void submitQuestion(JSONArray imgs)
+	void submitQuestion(JSONArray imgs)
 			throws UnsupportedEncodingException {
 		if (!app.isLoggedIn()) {
 			if (retryCount == 2) {
@@ -636,7 +636,7 @@ public class WxAskPublishActivity extends BaseActivity implements
 		super.onRestart();
 		if (PhotoSelection.getPhotos().size() >= 1) {
 			photoGridView.setVisibility(View.VISIBLE);
-			photoAdapter.setPhotos(PhotoSelection.getPhotos());
+			photoAdapter.setImages(PhotoSelection.getPhotos());
 		} else if (loadingDialog != null && !loadingDialog.isShowing())
 			photoGridView.setVisibility(View.GONE);
 	}
@@ -695,7 +695,7 @@ public class WxAskPublishActivity extends BaseActivity implements
 	 * Reads the "question" object from a save response. questionObject, the imgs array and
 	 * userInfo are used without null checks, so a response missing any of them throws.
 	 */
-	private Question2 parseQuestion(JSONObject jsonQuestion) {
+	Question2 parseQuestion(JSONObject jsonQuestion) {
 		Question2 question = new Question2();
 		JSONObject questionObject = jsonQuestion.optJSONObject("question");
 		question.setContent(questionObject.optString("content"));

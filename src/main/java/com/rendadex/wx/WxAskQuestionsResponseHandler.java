@@ -37,7 +37,7 @@ class WxAskQuestionsResponseHandler extends JsonHttpResponseHandler {
 			int len = item.length();
 			for (int i = 0; i < len; i++) {
 				JSONObject jsonObj = item.optJSONObject(i);
-				Question2 temItem = activity.parseAndAddItem(jsonObj);
+				Question2 temItem = activity.parseQuestion(jsonObj);
 
 				temItems.add(temItem);
 			}
@@ -53,7 +53,7 @@ class WxAskQuestionsResponseHandler extends JsonHttpResponseHandler {
 				msg.what = 1011;
 				activity.handler.sendMessage(msg);
 				activity.questions.addAll(temItems);
-				activity.adapter.setData(activity.questions);
+				activity.adapter.setAsks(activity.questions);
 
 				activity.refreshListView.scrollTo(activity.pageIndex,
 						activity.questionCount);
@@ -63,10 +63,10 @@ class WxAskQuestionsResponseHandler extends JsonHttpResponseHandler {
 				Message msg = Message.obtain();
 				msg.what = 1010;
 				activity.handler.sendMessage(msg);
-				activity.adapter.setData(activity.questions);
+				activity.adapter.setAsks(activity.questions);
 			} else if (activity.loadType == WxAskActivity.LoadType.FIRSTIME) {
 				activity.questions.addAll(temItems);
-				activity.adapter.setData(activity.questions);
+				activity.adapter.setAsks(activity.questions);
 				Message msg = Message.obtain();
 				msg.what = 1011;
 				activity.handler.sendMessage(msg);

@@ -22,7 +22,7 @@ class WxAskSubmitter implements WXApplication.LoginCallback {
 			// Turned off until the response; onFailure turns it back on.
 			activity.answerButton.setClickable(false);
 
-			WxAskAnswerActivity.submitAnswer(activity, value);
+			activity.submitAnswer(value);
 		} else {
 			activity.showToast("请输入内容", activity)
 ;

@@ -157,7 +157,7 @@ public class WxFastFriendsResultActivity extends BaseActivity implements View.On
 	/**
 	 * The page number is 1-based; onCreate starts currentPage at 1.
 	 */
-	private void searchUsers(ArrayList<Integer> firstLabels, final int page) {
+	void searchUsers(ArrayList<Integer> firstLabels, final int page) {
 		// 从网络获取数据
 		if (!app.isLoggedIn()) {
 			// When not logged in, preferences are reloaded and the login check is retried.
@@ -225,7 +225,7 @@ public class WxFastFriendsResultActivity extends BaseActivity implements View.On
 		activity.handleSearchResponse(response, pageNumber);
 	}
 
-	private void handleSearchResponse(JSONObject response, int pageNumber) {
+	void handleSearchResponse(JSONObject response, int pageNumber) {
 
 		try {
 
@@ -299,6 +299,7 @@ public class WxFastFriendsResultActivity extends BaseActivity implements View.On
 	 * Binds users to contact rows. Item and id are both the position.
 	 */
 	public class ResultAdapter extends BaseAdapter {
+		final WxFastFriendsResultActivity activity = WxFastFriendsResultActivity.this;
 
 		private Context context = null;
 		private ArrayList<User> users = null;

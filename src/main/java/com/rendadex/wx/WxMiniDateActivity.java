@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.model.OtherPhotoStore;
 import com.rendadex.model.TrystInfo;
@@ -107,7 +107,7 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 	 * 10. If the user is not logged in, the login check is retried up to twice, and on the third
 	 * failure the user is sent to BootActivity.
 	 */
-	private void requestTrysts(String url, int times) {
+	void requestTrysts(String url, int times) {
 		// The retry path falls through. Once checkLoginAsync has been queued, execution still
 		// reaches the reset below and posts the request in the same call.
 		if (!app.isLoggedIn()) {
@@ -150,7 +150,7 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void handleTrystsResponse(final JSONObject trystJsonObject) {
+	void handleTrystsResponse(final JSONObject trystJsonObject) {
 
 		try {
 			// opt returns null when "trysts" is absent, so toString here throws a
@@ -358,6 +358,7 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 
 	// 适配器
 	public class WxMiniDateAdapter extends BaseAdapter {
+		final WxMiniDateActivity activity = WxMiniDateActivity.this;
 
 		private Context context = null;
 		ArrayList<TrystInfo> dates = null;
@@ -469,7 +470,7 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 
 		// 设置头像
 		private void loadAvatar(final String headPic, final ViewHolder holder) {
-			d_2.a().a(headPic, holder.avatar);
+			ImageLoader.getInstance().displayImage(headPic, holder.avatar);
 		}
 
 		public void updateDates(ArrayList<TrystInfo> dateList) {

@@ -268,7 +268,7 @@ public class WxMiniDateDetailActivity extends BaseActivity implements
 		deleteButton.setOnClickListener(this);
 	}
 	
-	private void submitRequest(JSONObject obj, String requestPath) {
+	void submitRequest(JSONObject obj, String requestPath) {
 		// Session expired: re-run login and resend this same request, at most twice before giving
 		// up and going to BootActivity; retryCount resets once a logged-in call gets through.
 		if (!app.isLoggedIn()) { // 如果session过期，重新走一遍login流程
@@ -330,7 +330,7 @@ public class WxMiniDateDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void handleDetailResponse(JSONObject json) {
+	void handleDetailResponse(JSONObject json) {
 		try {
 			// Shares the detail field names with handleJoinResponse, but also records tinyTrystId
 			// on the tryst and reads the whole applyList array; any missing "trystInfo" or
@@ -421,7 +421,7 @@ public class WxMiniDateDetailActivity extends BaseActivity implements
 	 * load, and when false it is the reply to a join or cancel tap, so the "result" codes mean
 	 * different things depending on that flag.
 	 */
-	private void handleJoinResponse(JSONObject json) {
+	void handleJoinResponse(JSONObject json) {
 		try {
 			int result = json.optInt("result");
 			if (result == 1) {
@@ -524,7 +524,7 @@ public class WxMiniDateDetailActivity extends BaseActivity implements
 		}
 	}
 	
-	private void deleteTryst(int id){
+	void deleteTryst(int id){
 		String url = app.getServerUrl()
 				+ "/tinyTrystAction.do?reqCode=deleteTinyTryst";
 		JSONObject obj = new JSONObject();
@@ -551,7 +551,7 @@ public class WxMiniDateDetailActivity extends BaseActivity implements
 	 * Result code 10 with the tryst id tells the list screen this entry was deleted; it takes
 	 * effect when the activity finishes.
 	 */
-	private void finishWithDeleted(int id){
+	void finishWithDeleted(int id){
 		Intent intent = new Intent(this, WxMiniDateActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("id", id);

@@ -598,7 +598,7 @@ public class WxMiniDatePublishActivity extends BaseActivity implements View.OnCl
      * It throws if either nested value is missing, because opt returns null and toString is then
      * called on it.
      */
-    private TrystInfo parseTryst(JSONObject jResult) throws JSONException {
+    TrystInfo parseTryst(JSONObject jResult) throws JSONException {
         JSONObject jsonObj = jResult.optJSONObject("tryst");
         TrystInfo ti = new TrystInfo();
 

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.rendadex.dialog.LoadingDialog;
 import com.rendadex.model.ScoreUser;
@@ -191,7 +191,7 @@ public class WxScoreListActivity extends BaseActivity implements View.OnClickLis
 	 * kept, so the result can be shorter than the input. Missing fields become 0 or an empty
 	 * string.
 	 */
-	private ArrayList<ScoreUser> parseUsers(JSONArray array){
+	ArrayList<ScoreUser> parseUsers(JSONArray array){
 		ArrayList<ScoreUser> users=new ArrayList<ScoreUser>();
 		for (int i = 0; i < array.length(); i++) {
 			try {
@@ -255,7 +255,7 @@ public class WxScoreListActivity extends BaseActivity implements View.OnClickLis
 
 	public class ScoreAdapter extends BaseAdapter {
 
-		private Context context = null;
+		Context context = null;
 		ArrayList<ScoreUser> items = null;
 		private ScoreUser currentItem=null;
 		public ScoreAdapter(Context context, ArrayList<ScoreUser> items) {
@@ -319,7 +319,7 @@ public class WxScoreListActivity extends BaseActivity implements View.OnClickLis
 			// Example: ".../imageSmall/a.jpg" becomes ".../imageLarge/a.jpg". URLs without that
 			// segment are left unchanged.
 			imgsss=imgsss.replace("/imageSmall/", "/imageLarge/");
-			d_2.a().a(imgsss, holder.avatarView);
+			ImageLoader.getInstance().displayImage(imgsss, holder.avatarView);
 			// A new listener is set on every bind so a recycled row opens the contact at its
 			// current position.
 			convertView.setOnClickListener(new  ContactDetailClickListener(this,position));

@@ -1,0 +1,7 @@
+package com.rendadex.model;
+
+/**
+ * A user found by the quick friend search.
+ */
+public class User extends Contact {
+}
