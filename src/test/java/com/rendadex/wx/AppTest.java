@@ -1,0 +1,186 @@
+package com.rendadex.wx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rendadex.datebase.WXContentProvide;
+import com.rendadex.util.XmppManager;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import backend.ApiServer;
+
+/**
+ * Runs the app against the loopback servers: prosody (started once, stopped when the tests end if
+ * these tests started it) and an in-process API server. Tests drive the screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.NoSdkSandbox.class)
+public abstract class AppTest {
+
+	/**
+	 * MainGroup hosts its tabs with a LocalActivityManager; on SDK 35 that asks the package manager
+	 * about the SDK sandbox, which Robolectric's doesn't answer. No activity of this app is one.
+	 */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	static ApiServer server;
+
+	WXApplication app;
+
+	/** A user the API server knows, with a finished profile. */
+	static class Account {
+		String phone, password = "secret1", uuid, nickName;
+		int id;
+	}
+
+	@Before
+	public void startServers() throws Exception {
+		if (server == null) {
+			startProsody();
+			server = ApiServer.startLocal();
+		}
+		app = (WXApplication) RuntimeEnvironment.getApplication();
+		app.setServerUrl(server.url);
+		Robolectric.setupContentProvider(WXContentProvide.class, "com.rendadex.datebase");
+	}
+
+	/** The chat connection outlives the app between tests: close it and let the next test build its own. */
+	@After
+	public void closeChat() throws Exception {
+		app.stopHeartbeat();
+		Runnable disconnect = XmppManager.getInstance().getDisconnectTask();
+		if (disconnect != null) {
+			disconnect.run();
+		}
+		Field instance = XmppManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	static void startProsody() throws Exception {
+		boolean running;
+		try (Socket s = new Socket("127.0.0.1", 5222)) {
+			running = true;
+		} catch (Exception e) {
+			running = false;
+		}
+		if (!running) {
+			assertEquals(0, new ProcessBuilder("stubs/xmpp/prosody.sh", "start").inheritIO().start().waitFor());
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				try {
+					new ProcessBuilder("stubs/xmpp/prosody.sh", "stop").start().waitFor();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}));
+		}
+	}
+
+	/** Idles the main looper until the condition holds, for at most 20 seconds. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.nanoTime() < end);
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start the given screen, then creates and shows that screen. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent[0]).setup().get();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		assertTrue(view.performClick());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Posts to the API server as the app does, for setting up data that another job makes. */
+	static JSONObject post(String action, JSONObject body, String session, int userId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url + "/" + action).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		if (session != null) {
+			c.setRequestProperty("Cookie", session);
+			c.setRequestProperty("userId", "" + userId);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		JSONObject res = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		String cookie = c.getHeaderField("Set-Cookie");
+		return cookie == null ? res : res.put("cookie", cookie.split(";")[0]);
+	}
+
+	/** Registers a user with a finished profile on the API server (and so on the chat server). */
+	static Account newAccount(String nickName, String sex) throws Exception {
+		Account a = new Account();
+		a.nickName = nickName;
+		a.phone = "1" + (3000000000L + (long) (Math.random() * 999999999L));
+		post("registerAction.do?reqCode=phoneValid", new JSONObject().put("phoneNumber", a.phone), null, 0);
+		JSONObject reg = post("registerAction.do?reqCode=phoneRegister", new JSONObject()
+				.put("phoneNumber", a.phone).put("password", a.password).put("mcNo", "test"), null, 0);
+		a.id = reg.getInt("id");
+		post("registerAction.do?reqCode=gatherInfoSave", new JSONObject().put("id", a.id)
+				.put("nickName", nickName).put("sex", sex).put("birthday", "2000-1-1 ").put("schoolId", 1)
+				.put("lables", new org.json.JSONArray().put(1)), null, 0);
+		a.uuid = post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
+				.put("password", a.password), null, 0).getString("uuid");
+		return a;
+	}
+
+	/** Logs in through the login screen, as a user would, and returns the main screen it opens. */
+	MainGroup login(Account a) {
+		BootLoginActivity login = Robolectric.buildActivity(BootLoginActivity.class).setup().get();
+		type(login, R.id.boot_userName, a.phone);
+		type(login, R.id.boot_passWord, a.password);
+		click(login, R.id.boot_tv_submit);
+		return next(login, MainGroup.class);
+	}
+}
