@@ -68,6 +68,8 @@ public class ApiServer extends NanoHTTPD {
 	final List<Question> questions = new ArrayList<>();
 	final List<Tryst> trysts = new ArrayList<>();
 	public final List<String> feedback = new ArrayList<>();
+	// The last text messaged (a security code) or mailed (a new password) to each phone or address.
+	public final Map<String, String> outbox = new HashMap<>();
 	final Random random = new Random();
 	int seq;
 
@@ -236,7 +238,10 @@ public class ApiServer extends NanoHTTPD {
 		User u;
 		switch (code) {
 		case "checkVersion":
-			return res(1).put("flag", newer(appVersion, in.optString("version")) ? 1 : 0).put("appInfo",
+			// A newer major version must be installed (2), a newer minor one may be (1).
+			String version = in.optString("version");
+			return res(1).put("flag", newer(appVersion.split("\\.")[0], version.split("\\.")[0]) ? 2
+					: newer(appVersion, version) ? 1 : 0).put("appInfo",
 					new JSONObject().put("version", appVersion).put("description", "")
 							.put("apkurl", url + "/wx.apk"));
 		case "userLogin":
@@ -265,7 +270,7 @@ public class ApiServer extends NanoHTTPD {
 			if (!phone.matches("\\d{11}")) {
 				return res(-2);
 			}
-			return byLogin(phone) != null ? res(-1) : res(1).put("vcode", vcode());
+			return byLogin(phone) != null ? res(-1) : res(1).put("vcode", vcode(phone));
 		case "emailValid":
 			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 				return res(-2);
@@ -327,9 +332,16 @@ public class ApiServer extends NanoHTTPD {
 			return res(1).put("username", u.phone != null ? u.phone : u.email);
 		case "phonePassFind":
 			u = byLogin(phone);
-			return u == null ? res(-2) : res(1).put("id", u.id).put("vcode", vcode());
+			return u == null ? res(-2) : res(1).put("id", u.id).put("vcode", vcode(phone));
 		case "emailPassFind":
-			return res(byLogin(email) == null ? -2 : 1);
+			u = byLogin(email);
+			if (u == null) {
+				return res(-2);
+			}
+			// Mails the user a new password.
+			chatAccount(u, vcode(email) + "pw");
+			outbox.put(email, u.password);
+			return res(1);
 		case "phonePassReset":
 			u = users.get(in.optInt("id"));
 			if (u == null || !password.matches(PASSWORD)) {
@@ -886,8 +898,10 @@ public class ApiServer extends NanoHTTPD {
 		return null;
 	}
 
-	String vcode() {
-		return String.format("%06d", random.nextInt(1000000));
+	/** Makes a security code and texts it to the phone. */
+	String vcode(String phone) {
+		outbox.put(phone, String.format("%06d", random.nextInt(1000000)));
+		return outbox.get(phone);
 	}
 
 	/** Stores a Base64 picture (line breaks and all) and returns its URL. */

@@ -33,7 +33,7 @@ class DeleteLastItemDialogListener implements SecondActionListener {
 				// Fixed label used as the session preview for any non-text message.
 				content1 = "语音消息";
 			}
-			String sessionUid = this.owner.owner.messages.get(this.position - 1).getUserId();
+			String sessionUid = this.owner.owner.messages.get(this.position - 1).getMessageId();
 			String content2 = this.owner.owner.messages.get(this.position - 1).getTime();
 
 			localBundle = new Bundle();
@@ -46,8 +46,8 @@ class DeleteLastItemDialogListener implements SecondActionListener {
 
 		}
 
-		// Reads the user id before the list entry is removed.
-		WXContentProvide.getInstance().deleteMessage(this.owner.owner.messages.get(this.position).getUserId());
+		// Reads the message id before the list entry is removed.
+		WXContentProvide.getInstance().deleteMessage(this.owner.owner.messages.get(this.position).getMessageId());
 		this.owner.owner.messages.remove(this.position);
 		// Passing the same list just forces notifyDataSetChanged after the in-place removal.
 		this.owner.owner.setMessages(this.owner.owner.messages);

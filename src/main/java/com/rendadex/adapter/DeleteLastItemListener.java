@@ -38,7 +38,7 @@ class DeleteLastItemListener implements SecondActionListener {
 				// voice-message label.
 				content1 = "语音消息";
 			}
-			sessionUid = this.owner.adapter.messages.get(this.position - 1).getUserId();
+			sessionUid = this.owner.adapter.messages.get(this.position - 1).getMessageId();
 			String content2 = this.owner.adapter.messages.get(this.position - 1).getTime();
 
 			localBundle = new Bundle();
@@ -53,9 +53,9 @@ class DeleteLastItemListener implements SecondActionListener {
 
 		}
 
-		// The database delete runs before the in-memory removal because it reads the user id from
+		// The database delete runs before the in-memory removal because it reads the message id from
 		// the entry being removed.
-		WXContentProvide.getInstance().deleteMessage(this.owner.adapter.messages.get(this.position).getUserId());
+		WXContentProvide.getInstance().deleteMessage(this.owner.adapter.messages.get(this.position).getMessageId());
 		this.owner.adapter.messages.remove(this.position);
 		this.owner.adapter.setMessages(this.owner.adapter.messages);
 		this.owner.adapter.mineMenu.dismiss();

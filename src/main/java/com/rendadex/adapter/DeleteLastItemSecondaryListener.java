@@ -32,7 +32,7 @@ class DeleteLastItemSecondaryListener implements SecondActionListener {
 			} else {
 				content1 = "语音消息";
 			}
-			String sessionId = this.owner.adapter.messages.get(this.position - 1).getUserId();
+			String sessionId = this.owner.adapter.messages.get(this.position - 1).getMessageId();
 			String content2 = this.owner.adapter.messages.get(this.position - 1).getTime();
 			localBundle = new Bundle();
 			localBundle.putString("uuid", updateMsgUid);
@@ -44,8 +44,8 @@ class DeleteLastItemSecondaryListener implements SecondActionListener {
 			WXApplication.getInstance().sendMessageToHandlers(16, localBundle);
 			WXContentProvide.getInstance().updateSession(sessionId, sessionType, content1, updateMsgUid, content2);
 		}
-		// Must run before remove(), since it reads the user id from the message at this position.
-		WXContentProvide.getInstance().deleteMessage(this.owner.adapter.messages.get(this.position).getUserId());
+		// Must run before remove(), since it reads the message id from the message at this position.
+		WXContentProvide.getInstance().deleteMessage(this.owner.adapter.messages.get(this.position).getMessageId());
 		this.owner.adapter.messages.remove(this.position);
 		this.owner.adapter.setMessages(this.owner.adapter.messages);
 		this.owner.adapter.otherMenu.dismiss();

@@ -35,7 +35,7 @@ class DeleteLastItemTextListener implements SecondActionListener {
 			} else {
 				content1 = "语音消息";
 			}
-			String sessionId = this.owner.owner.messages.get(this.position - 1).getUserId();
+			String sessionId = this.owner.owner.messages.get(this.position - 1).getMessageId();
 
 			content2 = this.owner.owner.messages.get(this.position - 1).getTime();
 
@@ -50,7 +50,7 @@ class DeleteLastItemTextListener implements SecondActionListener {
 
 		}
 		// Must come before remove(), since it looks up the entry at this position.
-		WXContentProvide.getInstance().deleteMessage(this.owner.owner.messages.get(this.position).getUserId());
+		WXContentProvide.getInstance().deleteMessage(this.owner.owner.messages.get(this.position).getMessageId());
 		this.owner.owner.messages.remove(this.position);
 		this.owner.owner.setMessages(this.owner.owner.messages);
 		this.owner.owner.otherMenu.dismiss();

@@ -35,9 +35,9 @@ public class LoginThread extends Thread {
 				if (connection.isAuthenticated()) {
 					return;
 				}
-				if (!connection.isConnected()) {
-					connection.connect();
-				}
+				// A stream the server closed would log in again with the old password first.
+				connection.disconnect();
+				connection.connect();
 				connection.login(account[0], account[1]);
 				app.registerListeners();
 				connection.sendPacket(new Presence(Presence.Type.available));

@@ -22,8 +22,7 @@ public class RunnableTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... params)
     {
-        // Parameters are cast to Integer[], so execute must be given Integer arguments or none.
-        return runTask((Integer[]) params);
+        return runTask();
     }
 
     /**

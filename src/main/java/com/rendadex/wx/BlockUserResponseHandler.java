@@ -3,6 +3,7 @@ package com.rendadex.wx;
 import android.os.Bundle;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.rendadex.datebase.WXContentProvide;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -27,10 +28,11 @@ class BlockUserResponseHandler extends JsonHttpResponseHandler {
 		if (result == 1) {
 			String uuid = jsonObject.optString("uuid");
 			activity.app.touchSession();
-			// Relation is set to 1 and the uuid dropped from the local contacts before message 32
-			// carries mTarget_id to other screens.
+			// Relation is set to 1 and the uuid dropped from the local and stored black lists
+			// before message 32 carries mTarget_id to other screens.
 			activity.userProfile.setRelation(1);
 			activity.app.removeContact(uuid);
+			WXContentProvide.getInstance().removeBlackList(uuid);
 			activity.showToast("成功", activity);
 			Bundle bundle = new Bundle();
 			bundle.putInt("mTarget_id", activity.targetId);

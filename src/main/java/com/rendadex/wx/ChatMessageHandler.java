@@ -157,6 +157,7 @@ class ChatMessageHandler extends Handler {
                     ChatMessage voiceMessage = new ChatMessage();
                     voiceMessage.setFromUser(activity.contactId);
                     voiceMessage.setToUser(activity.contactId);
+                    voiceMessage.setMine(true);
                     try {
                         // Sent as a chat-type message; the extension marks it as voice and carries
                         // the local send time.
@@ -190,9 +191,7 @@ class ChatMessageHandler extends Handler {
                         /*根据发送状态设置状态*/
                         record.putInt("status", voiceMessage.getStatus());
                         record.putString("last_message", "语音消息");
-                        // This writes the time into the incoming bundle, not into record, so the
-                        // broadcast does not carry it.
-                        data.putString("time", voiceMessage.getTime());
+                        record.putString("time", voiceMessage.getTime());
                         WXApplication.getInstance().sendMessageToHandlers(16, record);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.rendadex.adapter.VisitorAdapter;
+import com.rendadex.datebase.WXContentProvide;
 import com.rendadex.model.PhotoSelection;
 
 /**
@@ -71,6 +72,7 @@ class ContactsDetailHandler extends Handler {
 			if (type == 1) {
 				String uuid = bundle.getString("uuid");
 				activity.app.addContact(uuid);
+				WXContentProvide.getInstance().addBlackList(uuid);
 				activity.showToast("拉黑成功，您不在接收对方发送的消息", activity);
 			} else {
 				activity.showToast("网络繁忙，请重试", activity);

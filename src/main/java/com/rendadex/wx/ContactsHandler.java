@@ -27,9 +27,9 @@ class ContactsHandler extends Handler {
                     }
                 }
 
-                // On the first load with all three lists empty, it falls back to the cached
-                // contacts before showing a tab.
-                if (activity.firstLoad && activity.friends.size() == 0 && activity.attentions.size() == 0 && activity.fans.size() == 0) {
+                // Lists that came from the server (not read back from the cache) replace the
+                // cached contacts before a tab is shown.
+                if (activity.firstLoad) {
                     activity.replaceCachedContacts();
                 }
                 /* 在当前页面刷新列表 */

@@ -25,8 +25,8 @@ class ContactsListResponseHandler extends JsonHttpResponseHandler {
                 // The session is refreshed before parsing, then message 101 asks the screen to
                 // redraw the lists.
                 activity.app.touchSession();
-                // firstLoad lets the handler fall back to the cache when the parsed lists come
-                // back empty.
+                // firstLoad marks the lists as the server's, so the handler stores them in the
+                // cache.
                 activity.firstLoad = true;
                 activity.parseRoster(response);
                 activity.messageHandler.obtainMessage(101).sendToTarget();

@@ -101,7 +101,7 @@ class PushItemClickListener implements OnClickListener {
 		// The id is read before the row is removed, because after removal the position points at a
 		// different item or past the end.
 		WXContentProvide.getInstance().deletePushMessage(
-				adapter.items.get(position).getId());
+				adapter.items.get(position).getRowId());
 		// Removes by object, not by index, so the row read at this position is the one removed.
 		adapter.items.remove(adapter.items.get(position));
 		// Message 23 tells every registered handler that the push list changed.

@@ -177,7 +177,7 @@ public class WXApplication extends Application implements BDLocationListener {
 			}
 			String label = day.equals(dayFormat.format(new Date(now - 24 * 3600 * 1000L))) ? "昨天" : day;
 			return style == 1 ? label + " " + clock : label;
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			return time;
 		}
 	}

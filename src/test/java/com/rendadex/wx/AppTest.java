@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rendadex.datebase.WXContentProvide;
+import com.rendadex.model.MinePhotoStore;
+import com.rendadex.model.OtherPhotoStore;
+import com.rendadex.model.PhotoSelection;
 import com.rendadex.util.XmppManager;
 
 import java.io.OutputStream;
@@ -74,6 +77,10 @@ public abstract class AppTest {
 		app = (WXApplication) RuntimeEnvironment.getApplication();
 		app.setServerUrl(server.url);
 		Robolectric.setupContentProvider(WXContentProvide.class, "com.rendadex.datebase");
+		// Each test is a new start of the app, whose static photo lists start empty.
+		PhotoSelection.clear();
+		MinePhotoStore.clear();
+		OtherPhotoStore.clear();
 	}
 
 	/** The chat connection outlives the app between tests: close it and let the next test build its own. */

@@ -1,0 +1,383 @@
+package com.rendadex.wx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rendadex.model.PhotoSelection;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.db.OauthHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class AlumniJobsTest extends AppTest {
+
+	static String session(Account a) throws Exception {
+		return post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
+				.put("password", a.password), null, 0).getString("cookie");
+	}
+
+	static JSONObject call(Account a, String session, String action, JSONObject body) throws Exception {
+		return post(action, body.put("id", a.id), session, a.id);
+	}
+
+	static JSONObject say(Account a, String session, JSONObject post) throws Exception {
+		return call(a, session, "feelingSayAction.do?reqCode=saveFeelingSay", post).getJSONObject("feelingSay");
+	}
+
+	static void say(Account a, String session, String content) throws Exception {
+		say(a, session, new JSONObject().put("content", content));
+	}
+
+	AlumniActivity openFeed(Account a) {
+		MainGroup main = login(a);
+		click(main, R.id.group_tt);
+		SmallSchoolActivity tt = (SmallSchoolActivity) main.getLocalActivityManager().getActivity("tt");
+		click(tt, R.id.wx_tv_alumni);
+		return next(tt, AlumniActivity.class);
+	}
+
+	/** The text of the given view in each row of a list, as its adapter binds them. */
+	static List<String> texts(View list, int id) {
+		android.widget.Adapter adapter = ((AdapterView<?>) list).getAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			out.add(text(adapter.getView(i, null, (ViewGroup) list), id));
+		}
+		return out;
+	}
+
+	static List<String> contents(AlumniActivity feed) {
+		return texts(feed.feedListView.getRefreshableView(), R.id.alumni_content);
+	}
+
+	static List<String> comments(View row) {
+		return texts(row.findViewById(R.id.alumni_discuss), R.id.discuss_content);
+	}
+
+	static View rowOf(AlumniActivity feed, String content) {
+		ListView list = feed.feedListView.getRefreshableView();
+		return list.getAdapter().getView(contents(feed).indexOf(content), null, list);
+	}
+
+	/** A finger pulling the view down. */
+	static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, 50 + 60 * i, 0));
+		}
+	}
+
+	static void clickIn(View root, int id) {
+		View v = root.findViewById(id);
+		assertTrue(v.performClick());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void feedTabsPagingAndOneUsersFeed() throws Exception {
+		Account me = newAccount("阿甲", "1"), friend = newAccount("阿乙", "2"), stranger = newAccount("阿丙", "1");
+		say(stranger, session(stranger), "丙的动态");
+		String s = session(friend);
+		for (int i = 1; i <= 12; i++) {
+			say(friend, s, "乙的动态" + i);
+		}
+		call(me, session(me), "userRosterAction.do?reqCode=attentionUser", new JSONObject().put("targetId", friend.id));
+		AlumniActivity feed = openFeed(me);
+		waitFor(() -> contents(feed).contains("乙的动态12"));
+		assertEquals(10, contents(feed).size());
+		// pull down for newer posts
+		say(friend, s, "乙的动态13");
+		pullDown(feed.feedListView);
+		waitFor(() -> contents(feed).get(0).equals("乙的动态13"));
+		pullDown(feed.feedListView);
+		waitFor(() -> "没有新信息".equals(toast()));
+		// scroll to the end for older ones
+		ListView list = feed.feedListView.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> contents(feed).contains("丙的动态"));
+		assertTrue(contents(feed).contains("乙的动态1"));
+		// my roster: the people I follow, not the stranger
+		click(feed, R.id.alumni_title_friend);
+		waitFor(() -> contents(feed).contains("乙的动态13") && !contents(feed).contains("丙的动态"));
+		click(feed, R.id.alumni_title_other);
+		waitFor(() -> contents(feed).contains("丙的动态"));
+		say(friend, s, "乙的动态14");
+		click(feed, R.id.alumni_refresh);
+		waitFor(() -> contents(feed).get(0).equals("乙的动态14"));
+		// one user's feed from the profile
+		assertTrue(rowOf(feed, "乙的动态13").findViewById(R.id.alumni_head).performClick());
+		R_ContactsDetailActivity profile = next(feed, R_ContactsDetailActivity.class);
+		click(profile, R.id.detail_dt);
+		AlumniActivity his = next(profile, AlumniActivity.class);
+		waitFor(() -> contents(his).size() == 10);
+		assertEquals("个人动态", ((TextView) his.findViewById(R.id.alumni_some_one_title)).getText().toString());
+		assertEquals("乙的动态14", contents(his).get(0));
+		ListView hisList = his.feedListView.getRefreshableView();
+		hisList.setSelection(hisList.getCount() - 1);
+		waitFor(() -> contents(his).size() == 14);
+		assertFalse(contents(his).contains("丙的动态"));
+	}
+
+	static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+	static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : text(t.getView(), R.id.dialog_nobutton_toast);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void postActions() throws Exception {
+		Account me = newAccount("阿甲", "1"), other = newAccount("阿乙", "2");
+		String s = session(other);
+		int post = say(other, s, new JSONObject().put("content", "乙的图文").put("imgs", new JSONArray().put(PNG)))
+				.getInt("feelingSayId");
+		for (int i = 1; i <= 4; i++) {
+			call(other, s, "feelingSayAction.do?reqCode=critique", new JSONObject().put("feelingSayId", post)
+					.put("content", "评论" + i));
+		}
+		say(me, session(me), "我的动态");
+		call(me, session(me), "userAction.do?reqCode=addUserAlbumPic", new JSONObject().put("imgs", new JSONArray().put(PNG).put(PNG)));
+		AlumniActivity feed = openFeed(me);
+		waitFor(() -> contents(feed).contains("乙的图文") && contents(feed).contains("我的动态"));
+		assertEquals(View.GONE, rowOf(feed, "乙的图文").findViewById(R.id.alumni_delete).getVisibility());
+		// more comments
+		assertEquals(3, comments(rowOf(feed, "乙的图文")).size());
+		clickIn(rowOf(feed, "乙的图文"), R.id.alumni_more_discuss);
+		waitFor(() -> comments(rowOf(feed, "乙的图文")).size() == 4);
+		// praise
+		clickIn(rowOf(feed, "乙的图文"), R.id.alumni_praise_tv);
+		waitFor(() -> "阿甲".equals(text(rowOf(feed, "乙的图文"), R.id.parise_who)));
+		// reply to a comment
+		AdapterView<?> discuss = (AdapterView<?>) rowOf(feed, "乙的图文").findViewById(R.id.alumni_discuss);
+		assertTrue(discuss.getAdapter().getView(0, null, discuss).performClick());
+		assertEquals("回复  阿乙:", ((TextView) feed.findViewById(R.id.alumni_input)).getHint().toString());
+		type(feed, R.id.alumni_input, "谢谢");
+		click(feed, R.id.alumni_send);
+		waitFor(() -> comments(rowOf(feed, "乙的图文")).contains("阿甲回复阿乙:谢谢"));
+		// the input takes at most 100 characters
+		TextView input = (TextView) feed.findViewById(R.id.alumni_input);
+		String hundred = new String(new char[100]).replace('\0', '好');
+		input.setText(hundred + "好");
+		assertEquals("", input.getText().toString());
+		input.setText(hundred);
+		input.append("好");
+		assertEquals(hundred, input.getText().toString());
+		// comment, never an empty one
+		clickIn(rowOf(feed, "乙的图文"), R.id.alumni_discuss_tv);
+		assertEquals(View.VISIBLE, feed.findViewById(R.id.alumni_container).getVisibility());
+		click(feed, R.id.alumni_send);
+		assertEquals("请输入内容", toast());
+		type(feed, R.id.alumni_input, "好看");
+		click(feed, R.id.alumni_send);
+		waitFor(() -> comments(rowOf(feed, "乙的图文")).contains("阿甲:好看"));
+		assertTrue(comments(rowOf(feed, "我的动态")).isEmpty());
+		// its photos in the viewer
+		AdapterView<?> photos = (AdapterView<?>) rowOf(feed, "乙的图文").findViewById(R.id.alumni_gv);
+		assertTrue(photos.performItemClick(null, 0, 0));
+		PublishPhotoActivity viewer = next(feed, PublishPhotoActivity.class);
+		assertEquals("/1", text(viewer.getWindow().getDecorView(), R.id.publish_pageCount));
+		assertEquals(View.GONE, viewer.findViewById(R.id.publish_delete).getVisibility());
+		// my own photos in the viewer, from my profile
+		assertTrue(rowOf(feed, "我的动态").findViewById(R.id.alumni_head).performClick());
+		R_ContactsDetailActivity profile = next(feed, R_ContactsDetailActivity.class);
+		waitFor(() -> ((ViewGroup) profile.findViewById(R.id.contacts_photos)).getChildCount() > 0);
+		tap((AdapterView<?>) ((ViewGroup) profile.findViewById(R.id.contacts_photos)).getChildAt(0), 0, R.id.contacts_iv);
+		viewer = next(profile, PublishPhotoActivity.class);
+		assertEquals("/2", text(viewer.getWindow().getDecorView(), R.id.publish_pageCount));
+		// delete my own post
+		clickIn(rowOf(feed, "我的动态"), R.id.alumni_delete);
+		assertTrue(feed.popupMenu.findViewById(R.id.dialog_twobutton_ok).performClick());
+		waitFor(() -> !contents(feed).contains("我的动态"));
+		assertEquals(-1, call(me, session(me), "alumniCircleAction.do?reqCode=listUserAlumniCircleNewsAddNew",
+				new JSONObject().put("targetId", me.id)).getInt("result"));
+	}
+
+	/** The device's media store: the image files the test wrote. */
+	public static class Media extends ContentProvider {
+		static final List<String> files = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String f : files) {
+				cursor.addRow(new Object[] { f });
+			}
+			return cursor;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** Writes a small picture where the camera or the gallery would. */
+	static File image(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(android.util.Base64.decode(PNG, 0));
+		}
+		return file;
+	}
+
+	static void galleryOf(int camera, int screenshots) throws Exception {
+		PhotoSelection.clear();
+		Media.files.clear();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		File root = Environment.getExternalStorageDirectory();
+		for (int i = 0; i < camera + screenshots; i++) {
+			String folder = i < camera ? "DCIM/Camera/" : "Pictures/Screenshots/";
+			Media.files.add(image(new File(root, folder + i + ".png")).getPath());
+		}
+	}
+
+	static <T extends android.app.Activity> ActivityController<T> start(android.app.Activity from, Class<T> type) {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent[0]).setup();
+	}
+
+	/** Taps an item of the photo popup of the publish screen. */
+	static void popup(int id) {
+		clickIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id);
+	}
+
+	/** Taps a cell of a grid as bound by its adapter. */
+	static void tap(AdapterView<?> grid, int position, int id) {
+		clickIn(grid.getAdapter().getView(position, null, grid), id);
+	}
+
+	@Test
+	public void pickAndViewPhotos() throws Exception {
+		galleryOf(7, 1);
+		AlumniActivity feed = openFeed(newAccount("阿甲", "1"));
+		click(feed, R.id.alumni_button_header_publish);
+		ActivityController<AlumnipublishActivity> publishing = start(feed, AlumnipublishActivity.class);
+		AlumnipublishActivity publish = publishing.get();
+		click(publish, R.id.alumni_publish_photo);
+		popup(R.id.use_album);
+		publishing.pause().stop();
+		AlbumActivity albums = next(publish, AlbumActivity.class);
+		AdapterView<?> folders = (AdapterView<?>) albums.findViewById(R.id.album_gridView);
+		assertEquals(2, folders.getAdapter().getCount());
+		View camera = folders.getAdapter().getView(0, null, folders);
+		assertEquals("Camera", text(camera, R.id.album_name));
+		assertEquals("7", text(camera, R.id.album_count));
+		assertTrue(folders.performItemClick(camera, 0, 0));
+		AlbumPhotoActivity photos = next(albums, AlbumPhotoActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) photos.findViewById(R.id.photo_gridView);
+		assertEquals(7, grid.getAdapter().getCount());
+		for (int i = 0; i < 7; i++) {
+			tap(grid, i, R.id.photo_img);
+		}
+		assertEquals("最多选择6张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(6, PhotoSelection.getList().size());
+		tap(grid, 0, R.id.photo_img);
+		assertEquals(5, PhotoSelection.getList().size());
+		assertEquals(5, ((ViewGroup) photos.findViewById(R.id.photo_layout)).getChildCount());
+		click(photos, R.id.photo_finish);
+		assertTrue(photos.isFinishing() && albums.isFinishing());
+		publishing.restart().start().resume();
+		AdapterView<?> picked = (AdapterView<?>) publish.findViewById(R.id.alumni_photo_gridView);
+		assertEquals(View.VISIBLE, picked.getVisibility());
+		assertEquals(5, picked.getAdapter().getCount());
+		// the local viewer deletes a picked photo
+		assertTrue(picked.performItemClick(null, 0, 0));
+		PublishPhotoActivity viewer = next(publish, PublishPhotoActivity.class);
+		View screen = viewer.getWindow().getDecorView();
+		assertEquals("/5", text(screen, R.id.publish_pageCount));
+		click(viewer, R.id.publish_delete);
+		assertEquals("/4", text(screen, R.id.publish_pageCount));
+		assertEquals(4, PhotoSelection.getList().size());
+	}
+
+	@Test
+	public void publishWithPhotos() throws Exception {
+		galleryOf(1, 0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		OauthHelper.setAuthenticated(SHARE_MEDIA.SINA, false);
+		Account me = newAccount("阿甲", "1");
+		AlumniActivity feed = openFeed(me);
+		click(feed, R.id.alumni_button_header_publish);
+		ActivityController<AlumnipublishActivity> publishing = start(feed, AlumnipublishActivity.class);
+		AlumnipublishActivity publish = publishing.get();
+		click(publish, R.id.alumni_publish_finish);
+		assertEquals("请输入内容", toast());
+		// text with an emoji
+		type(publish, R.id.alumni_input, "春游");
+		click(publish, R.id.alumni_publish_expression);
+		AdapterView<?> emojis = (AdapterView<?>) ((ViewGroup) publish.findViewById(R.id.alumni_publish_expression_vp)).getChildAt(0);
+		assertTrue(emojis.performItemClick(null, 1, 1));
+		String content = text(publish.getWindow().getDecorView(), R.id.alumni_input);
+		assertTrue(content.contains("[exp_0001]") && content.contains("春游"));
+		// a photo from the album
+		click(publish, R.id.alumni_publish_photo);
+		popup(R.id.use_album);
+		publishing.pause().stop();
+		AlbumActivity albums = next(publish, AlbumActivity.class);
+		assertTrue(((AdapterView<?>) albums.findViewById(R.id.album_gridView)).performItemClick(null, 0, 0));
+		AlbumPhotoActivity photos = next(albums, AlbumPhotoActivity.class);
+		tap((AdapterView<?>) photos.findViewById(R.id.photo_gridView), 0, R.id.photo_img);
+		click(photos, R.id.photo_finish);
+		publishing.restart().start().resume();
+		// one from the camera
+		click(publish, R.id.alumni_publish_photo);
+		popup(R.id.use_carmera);
+		Intent shot = shadowOf(publish).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+		image(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(publish).receiveResult(shot, android.app.Activity.RESULT_OK, null);
+		assertEquals(2, ((AdapterView<?>) publish.findViewById(R.id.alumni_photo_gridView)).getAdapter().getCount());
+		// the share toggles
+		click(publish, R.id.alumni_publish_share_sina);
+		assertEquals(R.drawable.sian_click, shadowOf(publish.findViewById(R.id.alumni_publish_share_sina).getBackground()).getCreatedFromResId());
+		click(publish, R.id.alumni_publish_finish);
+		waitFor(publish::isFinishing);
+		shadowOf(feed).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+		waitFor(() -> contents(feed).contains(content));
+		AdapterView<?> shown = (AdapterView<?>) rowOf(feed, content).findViewById(R.id.alumni_gv);
+		assertEquals(2, shown.getAdapter().getCount());
+		JSONArray imgs = call(me, session(me), "alumniCircleAction.do?reqCode=listUserAlumniCircleNewsAddNew",
+				new JSONObject().put("targetId", me.id)).getJSONArray("news").getJSONObject(0).getJSONArray("imgs");
+		for (int i = 0; i < 2; i++) {
+			assertTrue(new java.net.URL(imgs.getString(i)).openStream().readAllBytes().length > 0);
+		}
+	}
+}
