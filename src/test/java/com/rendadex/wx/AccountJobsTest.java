@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rendadex.util.XmppManager;
 
@@ -39,24 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** First run, start-up, log in, register, complete the profile and reset a lost password. */
 public class AccountJobsTest extends AppTest {
-
-	/** The text of the app's own toast (a custom view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.dialog_nobutton_toast)).getText().toString();
-	}
-
-	static void clickIn(android.app.Dialog dialog, int id) {
-		assertTrue(dialog.findViewById(id).performClick());
-	}
-
-	static String phone() {
-		return "1" + (3000000000L + (long) (Math.random() * 999999999L));
-	}
 
 	/** A user registered by phone or e-mail on the API server, with or without a finished profile. */
 	static Account register(String name, boolean finish) throws Exception {
@@ -302,10 +286,8 @@ public class AccountJobsTest extends AppTest {
 		type(start.get(), R.id.boot_passWord, a.password);
 		click(start.get(), R.id.boot_tv_submit);
 		next(start.get(), MainGroup.class);
-		JSONObject me = post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
-				.put("password", a.password), null, 0);
-		JSONObject info = post("userAction.do?reqCode=loadUserInfo", new JSONObject().put("id", me.getInt("id"))
-				.put("targetId", me.getInt("id")), me.getString("cookie"), me.getInt("id")).getJSONObject("info");
+		JSONObject info = act(a, "userAction.do?reqCode=loadUserInfo", new JSONObject().put("targetId", a.id))
+				.getJSONObject("info");
 		assertEquals("小新 2 [1,3] 5", info.getString("nickName") + " " + info.getString("sex") + " "
 				+ info.getJSONArray("lables") + " " + info.getInt("schoolId"));
 		assertTrue(info.getString("headPic").startsWith(server.url + "/imageSmall/"));

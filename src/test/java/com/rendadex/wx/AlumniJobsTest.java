@@ -5,16 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,25 +19,15 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.db.OauthHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlumniJobsTest extends AppTest {
-
-	static String session(Account a) throws Exception {
-		return post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
-				.put("password", a.password), null, 0).getString("cookie");
-	}
 
 	static JSONObject call(Account a, String session, String action, JSONObject body) throws Exception {
 		return post(action, body.put("id", a.id), session, a.id);
@@ -59,21 +42,7 @@ public class AlumniJobsTest extends AppTest {
 	}
 
 	AlumniActivity openFeed(Account a) {
-		MainGroup main = login(a);
-		click(main, R.id.group_tt);
-		SmallSchoolActivity tt = (SmallSchoolActivity) main.getLocalActivityManager().getActivity("tt");
-		click(tt, R.id.wx_tv_alumni);
-		return next(tt, AlumniActivity.class);
-	}
-
-	/** The text of the given view in each row of a list, as its adapter binds them. */
-	static List<String> texts(View list, int id) {
-		android.widget.Adapter adapter = ((AdapterView<?>) list).getAdapter();
-		List<String> out = new ArrayList<>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			out.add(text(adapter.getView(i, null, (ViewGroup) list), id));
-		}
-		return out;
+		return openSchoolScreen(login(a), R.id.wx_tv_alumni, AlumniActivity.class);
 	}
 
 	static List<String> contents(AlumniActivity feed) {
@@ -85,23 +54,7 @@ public class AlumniJobsTest extends AppTest {
 	}
 
 	static View rowOf(AlumniActivity feed, String content) {
-		ListView list = feed.feedListView.getRefreshableView();
-		return list.getAdapter().getView(contents(feed).indexOf(content), null, list);
-	}
-
-	/** A finger pulling the view down. */
-	static void pullDown(View v) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 5; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, 50 + 60 * i, 0));
-		}
-	}
-
-	static void clickIn(View root, int id) {
-		View v = root.findViewById(id);
-		assertTrue(v.performClick());
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		return rowOf(feed.feedListView.getRefreshableView(), R.id.alumni_content, content);
 	}
 
 	@Test
@@ -118,9 +71,9 @@ public class AlumniJobsTest extends AppTest {
 		assertEquals(10, contents(feed).size());
 		// pull down for newer posts
 		say(friend, s, "乙的动态13");
-		pullDown(feed.feedListView);
+		pull(feed.feedListView, 300);
 		waitFor(() -> contents(feed).get(0).equals("乙的动态13"));
-		pullDown(feed.feedListView);
+		pull(feed.feedListView, 300);
 		waitFor(() -> "没有新信息".equals(toast()));
 		// scroll to the end for older ones
 		ListView list = feed.feedListView.getRefreshableView();
@@ -150,15 +103,6 @@ public class AlumniJobsTest extends AppTest {
 	}
 
 	static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-
-	static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : text(t.getView(), R.id.dialog_nobutton_toast);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void postActions() throws Exception {
@@ -221,62 +165,18 @@ public class AlumniJobsTest extends AppTest {
 		assertEquals("/2", text(viewer.getWindow().getDecorView(), R.id.publish_pageCount));
 		// delete my own post
 		clickIn(rowOf(feed, "我的动态"), R.id.alumni_delete);
-		assertTrue(feed.popupMenu.findViewById(R.id.dialog_twobutton_ok).performClick());
+		clickIn(feed.popupMenu, R.id.dialog_twobutton_ok);
 		waitFor(() -> !contents(feed).contains("我的动态"));
 		assertEquals(-1, call(me, session(me), "alumniCircleAction.do?reqCode=listUserAlumniCircleNewsAddNew",
 				new JSONObject().put("targetId", me.id)).getInt("result"));
 	}
 
-	/** The device's media store: the image files the test wrote. */
-	public static class Media extends ContentProvider {
-		static final List<String> files = new ArrayList<>();
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String f : files) {
-				cursor.addRow(new Object[] { f });
-			}
-			return cursor;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	/** Writes a small picture where the camera or the gallery would. */
-	static File image(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(android.util.Base64.decode(PNG, 0));
-		}
-		return file;
-	}
-
 	static void galleryOf(int camera, int screenshots) throws Exception {
-		PhotoSelection.clear();
-		Media.files.clear();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		File root = Environment.getExternalStorageDirectory();
-		for (int i = 0; i < camera + screenshots; i++) {
-			String folder = i < camera ? "DCIM/Camera/" : "Pictures/Screenshots/";
-			Media.files.add(image(new File(root, folder + i + ".png")).getPath());
+		String[] paths = new String[camera + screenshots];
+		for (int i = 0; i < paths.length; i++) {
+			paths[i] = (i < camera ? "DCIM/Camera/" : "Pictures/Screenshots/") + i + ".png";
 		}
-	}
-
-	static <T extends android.app.Activity> ActivityController<T> start(android.app.Activity from, Class<T> type) {
-		Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent[0]).setup();
-	}
-
-	/** Taps an item of the photo popup of the publish screen. */
-	static void popup(int id) {
-		clickIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id);
+		ContactsJobsTest.Media.pictures(paths);
 	}
 
 	/** Taps a cell of a grid as bound by its adapter. */
@@ -292,7 +192,7 @@ public class AlumniJobsTest extends AppTest {
 		ActivityController<AlumnipublishActivity> publishing = start(feed, AlumnipublishActivity.class);
 		AlumnipublishActivity publish = publishing.get();
 		click(publish, R.id.alumni_publish_photo);
-		popup(R.id.use_album);
+		clickInPopup(R.id.use_album);
 		publishing.pause().stop();
 		AlbumActivity albums = next(publish, AlbumActivity.class);
 		AdapterView<?> folders = (AdapterView<?>) albums.findViewById(R.id.album_gridView);
@@ -331,7 +231,6 @@ public class AlumniJobsTest extends AppTest {
 	@Test
 	public void publishWithPhotos() throws Exception {
 		galleryOf(1, 0);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		OauthHelper.setAuthenticated(SHARE_MEDIA.SINA, false);
 		Account me = newAccount("阿甲", "1");
 		AlumniActivity feed = openFeed(me);
@@ -349,7 +248,7 @@ public class AlumniJobsTest extends AppTest {
 		assertTrue(content.contains("[exp_0001]") && content.contains("春游"));
 		// a photo from the album
 		click(publish, R.id.alumni_publish_photo);
-		popup(R.id.use_album);
+		clickInPopup(R.id.use_album);
 		publishing.pause().stop();
 		AlbumActivity albums = next(publish, AlbumActivity.class);
 		assertTrue(((AdapterView<?>) albums.findViewById(R.id.album_gridView)).performItemClick(null, 0, 0));
@@ -359,10 +258,10 @@ public class AlumniJobsTest extends AppTest {
 		publishing.restart().start().resume();
 		// one from the camera
 		click(publish, R.id.alumni_publish_photo);
-		popup(R.id.use_carmera);
+		clickInPopup(R.id.use_carmera);
 		Intent shot = shadowOf(publish).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-		image(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		ContactsJobsTest.Media.write(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(publish).receiveResult(shot, android.app.Activity.RESULT_OK, null);
 		assertEquals(2, ((AdapterView<?>) publish.findViewById(R.id.alumni_photo_gridView)).getAdapter().getCount());
 		// the share toggles

@@ -10,13 +10,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.FileOutputStream;
 
@@ -25,30 +23,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Questions and answers: list, publish, detail, answer, best answer, delete, mine. */
 public class AskJobsTest extends AppTest {
 
 	static WxAskActivity openAsk(MainGroup main) {
-		click(main, R.id.group_tt);
-		Activity tt = main.getLocalActivityManager().getActivity("tt");
-		click(tt, R.id.wx_tv_needHelp);
-		return next(tt, WxAskActivity.class);
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.dialog_nobutton_toast)).getText().toString();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String cookie(Account a) throws Exception {
-		return post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
-				.put("password", a.password), null, 0).getString("cookie");
+		return openSchoolScreen(main, R.id.wx_tv_needHelp, WxAskActivity.class);
 	}
 
 	static int ask(Account a, String cookie, String title) throws Exception {
@@ -84,15 +64,6 @@ public class AskJobsTest extends AppTest {
 		return row[0];
 	}
 
-	/** Drags a pull-to-refresh view down by dy pixels and lets go. */
-	static void pull(View v, int dy) {
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, 200 + dy * Math.min(i, 2) / 2, 0));
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void publishesWithPhotoAndEmoji() throws Exception {
 		WxAskActivity ask = openAsk(login(newAccount("提问人", "1")));
@@ -115,7 +86,7 @@ public class AskJobsTest extends AppTest {
 		assertEquals("明天考试[exp_0003]", text(pub.getWindow().getDecorView(), R.id.alumni_input));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(pub, R.id.alumni_publish_photo);
-		assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.use_carmera).performClick());
+		clickInPopup(R.id.use_carmera);
 		ShadowActivity.IntentForResult camera = shadowOf(pub).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -133,7 +104,7 @@ public class AskJobsTest extends AppTest {
 	@Test
 	public void listRefreshesAndPages() throws Exception {
 		Account other = newAccount("出题人", "2");
-		String c = cookie(other);
+		String c = session(other);
 		for (int i = 1; i <= 11; i++) {
 			ask(other, c, "问题" + i);
 		}
@@ -156,7 +127,7 @@ public class AskJobsTest extends AppTest {
 	@Test
 	public void answersAnotherUsersQuestion() throws Exception {
 		Account asker = newAccount("求助者", "2");
-		String c = cookie(asker);
+		String c = session(asker);
 		int id = ask(asker, c, "哪里能打印");
 		WxAskActivity ask = openAsk(login(newAccount("热心人", "1")));
 		View row = rowOf(ask.refreshListView.getRefreshableView(), "哪里能打印");
@@ -181,9 +152,9 @@ public class AskJobsTest extends AppTest {
 	@Test
 	public void askerPicksBestAnswerAndDeletes() throws Exception {
 		Account me = newAccount("提问者", "1"), helper = newAccount("回答者", "2");
-		String c = cookie(me);
+		String c = session(me);
 		int id = ask(me, c, "食堂几点开门");
-		answer(helper, cookie(helper), id, "六点半");
+		answer(helper, session(helper), id, "六点半");
 		WxAskActivity ask = openAsk(login(me));
 		ListView list = ask.refreshListView.getRefreshableView();
 		assertTrue(rowOf(list, "食堂几点开门").performClick());
@@ -199,7 +170,7 @@ public class AskJobsTest extends AppTest {
 		waitFor(() -> detail.answerList.getChildAt(0).findViewById(R.id.ask_accept).getVisibility() == View.VISIBLE);
 		assertEquals(2, load(me, c, id).getJSONObject("questionInfo").getInt("flag"));
 		click(detail, R.id.ask_detail_finish);
-		assertTrue(detail.confirmDialog.findViewById(R.id.dialog_twobutton_ok).performClick());
+		clickIn(detail.confirmDialog, R.id.dialog_twobutton_ok);
 		waitFor(detail::isFinishing);
 		shadowOf(ask).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -211,8 +182,8 @@ public class AskJobsTest extends AppTest {
 	@Test
 	public void mineListsMyQuestionsAndAnswers() throws Exception {
 		Account me = newAccount("我自己", "1"), other = newAccount("同学甲", "2");
-		String c = cookie(me);
-		answer(me, c, ask(other, cookie(other), "谁借我伞"), "我有");
+		String c = session(me);
+		answer(me, c, ask(other, session(other), "谁借我伞"), "我有");
 		for (int i = 1; i <= 11; i++) {
 			ask(me, c, "我的问题" + i);
 		}

@@ -33,9 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.dom4j.tree.BaseElement;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONObject;
@@ -43,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,29 +48,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChatJobsTest extends AppTest {
-
-	static final String DOMAIN = "@chat-server.example";
-
-	/** The chat partner's own session; what it receives lands in inbox. */
-	static XMPPConnection partner(Account a, List<Message> inbox) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat-server.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection c = new XMPPConnection(config);
-		c.connect();
-		c.login(a.uuid, a.password);
-		c.addPacketListener(p -> inbox.add((Message) p), new PacketTypeFilter(Message.class));
-		return c;
-	}
-
-	static Message chat(String to, String body, String type) {
-		Message m = new Message(to + DOMAIN, Message.Type.chat);
-		BaseElement info = new BaseElement("extensionInfo");
-		info.addAttribute("msg_time", "2024-01-01 10:00:00");
-		info.addAttribute("msg_type", type);
-		m.setBody(body);
-		m.addExtension(new XmlPacketExtension(info));
-		return m;
-	}
 
 	/** The row of a list whose text view shows the text. */
 	static View row(ListView list, int textId, String text) {
@@ -165,10 +139,7 @@ public class ChatJobsTest extends AppTest {
 		row((ListView) list.findViewById(R.id.message_listview), R.id.message_item_content, "m12").performClick();
 		ChatActivity chat = next(list, ChatActivity.class);
 		assertEquals(10, chat.messageList.getAdapter().getCount());
-		View pull = chat.findViewById(R.id.chat_listview);
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+		pull(chat.findViewById(R.id.chat_listview), 290);
 		assertEquals(12, chat.messageList.getAdapter().getCount());
 		row(chat.messageList, R.id.chat_content_point, "m1");
 		peer.disconnect();
@@ -250,7 +221,7 @@ public class ChatJobsTest extends AppTest {
 		assertEquals(2, chat.messages.size());
 		assertEquals(2, WXContentProvide.getInstance().getMessagesBySession(other.uuid, -1).size());
 		said.findViewById(R.id.voice_container_point).performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_delete).performClick();
+		clickInDialog(R.id.dialog_prompt_delete);
 		assertEquals(1, WXContentProvide.getInstance().getMessagesBySession(other.uuid, -1).size());
 		peer.disconnect();
 	}
@@ -258,10 +229,7 @@ public class ChatJobsTest extends AppTest {
 	@Test
 	public void bubbleCopyAndDeleteEmptyInputAndSkin() throws Exception {
 		Account me = newAccount("小吴", "1"), other = newAccount("小郑", "2");
-		JSONObject session = post("loginAction.do?reqCode=userLogin",
-				new JSONObject().put("username", me.phone).put("password", me.password), null, 0);
-		post("userAction.do?reqCode=setChatSkin", new JSONObject().put("id", me.id).put("chatSkinNo", 3),
-				session.getString("cookie"), me.id);
+		act(me, "userAction.do?reqCode=setChatSkin", new JSONObject().put("chatSkinNo", 3));
 		XMPPConnection peer = partner(other, new CopyOnWriteArrayList<>());
 		MainGroup main = login(me);
 		peer.sendPacket(chat(me.uuid, "one", "text"));
@@ -280,11 +248,11 @@ public class ChatJobsTest extends AppTest {
 
 		View two = row(chat.messageList, R.id.chat_content_point, "two").findViewById(R.id.chat_content_point);
 		two.performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_copy).performClick();
+		clickInDialog(R.id.dialog_prompt_copy);
 		ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("two", clip.getText().toString());
 		two.performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_delete).performClick();
+		clickInDialog(R.id.dialog_prompt_delete);
 		assertEquals(1, chat.messageList.getAdapter().getCount());
 		List<ChatMessage> stored = WXContentProvide.getInstance().getMessagesBySession(other.uuid, -1);
 		assertEquals(1, stored.size());
@@ -299,8 +267,7 @@ public class ChatJobsTest extends AppTest {
 		List<Message> inbox = new CopyOnWriteArrayList<>();
 		XMPPConnection peer = partner(other, inbox);
 		MainGroup main = login(me);
-		click(main, R.id.group_crowd);
-		CrowdActivity crowd = (CrowdActivity) main.getLocalActivityManager().getCurrentActivity();
+		CrowdActivity crowd = (CrowdActivity) openTab(main, R.id.group_crowd, "crowd");
 		ViewGroup page = (ViewGroup) ((ViewGroup) crowd.findViewById(android.R.id.content)).getChildAt(0);
 		page.getChildAt(0).performClick();
 		CrowdDteailActivity room = next(crowd, CrowdDteailActivity.class);

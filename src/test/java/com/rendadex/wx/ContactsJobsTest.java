@@ -40,7 +40,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,9 +55,7 @@ public class ContactsJobsTest extends AppTest {
 		follow(friend, me);
 		follow(me, idol);
 		follow(fan, me);
-		MainGroup main = login(me);
-		click(main, R.id.group_contacts);
-		ContactsActivity contacts = (ContactsActivity) main.getLocalActivityManager().getActivity("contants");
+		ContactsActivity contacts = (ContactsActivity) openTab(login(me), R.id.group_contacts, "contants");
 		ListView list = contacts.findViewById(R.id.contacts_listview);
 		waitFor(() -> names(list).equals(List.of("好友甲")));
 		click(contacts, R.id.contacts_textview_attention);
@@ -92,13 +89,11 @@ public class ContactsJobsTest extends AppTest {
 				idol = newAccount("星辰" + (char) ('一' + (int) (Math.random() * 9000)), "2");
 		follow(me, idol);
 		follow(me, other);
-		MainGroup main = login(me);
-		click(main, R.id.group_contacts);
-		ContactsActivity contacts = (ContactsActivity) main.getLocalActivityManager().getActivity("contants");
+		ContactsActivity contacts = (ContactsActivity) openTab(login(me), R.id.group_contacts, "contants");
 		waitFor(() -> contacts.attentions.size() == 2);
 
 		click(contacts, R.id.contacts_button_header_add);
-		popup(R.id.popwindow_contacts_search);
+		clickInPopup(R.id.popwindow_contacts_search);
 		ContactsSearchActivity search = next(contacts, ContactsSearchActivity.class);
 		AutoCompleteTextView field = search.findViewById(R.id.contacts_edittext_search);
 		field.requestFocus();
@@ -112,10 +107,10 @@ public class ContactsJobsTest extends AppTest {
 
 		for (String query : new String[] { "", "" + idol.id, idol.nickName.substring(1) }) {
 			click(contacts, R.id.contacts_button_header_add);
-			popup(R.id.popwindow_contacts_add);
+			clickInPopup(R.id.popwindow_contacts_add);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((TextView) dialog.findViewById(R.id.dialog_edittext)).setText(query);
-			dialog.findViewById(R.id.dialog_twobutton_ok).performClick();
+			clickIn(dialog, R.id.dialog_twobutton_ok);
 			if (query.isEmpty()) {
 				assertEquals("请输入搜索信息", toast());
 				dialog.dismiss();
@@ -140,12 +135,10 @@ public class ContactsJobsTest extends AppTest {
 				.put("imgs", new JSONArray().put("AAAA").put("AAAA")), session, other.id);
 		post("alumniCircleAction.do?reqCode=saveFeelingSay", new JSONObject().put("id", other.id)
 				.put("content", "今天去爬山"), session, other.id);
-		post("userAction.do?reqCode=loadUserInfo", new JSONObject().put("id", earlier.id).put("targetId", other.id),
-				session(earlier), earlier.id);
+		act(earlier, "userAction.do?reqCode=loadUserInfo", new JSONObject().put("targetId", other.id));
 		follow(other, me);
 		MainGroup main = login(me);
-		click(main, R.id.group_contacts);
-		ContactsActivity contacts = (ContactsActivity) main.getLocalActivityManager().getActivity("contants");
+		ContactsActivity contacts = (ContactsActivity) openTab(main, R.id.group_contacts, "contants");
 		ListView list = contacts.findViewById(R.id.contacts_listview);
 		click(contacts, R.id.contacts_textview_fans);
 		waitFor(() -> names(list).equals(List.of("主页君")));
@@ -187,9 +180,7 @@ public class ContactsJobsTest extends AppTest {
 	public void blackListAndBackAgreeWithTheLogin() throws Exception {
 		Account me = newAccount("拉黑者", "1"), other = newAccount("被拉黑", "2");
 		follow(me, other);
-		MainGroup main = login(me);
-		click(main, R.id.group_contacts);
-		ContactsActivity contacts = (ContactsActivity) main.getLocalActivityManager().getActivity("contants");
+		ContactsActivity contacts = (ContactsActivity) openTab(login(me), R.id.group_contacts, "contants");
 		ListView list = contacts.findViewById(R.id.contacts_listview);
 		click(contacts, R.id.contacts_textview_attention);
 		for (String answer : new String[] { "拉黑成功，您不在接收对方发送的消息", "成功" }) {
@@ -198,7 +189,7 @@ public class ContactsJobsTest extends AppTest {
 			R_ContactsDetailActivity detail = next(contacts, R_ContactsDetailActivity.class);
 			waitFor(() -> text(detail, R.id.contacts_tv_name).equals("被拉黑"));
 			click(detail, R.id.other_person_blacklist);
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick();
+			clickInDialog(R.id.dialog_twobutton_ok);
 			waitFor(() -> toast().equals(answer));
 			JSONArray login = post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", me.phone)
 					.put("password", me.password), null, 0).getJSONArray("simpleDefriendList");
@@ -223,8 +214,8 @@ public class ContactsJobsTest extends AppTest {
 		assertEquals("爱音乐", ((TextView) ((AutoLinearLayout) detail.findViewById(R.id.detail_tag)).getChildAt(1)).getText());
 		click(detail, R.id.register_button_edit);
 		waitFor(() -> text(detail, R.id.contacts_tv_name).equals("新名字"));
-		JSONObject info = post("userAction.do?reqCode=loadUserInfo", new JSONObject().put("id", me.id).put("targetId", me.id),
-				session(me), me.id).getJSONObject("info");
+		JSONObject info = act(me, "userAction.do?reqCode=loadUserInfo", new JSONObject().put("targetId", me.id))
+				.getJSONObject("info");
 		assertEquals("新的签名", info.getString("signature"));
 		assertEquals("[1,3]", info.getJSONArray("lables").toString());
 	}
@@ -233,18 +224,18 @@ public class ContactsJobsTest extends AppTest {
 	public void myAlbumAddsFromPickerAndCameraSetsHeadAndDeletes() throws Exception {
 		Account me = newAccount("相册主人", "2");
 		addPhotos(me, 1);
-		Media.pictures("a.jpg");
+		Media.pictures("DCIM/Camera/a.jpg");
 		R_ContactsDetailActivity detail = myProfile(login(me));
 		click(detail, R.id.register_button_edit);
 		tile(detail, 0);
-		popup(R.id.use_album_delete);
+		clickInPopup(R.id.use_album_delete);
 		assertEquals("头像不可删除", toast());
 
 		pick(detail, 1, 0);
 		waitFor(() -> album(me).size() == 2 && tiles(detail).size() == 3);
 
 		tile(detail, 2);
-		popup(R.id.update_use_camera);
+		clickInPopup(R.id.update_use_camera);
 		Intent camera = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertNotEquals("调用相机失败", toast());
@@ -254,10 +245,10 @@ public class ContactsJobsTest extends AppTest {
 
 		String second = album(me).get(1);
 		tile(detail, 1);
-		popup(R.id.use_head);
+		clickInPopup(R.id.use_head);
 		waitFor(() -> album(me).get(0).equals(second) && tiles(detail).get(0).equals(second));
 		tile(detail, 2);
-		popup(R.id.use_album_delete);
+		clickInPopup(R.id.use_album_delete);
 		waitFor(() -> album(me).size() == 2 && tiles(detail).equals(List.of(second, album(me).get(1), "isMine")));
 	}
 
@@ -265,7 +256,7 @@ public class ContactsJobsTest extends AppTest {
 	public void myAlbumStopsAtItsLimit() throws Exception {
 		Account me = newAccount("满相册", "1");
 		addPhotos(me, 23);
-		Media.pictures("a.jpg", "b.jpg");
+		Media.pictures("DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg");
 		R_ContactsDetailActivity detail = myProfile(login(me));
 		pick(detail, 23, 0, 1);
 		assertEquals("已达到相册最大容量", ShadowToast.getTextOfLatestToast());
@@ -279,22 +270,21 @@ public class ContactsJobsTest extends AppTest {
 		R_ContactsDetailActivity detail = myProfile(main);
 		assertEquals(R.drawable.cover_1, cover(detail));
 		click(detail, R.id.contacts_changeBG);
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_set_bg_button).performClick());
+		clickInDialog(R.id.dialog_set_bg_button);
 		MyInfoBgSelectActivity covers = next(detail, MyInfoBgSelectActivity.class);
 		click(covers, R.id.myinfo_four);
 		waitFor(() -> covers.findViewById(R.id.myinfo_four_right).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, covers.findViewById(R.id.myinfo_one_right).getVisibility());
 		assertEquals(R.drawable.cover_4, cover(detail));
-		assertEquals(4, post("userAction.do?reqCode=loadUserInfo", new JSONObject().put("id", me.id).put("targetId", me.id),
-				session(me), me.id).getJSONObject("info").getInt("userSkinNo"));
+		assertEquals(4, act(me, "userAction.do?reqCode=loadUserInfo", new JSONObject().put("targetId", me.id))
+				.getJSONObject("info").getInt("userSkinNo"));
 		detail.finish();
 		assertEquals(R.drawable.cover_4, cover(myProfile(main)));
 	}
 
 	/** Opens my own profile from the settings tab. */
 	static R_ContactsDetailActivity myProfile(MainGroup main) {
-		click(main, R.id.group_setting);
-		SettingActivity setting = (SettingActivity) main.getLocalActivityManager().getActivity("setting");
+		SettingActivity setting = SettingsJobsTest.settings(main);
 		click(setting, R.id.setting_myinfo);
 		R_ContactsDetailActivity detail = next(setting, R_ContactsDetailActivity.class);
 		waitFor(() -> detail.userProfile.getAlbum() != null);
@@ -304,7 +294,7 @@ public class ContactsJobsTest extends AppTest {
 	/** Picks pictures of the device's album through the profile's add tile. */
 	static void pick(R_ContactsDetailActivity detail, int tile, int... pictures) {
 		tile(detail, tile);
-		popup(R.id.update_use_album);
+		clickInPopup(R.id.update_use_album);
 		AlbumActivity albums = next(detail, AlbumActivity.class);
 		((GridView) albums.findViewById(R.id.album_gridView)).performItemClick(null, 0, 0);
 		AlbumPhotoActivity photos = next(albums, AlbumPhotoActivity.class);
@@ -351,14 +341,14 @@ public class ContactsJobsTest extends AppTest {
 		for (int i = 0; i < count; i++) {
 			imgs.put("AAAA");
 		}
-		post("userAction.do?reqCode=addUserAlbumPic", new JSONObject().put("id", a.id).put("imgs", imgs), session(a), a.id);
+		act(a, "userAction.do?reqCode=addUserAlbumPic", new JSONObject().put("imgs", imgs));
 	}
 
 	/** The pictures of the album the server holds for the user. */
 	static List<String> album(Account a) {
 		try {
-			JSONArray album = post("userAction.do?reqCode=loadUserInfo", new JSONObject().put("id", a.id)
-					.put("targetId", a.id), session(a), a.id).getJSONObject("info").getJSONArray("album");
+			JSONArray album = act(a, "userAction.do?reqCode=loadUserInfo", new JSONObject().put("targetId", a.id))
+					.getJSONObject("info").getJSONArray("album");
 			List<String> out = new ArrayList<>();
 			for (int i = 0; i < album.length(); i++) {
 				out.add(album.getJSONObject(i).getString("picPath"));
@@ -369,15 +359,16 @@ public class ContactsJobsTest extends AppTest {
 		}
 	}
 
-	/** The device's media store: the pictures in its camera folder. */
+	/** The device's media store: the pictures the test wrote where the camera or the gallery would. */
 	public static class Media extends ContentProvider {
 		static final List<String> files = new ArrayList<>();
 
-		static void pictures(String... names) throws Exception {
+		/** Mounts the external storage and writes the pictures at these paths in it. */
+		static void pictures(String... paths) throws Exception {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			files.clear();
-			for (String name : names) {
-				File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+			for (String path : paths) {
+				File file = new File(Environment.getExternalStorageDirectory(), path);
 				write(file);
 				files.add(file.getPath());
 			}
@@ -435,13 +426,7 @@ public class ContactsJobsTest extends AppTest {
 	}
 
 	static void follow(Account a, Account b) throws Exception {
-		post("userRosterAction.do?reqCode=attentionUser", new JSONObject().put("id", a.id).put("targetId", b.id),
-				session(a), a.id);
-	}
-
-	static String session(Account a) throws Exception {
-		return post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
-				.put("password", a.password), null, 0).getString("cookie");
+		act(a, "userRosterAction.do?reqCode=attentionUser", new JSONObject().put("targetId", b.id));
 	}
 
 	/** The nicknames the list's rows show. */
@@ -462,16 +447,6 @@ public class ContactsJobsTest extends AppTest {
 	static GridView photos(R_ContactsDetailActivity detail) {
 		waitFor(() -> detail.photoPager.getChildCount() > 0);
 		return (GridView) detail.photoPager.getChildAt(0);
-	}
-
-	static void popup(int id) {
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(id).performClick());
-	}
-
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()
-				.findViewById(R.id.dialog_nobutton_toast)).getText().toString();
 	}
 
 	static String text(Activity activity, int id) {

@@ -11,19 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendadex.datebase.WXContentProvide;
-import com.rendadex.util.XmlPacketExtension;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.dom4j.tree.BaseElement;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.Message;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class MainJobsTest extends AppTest {
@@ -43,8 +37,7 @@ public class MainJobsTest extends AppTest {
 			assertEquals(types[i], tabs.getCurrentActivity().getClass());
 		}
 
-		String cookie = post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", other.phone)
-				.put("password", other.password), null, 0).getString("cookie");
+		String cookie = session(other);
 		JSONObject query = new JSONObject().put("userId", other.id).put("longitude", 116.31).put("latitude", 39.97)
 				.put("pageSize", 1000);
 		waitFor(() -> {
@@ -65,18 +58,14 @@ public class MainJobsTest extends AppTest {
 		assertEquals("没有新的通知消息", text(list, 0, R.id.message_item_content));
 		assertEquals(View.INVISIBLE, main.newMessageIcon.getVisibility());
 
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat-server.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection peer = new XMPPConnection(config);
-		peer.connect();
-		peer.login(other.uuid, other.password);
-		say(peer, me, "你好");
+		XMPPConnection peer = partner(other, new CopyOnWriteArrayList<>());
+		peer.sendPacket(chat(me.uuid, "你好", "text"));
 		waitFor(() -> list.getCount() == 2 && text(list, 1, R.id.message_item_content).equals("你好"));
 		assertEquals("阿北", text(list, 1, R.id.message_item_name));
 		assertEquals(View.VISIBLE, main.newMessageIcon.getVisibility());
 		assertEquals(list.getContext().getDrawable(R.drawable.chat_new).getConstantState(),
 				row(list, 1).findViewById(R.id.message_item_state).getBackground().getConstantState());
-		say(peer, me, "在吗");
+		peer.sendPacket(chat(me.uuid, "在吗", "text"));
 		waitFor(() -> text(list, 1, R.id.message_item_content).equals("在吗"));
 		peer.disconnect();
 
@@ -90,7 +79,7 @@ public class MainJobsTest extends AppTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		row(list, 1).performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick();
+		clickInDialog(R.id.dialog_twobutton_ok);
 		waitFor(() -> list.getCount() == 1);
 		assertEquals(0, WXContentProvide.getInstance().getMessagesBySession(other.uuid, -1).size());
 		assertEquals(View.INVISIBLE, main.newMessageIcon.getVisibility());
@@ -100,8 +89,7 @@ public class MainJobsTest extends AppTest {
 	public void pushNoticesAreListedOpenedAndCleared() throws Exception {
 		Account me = newAccount("阿中", "1"), other = newAccount("阿外", "2");
 		MainGroup main = login(me);
-		String mine = "JSESSIONID=" + app.getSessionId(), theirs = post("loginAction.do?reqCode=userLogin",
-				new JSONObject().put("username", other.phone).put("password", other.password), null, 0).getString("cookie");
+		String mine = "JSESSIONID=" + app.getSessionId(), theirs = session(other);
 		JSONObject item = new JSONObject().put("id", me.id).put("title", "周末").put("content", "看电影");
 		int date = post("tinyTrystAction.do?reqCode=saveTinyTryst", item, mine, me.id)
 				.getJSONObject("tryst").getJSONObject("trystInfo").getInt("tinyTrystId");
@@ -138,20 +126,9 @@ public class MainJobsTest extends AppTest {
 		waitFor(() -> text(sessions, 0, R.id.message_item_content).equals("您有3条新的通知消息"));
 
 		click(push, R.id.push_header_delete);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick();
+		clickInDialog(R.id.dialog_twobutton_ok);
 		waitFor(() -> list.getCount() == 0);
 		assertEquals("没有新的通知消息", text(sessions, 0, R.id.message_item_content));
-	}
-
-	/** Sends a chat message as ChatActivity builds it. */
-	static void say(XMPPConnection from, Account to, String text) {
-		Message m = new Message(to.uuid + "@chat-server.example", Message.Type.chat);
-		BaseElement info = new BaseElement("extensionInfo");
-		info.addAttribute("msg_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		info.addAttribute("msg_type", "text");
-		m.setBody(text);
-		m.addExtension(new XmlPacketExtension(info));
-		from.sendPacket(m);
 	}
 
 	static View row(ListView list, int position) {

@@ -5,33 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MiniDateJobsTest extends AppTest {
-
-	static String session(Account a) throws Exception {
-		return post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
-				.put("password", a.password), null, 0).getString("cookie");
-	}
-
-	/** Another user's action on a tryst, as the backend sees it; action is e.g. "tinyTrystAction.do?reqCode=applyTinyTryst". */
-	static JSONObject act(Account a, String action, JSONObject body) throws Exception {
-		return post(action, body.put("id", a.id), session(a), a.id);
-	}
 
 	static int publishDate(Account a, String title) throws Exception {
 		return act(a, "tinyTrystAction.do?reqCode=saveTinyTryst", new JSONObject().put("title", title)
@@ -40,66 +23,25 @@ public class MiniDateJobsTest extends AppTest {
 				.getJSONObject("trystInfo").getInt("tinyTrystId");
 	}
 
-	static Activity tt(MainGroup main) {
-		click(main, R.id.group_tt);
-		return main.getLocalActivityManager().getActivity("tt");
-	}
-
-	/** The texts of one view in each row of a list, as its adapter shows them. */
-	static List<String> texts(ListView list, int id) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			out.add(((TextView) row.findViewById(id)).getText().toString());
-		}
-		return out;
-	}
-
-	static View row(ListView list, int id, String text) {
-		int i = texts(list, id).indexOf(text);
-		assertTrue(text, i >= 0);
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	/** A finger pulling the view down (dy > 0) or up. */
-	static void pull(View v, int dy) {
-		long t = SystemClock.uptimeMillis();
-		int y = dy > 0 ? 10 : v.getHeight() - 10;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 4, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y + dy, 0));
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_nobutton_toast)).getText()
-				.toString();
-	}
-
 	/** Picks an item of the option popup a publish screen shows. */
 	static void choose(PopupWindow popup, int position) {
 		ListView options = (ListView) popup.getContentView().findViewById(R.id.lv_dialog);
 		options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
 	}
 
-	/** Confirms the time the wheels show in the date dialog. */
-	static void confirmTime() {
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick());
-	}
-
 	WxMiniDateActivity dates(Account a) {
-		Activity hub = tt(login(a));
-		click(hub, R.id.wx_tv_smallAppointment);
-		return next(hub, WxMiniDateActivity.class);
+		return openSchoolScreen(login(a), R.id.wx_tv_smallAppointment, WxMiniDateActivity.class);
 	}
 
-	/** Opens the detail of the date with this title from the list. */
 	static WxMiniDateDetailActivity open(WxMiniDateActivity dates, String title) {
-		ListView list = dates.refreshListView.getRefreshableView();
+		return openDetail(dates, dates.refreshListView.getRefreshableView(), WxMiniDateDetailActivity.class, title);
+	}
+
+	/** Opens the detail of the date or team with this title from the list. */
+	static <T extends Activity> T openDetail(Activity from, ListView list, Class<T> type, String title) {
 		waitFor(() -> texts(list, R.id.mini_listitem_title).contains(title));
-		assertTrue(row(list, R.id.mini_listitem_title, title).performClick());
-		WxMiniDateDetailActivity detail = next(dates, WxMiniDateDetailActivity.class);
+		assertTrue(rowOf(list, R.id.mini_listitem_title, title).performClick());
+		T detail = next(from, type);
 		waitFor(() -> title.equals(((TextView) detail.findViewById(R.id.minidate_title)).getText().toString()));
 		return detail;
 	}
@@ -148,7 +90,7 @@ public class MiniDateJobsTest extends AppTest {
 				choose(form.popupWindow, 2);
 			} else {
 				click(form, R.id.minidate_publish_edittext_time_content);
-				confirmTime();
+				clickInDialog(R.id.btn_datetime_sure);
 			}
 		}
 		assertEquals("18-20岁", form.ageText.getText().toString());
@@ -176,7 +118,7 @@ public class MiniDateJobsTest extends AppTest {
 		click(again, R.id.minidate_publish_edittext_sex_content);
 		choose(again.popupWindow, 0);
 		click(again, R.id.minidate_publish_edittext_time_content);
-		confirmTime();
+		clickInDialog(R.id.btn_datetime_sure);
 		click(again, R.id.minidate_publish_button_header_complete);
 		waitFor(() -> "今天已经发布过信息".equals(toast()));
 	}
@@ -235,7 +177,7 @@ public class MiniDateJobsTest extends AppTest {
 		assertEquals(1, info.getJSONArray("applyList").getJSONObject(0).getInt("dealFlag"));
 
 		click(detail, R.id.minidate_detail_button_header_delete);
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick());
+		clickInDialog(R.id.dialog_twobutton_ok);
 		waitFor(detail::isFinishing);
 		shadowOf(dates).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertTrue(!texts(dates.refreshListView.getRefreshableView(), R.id.mini_listitem_title).contains(title));
@@ -263,7 +205,7 @@ public class MiniDateJobsTest extends AppTest {
 		R_WxMiniDateMineActivity lists = next(dates, R_WxMiniDateMineActivity.class);
 		ListView list = lists.refreshListView.getRefreshableView();
 		waitFor(() -> texts(list, R.id.mini_mine_listitem_title).contains(tag + "我"));
-		View row = row(list, R.id.mini_mine_listitem_title, tag + "我");
+		View row = rowOf(list, R.id.mini_mine_listitem_title, tag + "我");
 		assertEquals("1", ((TextView) row.findViewById(R.id.mini_mine_applyCount)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.dateIsFinish).getVisibility());
 
@@ -272,12 +214,12 @@ public class MiniDateJobsTest extends AppTest {
 		int[] shown = { R.id.mini_mine_affirm, R.id.mini_mine_wait, R.id.mini_mine_refuse };
 		String[] titles = { tag + "中", tag + "等", tag + "拒" };
 		for (int i = 0; i < 3; i++) {
-			View r = row(list, R.id.mini_mine_listitem_title, titles[i]);
+			View r = rowOf(list, R.id.mini_mine_listitem_title, titles[i]);
 			for (int state : shown) {
 				assertEquals(titles[i], state == shown[i], r.findViewById(state).getVisibility() == View.VISIBLE);
 			}
 		}
-		assertTrue(row(list, R.id.mini_mine_listitem_title, tag + "等").performClick());
+		assertTrue(rowOf(list, R.id.mini_mine_listitem_title, tag + "等").performClick());
 		WxMiniDateDetailActivity detail = next(lists, WxMiniDateDetailActivity.class);
 		waitFor(() -> "取消".equals(detail.joinButton.getText().toString()));
 	}

@@ -1,6 +1,5 @@
 package com.rendadex.wx;
 
-import static com.rendadex.wx.AskJobsTest.cookie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,30 +26,6 @@ import org.junit.Test;
 /** The small-school hub, nearby schoolmates, fast friends by labels and the score lists. */
 public class SchoolJobsTest extends AppTest {
 
-	static Activity tt(MainGroup main) {
-		click(main, R.id.group_tt);
-		return main.getLocalActivityManager().getActivity("tt");
-	}
-
-	static <T extends Activity> T open(MainGroup main, int id, Class<T> type) {
-		Activity tt = tt(main);
-		click(tt, id);
-		return next(tt, type);
-	}
-
-	/** The texts a list or grid shows in the view with this id, row by row. */
-	static List<String> texts(AdapterView<?> list, int id) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return out;
-	}
-
-	static View rowOf(AdapterView<?> list, int id, String text) {
-		return list.getAdapter().getView(texts(list, id).indexOf(text), null, list);
-	}
-
 	/** Taps the row showing this text and returns the user id of the profile it opens. */
 	static int tap(Activity a, AdapterView<?> list, int id, String text) {
 		assertTrue(rowOf(list, id, text).performClick());
@@ -61,12 +36,12 @@ public class SchoolJobsTest extends AppTest {
 
 	static void locate(Account a, double lat) throws Exception {
 		post("nearbyPeopleAction.do?reqCode=updateMyLocation", new JSONObject().put("userId", a.id)
-				.put("latitude", lat).put("longitude", 100.0), cookie(a), a.id);
+				.put("latitude", lat).put("longitude", 100.0), session(a), a.id);
 	}
 
 	@Test
 	public void hubOpensSevenScreens() throws Exception {
-		Activity tt = tt(login(newAccount("小校", "1")));
+		Activity tt = openTab(login(newAccount("小校", "1")), R.id.group_tt, "tt");
 		int[] ids = { R.id.wx_tv_alumni, R.id.wx_tv_smallAppointment, R.id.wx_tv_teamActivity,
 				R.id.wx_tv_school_list, R.id.wx_tv_schoolmate, R.id.wx_tv_fastfriends, R.id.wx_tv_needHelp };
 		Class<?>[] screens = { AlumniActivity.class, WxMiniDateActivity.class, R_WxMiniTeamActivity.class,
@@ -95,7 +70,7 @@ public class SchoolJobsTest extends AppTest {
 		System.setProperty("location.longitude", "100.0");
 		SchoolMateActivity mates;
 		try {
-			mates = open(login(newAccount("找同学", "1")), R.id.wx_tv_schoolmate, SchoolMateActivity.class);
+			mates = openSchoolScreen(login(newAccount("找同学", "1")), R.id.wx_tv_schoolmate, SchoolMateActivity.class);
 		} finally {
 			System.clearProperty("location.latitude");
 			System.clearProperty("location.longitude");
@@ -109,21 +84,21 @@ public class SchoolJobsTest extends AppTest {
 		waitFor(() -> texts(list, R.id.schoolmate_listitem_user_nickname).containsAll(mine));
 		click(mates, R.id.schoolmate_more);
 		Dialog options = mates.filterDialog;
-		assertTrue(options.findViewById(R.id.schoolmate_popwindow_button_distance).performClick());
-		assertTrue(options.findViewById(R.id.schoolmate_popwindow_button_female).performClick());
-		assertTrue(options.findViewById(R.id.schoolmate_popwindow_button_confirm).performClick());
+		clickIn(options, R.id.schoolmate_popwindow_button_distance);
+		clickIn(options, R.id.schoolmate_popwindow_button_female);
+		clickIn(options, R.id.schoolmate_popwindow_button_confirm);
 		waitFor(() -> !options.isShowing());
 		shown = texts(list, R.id.schoolmate_listitem_user_nickname);
 		assertEquals(List.of("近的", "远的"), shown.subList(0, 2));
 		assertFalse(shown.contains("路人1"));
 		View row = rowOf(list, R.id.schoolmate_listitem_user_nickname, "近的");
-		assertTrue(AskJobsTest.text(row, R.id.schoolmate_listitem_distancetime).startsWith("111m | "));
+		assertTrue(text(row, R.id.schoolmate_listitem_distancetime).startsWith("111m | "));
 		assertEquals(near.id, tap(mates, list, R.id.schoolmate_listitem_user_nickname, "近的"));
 	}
 
 	static void label(Account a, int label) throws Exception {
-		post("userAction.do?reqCode=editUserInfo", new JSONObject().put("id", a.id).put("nickName", a.nickName)
-				.put("lables", new JSONArray().put(label)), cookie(a), a.id);
+		act(a, "userAction.do?reqCode=editUserInfo", new JSONObject().put("nickName", a.nickName)
+				.put("lables", new JSONArray().put(label)));
 	}
 
 	@Test
@@ -132,10 +107,10 @@ public class SchoolJobsTest extends AppTest {
 		newAccount("无关丙", "1");
 		label(nerd, 10);
 		label(cute, 25);
-		WxFastFriendActivity pick = open(login(newAccount("交友者", "1")), R.id.wx_tv_fastfriends,
+		WxFastFriendActivity pick = openSchoolScreen(login(newAccount("交友者", "1")), R.id.wx_tv_fastfriends,
 				WxFastFriendActivity.class);
 		click(pick, R.id.fastfriends_button_header_search);
-		assertEquals("至少选择一个标签", AskJobsTest.toast());
+		assertEquals("至少选择一个标签", toast());
 		ViewGroup chips = pick.findViewById(R.id.fast_friends_autolinearlayout);
 		assertEquals("学霸", ((TextView) chips.getChildAt(9)).getText().toString());
 		assertTrue(chips.getChildAt(9).performClick());
@@ -153,11 +128,7 @@ public class SchoolJobsTest extends AppTest {
 	@Test
 	public void profileLabelPicker() throws Exception {
 		Account me = newAccount("改标签", "1");
-		MainGroup main = login(me);
-		click(main, R.id.group_setting);
-		Activity setting = main.getLocalActivityManager().getActivity("setting");
-		click(setting, R.id.setting_myinfo);
-		R_ContactsDetailActivity profile = next(setting, R_ContactsDetailActivity.class);
+		R_ContactsDetailActivity profile = ContactsJobsTest.myProfile(login(me));
 		ViewGroup tags = profile.findViewById(R.id.detail_tag);
 		waitFor(() -> tags.getChildCount() == 1);
 		click(profile, R.id.register_button_edit);
@@ -171,7 +142,7 @@ public class SchoolJobsTest extends AppTest {
 		shadowOf(profile).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		assertEquals("学霸", ((TextView) tags.getChildAt(1)).getText().toString());
 		click(profile, R.id.register_button_edit);
-		String c = cookie(me);
+		String c = session(me);
 		JSONObject load = new JSONObject().put("id", me.id).put("targetId", me.id);
 		waitFor(() -> {
 			try {
@@ -193,17 +164,16 @@ public class SchoolJobsTest extends AppTest {
 		Account[] boys = { newAccount("帅一", "1"), newAccount("帅二", "1"), newAccount("帅三", "1") };
 		Account[] fans = { newAccount("粉一", "2"), newAccount("粉二", "2"), newAccount("粉三", "2"), newAccount("粉四", "2") };
 		for (int f = 0; f < fans.length; f++) {
-			String c = cookie(fans[f]);
+			String c = session(fans[f]);
 			for (int b = 0; b < boys.length && b <= fans.length - 1 - f; b++) {
 				post("userSubPraiseAction.do?reqCode=subPraise", new JSONObject().put("id", fans[f].id)
 						.put("targetId", boys[b].id), c, fans[f].id);
 			}
 		}
 		for (Account b : boys) {
-			post("userSubPraiseAction.do?reqCode=subPraise", new JSONObject().put("id", b.id)
-					.put("targetId", fans[0].id), cookie(b), b.id);
+			act(b, "userSubPraiseAction.do?reqCode=subPraise", new JSONObject().put("targetId", fans[0].id));
 		}
-		WxScoreListActivity top = open(login(newAccount("看榜", "1")), R.id.wx_tv_school_list, WxScoreListActivity.class);
+		WxScoreListActivity top = openSchoolScreen(login(newAccount("看榜", "1")), R.id.wx_tv_school_list, WxScoreListActivity.class);
 		GridView grid = top.findViewById(R.id.wx_score_gridView);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
 		assertEquals("粉一", texts(grid, R.id.wx_score_textview_nickname).get(0));

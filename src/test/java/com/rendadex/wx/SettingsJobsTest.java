@@ -21,10 +21,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rendadex.dialog.TwoButtonDialog;
-import com.rendadex.util.XmlPacketExtension;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.db.OauthHelper;
 
@@ -32,9 +30,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.dom4j.tree.BaseElement;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -43,22 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class SettingsJobsTest extends AppTest {
 
 	/** Opens MainGroup's fifth tab. */
 	static SettingActivity settings(MainGroup main) {
-		click(main, R.id.group_setting);
-		return (SettingActivity) main.getLocalActivityManager().getActivity("setting");
-	}
-
-	/** The text of the app's last toast (its own view). */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.dialog_nobutton_toast))
-				.getText().toString();
+		return (SettingActivity) openTab(main, R.id.group_setting, "setting");
 	}
 
 	@Test
@@ -88,13 +76,9 @@ public class SettingsJobsTest extends AppTest {
 			}
 		});
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat-server.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection chat = new XMPPConnection(config);
-		chat.connect();
-		chat.login(b.uuid, b.password);
+		XMPPConnection peer = partner(b, new CopyOnWriteArrayList<>());
 		try {
-			say(chat, a, "静音时");
+			peer.sendPacket(chat(a.uuid, "静音时", "text"));
 			waitFor(() -> arrived[0] == 1);
 			long settled = System.currentTimeMillis() + 1000;
 			waitFor(() -> System.currentTimeMillis() > settled);
@@ -107,12 +91,12 @@ public class SettingsJobsTest extends AppTest {
 			}
 			assertEquals("{mIsNewNoticeOpen=true, mIsShakeOpen=true, mIsVoiceOpen=true}",
 					new java.util.TreeMap<>(switches.getAll()).toString());
-			say(chat, a, "打开后");
+			peer.sendPacket(chat(a.uuid, "打开后", "text"));
 			waitFor(() -> shadowOf(vibrator).getMilliseconds() == 300);
 			assertEquals(1, shadowOf(app.getNotificationManager()).getAllNotifications().size());
 			assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		} finally {
-			chat.disconnect();
+			peer.disconnect();
 		}
 	}
 
@@ -151,8 +135,7 @@ public class SettingsJobsTest extends AppTest {
 	@Test
 	public void blackListShowsAndRemovesBlockedUsers() throws Exception {
 		Account a = newAccount("拉黑者", "1"), b = newAccount("被拉黑", "2"), c = newAccount("也拉黑", "1");
-		String cookie = post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", a.phone)
-				.put("password", a.password), null, 0).getString("cookie");
+		String cookie = session(a);
 		for (Account t : new Account[] { b, c }) {
 			post("userRosterAction.do?reqCode=defriendUser", new JSONObject().put("id", a.id).put("targetId", t.id),
 					cookie, a.id);
@@ -173,7 +156,7 @@ public class SettingsJobsTest extends AppTest {
 		waitFor(() -> "取消拉黑".contentEquals(button.getText()));
 		assertEquals(b.nickName, ((TextView) profile.findViewById(R.id.contacts_tv_name)).getText().toString());
 		click(profile, R.id.other_person_blacklist);
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick());
+		clickInDialog(R.id.dialog_twobutton_ok);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).populateItems();
 		assertEquals(c.nickName, nickName(list, 0));
@@ -248,7 +231,7 @@ public class SettingsJobsTest extends AppTest {
 			server.apk = "apk bytes".getBytes();
 			click(setting, R.id.setting_check_update);
 			waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick();
+			clickInDialog(R.id.dialog_twobutton_ok);
 			waitFor(() -> "网络不稳定，请稍后尝试更新".equals(toast()));
 			assertFalse(apk.exists());
 
@@ -260,7 +243,7 @@ public class SettingsJobsTest extends AppTest {
 			pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 			click(setting, R.id.setting_check_update);
 			waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick();
+			clickInDialog(R.id.dialog_twobutton_ok);
 			Intent[] install = new Intent[1];
 			waitFor(() -> (install[0] = shadowOf(setting).getNextStartedActivity()) != null);
 			assertEquals(Uri.fromFile(apk), install[0].getData());
@@ -288,15 +271,5 @@ public class SettingsJobsTest extends AppTest {
 		assertEquals("", app.getSharedPreferences("info", Context.MODE_PRIVATE).getString("password", null));
 		assertNull(app.heartbeatTimer);
 		assertTrue(main.isFinishing() && profile.isFinishing());
-	}
-
-	static void say(XMPPConnection from, Account to, String text) {
-		Message message = new Message(to.uuid + "@chat-server.example", Message.Type.chat);
-		message.setBody(text);
-		BaseElement info = new BaseElement("extensionInfo");
-		info.addAttribute("msg_time", "2024-01-01 12:00:00");
-		info.addAttribute("msg_type", "text");
-		message.addExtension(new XmlPacketExtension(info));
-		from.sendPacket(message);
 	}
 }

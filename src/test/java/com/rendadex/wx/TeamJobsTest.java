@@ -1,18 +1,11 @@
 package com.rendadex.wx;
 
-import static com.rendadex.wx.MiniDateJobsTest.act;
 import static com.rendadex.wx.MiniDateJobsTest.choose;
-import static com.rendadex.wx.MiniDateJobsTest.confirmTime;
-import static com.rendadex.wx.MiniDateJobsTest.pull;
-import static com.rendadex.wx.MiniDateJobsTest.row;
-import static com.rendadex.wx.MiniDateJobsTest.texts;
-import static com.rendadex.wx.MiniDateJobsTest.toast;
-import static com.rendadex.wx.MiniDateJobsTest.tt;
+import static com.rendadex.wx.MiniDateJobsTest.openDetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,7 +13,6 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class TeamJobsTest extends AppTest {
 
@@ -36,18 +28,11 @@ public class TeamJobsTest extends AppTest {
 	}
 
 	R_WxMiniTeamActivity teams(Account a) {
-		Activity hub = tt(login(a));
-		click(hub, R.id.wx_tv_teamActivity);
-		return next(hub, R_WxMiniTeamActivity.class);
+		return openSchoolScreen(login(a), R.id.wx_tv_teamActivity, R_WxMiniTeamActivity.class);
 	}
 
 	static R_WxMiniTeamDetailActivity open(R_WxMiniTeamActivity teams, String title) {
-		ListView list = teams.refreshListView.getRefreshableView();
-		waitFor(() -> texts(list, R.id.mini_listitem_title).contains(title));
-		assertTrue(row(list, R.id.mini_listitem_title, title).performClick());
-		R_WxMiniTeamDetailActivity detail = next(teams, R_WxMiniTeamDetailActivity.class);
-		waitFor(() -> title.equals(((TextView) detail.findViewById(R.id.minidate_title)).getText().toString()));
-		return detail;
+		return openDetail(teams, teams.refreshListView.getRefreshableView(), R_WxMiniTeamDetailActivity.class, title);
 	}
 
 	@Test
@@ -90,7 +75,7 @@ public class TeamJobsTest extends AppTest {
 				choose(form.popupWindow, 1);
 			} else {
 				click(form, R.id.minidate_publish_edittext_time_content);
-				confirmTime();
+				clickInDialog(R.id.btn_datetime_sure);
 			}
 		}
 		assertEquals("3", form.mountView.getText().toString());
@@ -115,7 +100,7 @@ public class TeamJobsTest extends AppTest {
 			choose(again.popupWindow, 0);
 		}
 		click(again, R.id.minidate_publish_edittext_time_content);
-		confirmTime();
+		clickInDialog(R.id.btn_datetime_sure);
 		click(again, R.id.minidate_publish_button_header_complete);
 		waitFor(() -> "今天已经发布过信息".equals(toast()));
 	}
@@ -176,7 +161,7 @@ public class TeamJobsTest extends AppTest {
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		click(detail, R.id.minidate_detail_button_header_delete);
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_twobutton_ok).performClick());
+		clickInDialog(R.id.dialog_twobutton_ok);
 		waitFor(detail::isFinishing);
 		assertEquals("成功", toast());
 		shadowOf(teams).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -202,13 +187,13 @@ public class TeamJobsTest extends AppTest {
 		R_WxMiniTeamMineActivity lists = next(teams, R_WxMiniTeamMineActivity.class);
 		ListView list = lists.refreshListView.getRefreshableView();
 		waitFor(() -> texts(list, R.id.mini_mine_listitem_title).contains(tag + "我"));
-		assertEquals("1", ((TextView) row(list, R.id.mini_mine_listitem_title, tag + "我")
+		assertEquals("1", ((TextView) rowOf(list, R.id.mini_mine_listitem_title, tag + "我")
 				.findViewById(R.id.mini_mine_applyCount)).getText().toString());
 		assertTrue(!session.equals(app.getSessionId()));
 
 		click(lists, R.id.minidate_mine_button_join);
 		waitFor(() -> texts(list, R.id.mini_mine_listitem_title).size() == 2);
-		View yes = row(list, R.id.mini_mine_listitem_title, tag + "中"), wait = row(list, R.id.mini_mine_listitem_title, tag + "等");
+		View yes = rowOf(list, R.id.mini_mine_listitem_title, tag + "中"), wait = rowOf(list, R.id.mini_mine_listitem_title, tag + "等");
 		assertEquals(View.VISIBLE, yes.findViewById(R.id.mini_mine_affirm).getVisibility());
 		assertEquals(View.GONE, yes.findViewById(R.id.mini_mine_wait).getVisibility());
 		assertEquals(View.VISIBLE, wait.findViewById(R.id.mini_mine_wait).getVisibility());
