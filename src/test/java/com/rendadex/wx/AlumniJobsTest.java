@@ -194,14 +194,16 @@ public class AlumniJobsTest extends AppTest {
 		click(publish, R.id.alumni_publish_photo);
 		clickInPopup(R.id.use_album);
 		publishing.pause().stop();
-		AlbumActivity albums = next(publish, AlbumActivity.class);
+		ActivityController<AlbumActivity> picker = start(publish, AlbumActivity.class);
+		AlbumActivity albums = picker.get();
 		AdapterView<?> folders = (AdapterView<?>) albums.findViewById(R.id.album_gridView);
 		assertEquals(2, folders.getAdapter().getCount());
 		View camera = folders.getAdapter().getView(0, null, folders);
 		assertEquals("Camera", text(camera, R.id.album_name));
 		assertEquals("7", text(camera, R.id.album_count));
 		assertTrue(folders.performItemClick(camera, 0, 0));
-		AlbumPhotoActivity photos = next(albums, AlbumPhotoActivity.class);
+		ActivityController<AlbumPhotoActivity> folder = start(albums, AlbumPhotoActivity.class);
+		AlbumPhotoActivity photos = folder.get();
 		AdapterView<?> grid = (AdapterView<?>) photos.findViewById(R.id.photo_gridView);
 		assertEquals(7, grid.getAdapter().getCount());
 		for (int i = 0; i < 7; i++) {
@@ -213,7 +215,7 @@ public class AlumniJobsTest extends AppTest {
 		assertEquals(5, PhotoSelection.getList().size());
 		assertEquals(5, ((ViewGroup) photos.findViewById(R.id.photo_layout)).getChildCount());
 		click(photos, R.id.photo_finish);
-		assertTrue(photos.isFinishing() && albums.isFinishing());
+		gone(folder, picker);
 		publishing.restart().start().resume();
 		AdapterView<?> picked = (AdapterView<?>) publish.findViewById(R.id.alumni_photo_gridView);
 		assertEquals(View.VISIBLE, picked.getVisibility());
@@ -250,11 +252,12 @@ public class AlumniJobsTest extends AppTest {
 		click(publish, R.id.alumni_publish_photo);
 		clickInPopup(R.id.use_album);
 		publishing.pause().stop();
-		AlbumActivity albums = next(publish, AlbumActivity.class);
-		assertTrue(((AdapterView<?>) albums.findViewById(R.id.album_gridView)).performItemClick(null, 0, 0));
-		AlbumPhotoActivity photos = next(albums, AlbumPhotoActivity.class);
-		tap((AdapterView<?>) photos.findViewById(R.id.photo_gridView), 0, R.id.photo_img);
-		click(photos, R.id.photo_finish);
+		ActivityController<AlbumActivity> albums = start(publish, AlbumActivity.class);
+		assertTrue(((AdapterView<?>) albums.get().findViewById(R.id.album_gridView)).performItemClick(null, 0, 0));
+		ActivityController<AlbumPhotoActivity> photos = start(albums.get(), AlbumPhotoActivity.class);
+		tap((AdapterView<?>) photos.get().findViewById(R.id.photo_gridView), 0, R.id.photo_img);
+		click(photos.get(), R.id.photo_finish);
+		gone(photos, albums);
 		publishing.restart().start().resume();
 		// one from the camera
 		click(publish, R.id.alumni_publish_photo);

@@ -158,6 +158,14 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, intent[0]).setup();
 	}
 
+	/** A screen that has finished goes away, as on a device: it is stopped and destroyed. */
+	static void gone(ActivityController<?>... screens) {
+		for (ActivityController<?> screen : screens) {
+			assertTrue(screen.get().isFinishing());
+			screen.pause().stop().destroy();
+		}
+	}
+
 	static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}

@@ -40,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -295,15 +296,16 @@ public class ContactsJobsTest extends AppTest {
 	static void pick(R_ContactsDetailActivity detail, int tile, int... pictures) {
 		tile(detail, tile);
 		clickInPopup(R.id.update_use_album);
-		AlbumActivity albums = next(detail, AlbumActivity.class);
-		((GridView) albums.findViewById(R.id.album_gridView)).performItemClick(null, 0, 0);
-		AlbumPhotoActivity photos = next(albums, AlbumPhotoActivity.class);
-		GridView grid = photos.findViewById(R.id.photo_gridView);
+		ActivityController<AlbumActivity> albums = start(detail, AlbumActivity.class);
+		((GridView) albums.get().findViewById(R.id.album_gridView)).performItemClick(null, 0, 0);
+		ActivityController<AlbumPhotoActivity> photos = start(albums.get(), AlbumPhotoActivity.class);
+		GridView grid = photos.get().findViewById(R.id.photo_gridView);
 		for (int i : pictures) {
 			assertTrue(grid.getAdapter().getView(i, null, grid).findViewById(R.id.photo_img).performClick());
 		}
-		click(photos, R.id.photo_finish);
-		shadowOf(detail).receiveResult(albums.getIntent(), Activity.RESULT_CANCELED, null);
+		click(photos.get(), R.id.photo_finish);
+		gone(photos, albums);
+		shadowOf(detail).receiveResult(albums.get().getIntent(), Activity.RESULT_CANCELED, null);
 	}
 
 	/** The drawable the profile's cover shows. */
