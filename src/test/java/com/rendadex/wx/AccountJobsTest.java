@@ -127,6 +127,8 @@ public class AccountJobsTest extends AppTest {
 	public void logsIn() throws Exception {
 		login(newAccount("登录", "2"));
 		assertTrue(XmppManager.getInstance().getConnection().isAuthenticated());
+		// the heartbeat's ping is answered
+		waitFor(() -> app.lastTime != 0 && app.lastHeartbeat == null);
 	}
 
 	@Test
