@@ -44,8 +44,7 @@ public class FileDownloader
                 if (percent != progress)
                 {
                     Bundle bundle = new Bundle();
-                    // This reports the previous percent, so the final 100 is never sent.
-                    bundle.putInt("progress", percent);
+                    bundle.putInt("progress", progress);
                     WXApplication.getInstance().sendMessageToHandlers(22, bundle);
                 }
                 percent = (int) (((double) total / fs) * 100);

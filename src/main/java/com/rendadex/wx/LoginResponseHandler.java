@@ -53,6 +53,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("username",
 					activity.usernameInput.getText().toString());
+			editor.putLong("updateTime", System.currentTimeMillis());
 			editor.commit();
 
 			activity.app.touchSession();

@@ -29,6 +29,7 @@ class RegisterCompleteHandler extends Handler {
 					activity.loadingDialog.dismiss();
 				}
 				activity.loadingDialog=null;
+				activity.nextButton.setEnabled(true);
 				break;
 			}
 	}

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class RegisterSetUserDetailInfoActivity extends BaseActivity implements
 		OnClickListener {
-	private Button nextButton = null;
+	Button nextButton = null;
 	private LinearLayout mainLayout = null;
 	private Intent pendingIntent = null;
 	WXApplication app = null;
@@ -281,8 +281,7 @@ public class RegisterSetUserDetailInfoActivity extends BaseActivity implements
 					} else if (!loadingDialog.isShowing()) {
 						loadingDialog.show();
 					}
-					// The button stays disabled from here on. Nothing in this class enables it
-					// again, so any retry has to happen outside this method.
+					// RegisterCompleteHandler enables it again when the server answers or fails.
 					nextButton.setEnabled(false);
 					submitRegistration(labels);
 

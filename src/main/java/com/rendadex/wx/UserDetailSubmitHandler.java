@@ -48,6 +48,7 @@ class UserDetailSubmitHandler extends JsonHttpResponseHandler{
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
+		activity.handler.obtainMessage(102).sendToTarget();
 		activity.showToast("网络繁忙，请重试", activity);
 	}
 	
@@ -55,6 +56,7 @@ class UserDetailSubmitHandler extends JsonHttpResponseHandler{
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
+		activity.handler.obtainMessage(102).sendToTarget();
 		activity.showToast("网络繁忙，请重试", activity);
 	}
 }

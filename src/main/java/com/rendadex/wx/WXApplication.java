@@ -245,7 +245,7 @@ public class WXApplication extends Application implements BDLocationListener {
 		uuid = prefs.getString("uuid", null);
 		password = prefs.getString("password", null);
 		sessionId = prefs.getString("sessionId", null);
-		updateTime = prefs.getLong("updateTime", 0L);
+		updateTime = prefs.getLong("sessionTime", 0L);
 	}
 
 	public boolean isUserLoaded() {
@@ -343,12 +343,12 @@ public class WXApplication extends Application implements BDLocationListener {
 	}
 
 	/**
-	 * Marks the session as used now; BootActivity reads the stored time for auto-login.
+	 * Marks the session as used now.
 	 */
 	public void touchSession() {
 		updateTime = System.currentTimeMillis();
 		getSharedPreferences("info", MODE_PRIVATE).edit()
-				.putLong("updateTime", updateTime).commit();
+				.putLong("sessionTime", updateTime).commit();
 	}
 
 	public void markActive() {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -75,12 +77,16 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void startUpLogsInWithTheSavedAccount() throws Exception {
 		Account a = newAccount("启动", "1");
-		login(a);
-		closeChat();
+		SharedPreferences info = app.getSharedPreferences("info", Context.MODE_PRIVATE);
+		info.edit().putString("username", a.phone).putString("password", a.password)
+				.putLong("updateTime", System.currentTimeMillis()).commit();
 		MainGroup main = next(Robolectric.buildActivity(BootActivity.class).setup().get(), MainGroup.class);
 		assertTrue(XmppManager.getInstance().getConnection().isAuthenticated());
-		// the earlier login screen opened the main screen too; then a saved account whose profile is unfinished
+		// a saved login over a week old asks for the password again
 		shadowOf(main).clearNextStartedActivities();
+		info.edit().putLong("updateTime", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).commit();
+		next(Robolectric.buildActivity(BootActivity.class).setup().get(), BootLoginActivity.class);
+		// then a saved account whose profile is unfinished
 		Account b = register(phone(), false);
 		BootLoginActivity login = Robolectric.buildActivity(BootLoginActivity.class).setup().get();
 		type(login, R.id.boot_userName, b.phone);
@@ -275,6 +281,14 @@ public class AccountJobsTest extends AppTest {
 			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		// a submit that fails can be sent again
+		app.setServerUrl("http://127.0.0.1:1");
+		click(detail, R.id.register_button_set_userdetailinfo_header_next);
+		android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> toast().equals("网络繁忙，请重试"));
+		assertFalse(loading.isShowing());
+		assertTrue(detail.findViewById(R.id.register_button_set_userdetailinfo_header_next).isEnabled());
+		app.setServerUrl(server.url);
 		shadowOf(detail).clearNextStartedActivities();
 		click(detail, R.id.register_button_set_userdetailinfo_header_next);
 

@@ -222,7 +222,8 @@ public class SettingsJobsTest extends AppTest {
 
 	@Test
 	public void checksVersionAndDownloadsUpdate() throws Exception {
-		SettingActivity setting = settings(login(newAccount("升级", "1")));
+		Account a = newAccount("升级", "1");
+		SettingActivity setting = settings(login(a));
 		click(setting, R.id.setting_check_update);
 		waitFor(() -> "已是最新版本".equals(toast()));
 		File apk = new File(Environment.getExternalStorageDirectory(), "wx.apk");
@@ -234,6 +235,10 @@ public class SettingsJobsTest extends AppTest {
 			clickInDialog(R.id.dialog_twobutton_ok);
 			waitFor(() -> "网络不稳定，请稍后尝试更新".equals(toast()));
 			assertFalse(apk.exists());
+			// the download reached 100: its dialog closed and the screens made way for the installer
+			assertEquals("100%", text(setting.progressDialog.getWindow().getDecorView(), R.id.dialog_status_edittext));
+			assertFalse(setting.progressDialog.isShowing());
+			assertTrue(setting.isFinishing());
 
 			ShadowPackageManager pm = shadowOf(app.getPackageManager());
 			PackageInfo archive = new PackageInfo();
@@ -241,11 +246,12 @@ public class SettingsJobsTest extends AppTest {
 			archive.signatures = new Signature[] { new Signature("0102") };
 			pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
 			pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
-			click(setting, R.id.setting_check_update);
+			SettingActivity again = settings(login(a));
+			click(again, R.id.setting_check_update);
 			waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
 			clickInDialog(R.id.dialog_twobutton_ok);
 			Intent[] install = new Intent[1];
-			waitFor(() -> (install[0] = shadowOf(setting).getNextStartedActivity()) != null);
+			waitFor(() -> (install[0] = shadowOf(again).getNextStartedActivity()) != null);
 			assertEquals(Uri.fromFile(apk), install[0].getData());
 			assertEquals("apk bytes", new String(Files.readAllBytes(apk.toPath())));
 		} finally {
