@@ -91,9 +91,10 @@ public class MineApplyAdapter extends BaseAdapter {
 			holder = (MineApplyViewHolder) convertView.getTag();
 		}
 
-		// Type 1 rows never set the container back to visible, so a recycled view hidden by an
-		// other-type row stays hidden.
+		// Type 1 rows set the container back to visible, since a recycled view may have been
+		// hidden by an other-type row.
 		if (items.get(position).getType() == 1) {
+			holder.container.setVisibility(View.VISIBLE);
 			holder.title.setVisibility(View.VISIBLE);
 			holder.publishTime.setVisibility(View.VISIBLE);
 			holder.title.setText(items.get(position).getTitle());

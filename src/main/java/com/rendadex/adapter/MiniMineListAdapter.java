@@ -33,9 +33,9 @@ public class MiniMineListAdapter extends BaseAdapter {
     ArrayList<TrystInfo> items;
     ToggleListener itemClickListener;
     /**
-     * Assigned nowhere in this class; a load-more click reads it directly.
+     * Set by the screen; a load-more click passes it the id of the entry above.
      */
-    IndexListener loadMoreListener;
+    public IndexListener loadMoreListener;
 
     public MiniMineListAdapter(Context context, ArrayList<TrystInfo> items, WXApplication app,
             ToggleListener itemClickListener) {
@@ -88,6 +88,7 @@ public class MiniMineListAdapter extends BaseAdapter {
         // Row kind is decided per bind, so recycled views have to be reset in both branches.
         TrystInfo item = items.get(position);
         if (item.getItemType() == 1) {
+            holder.container.setVisibility(View.VISIBLE);
             holder.loadMoreButton.setVisibility(View.GONE);
             holder.title.setVisibility(View.VISIBLE);
             holder.publishTime.setVisibility(View.VISIBLE);
@@ -109,8 +110,7 @@ public class MiniMineListAdapter extends BaseAdapter {
             }
             convertView.setOnClickListener(new MiniMineListItemClickListener(this, position));
         } else {
-            // The content block is hidden here and never made visible again in the entry branch,
-            // so a reused view stays hidden.
+            // The content block is hidden here; the entry branch shows it again.
             holder.container.setVisibility(View.GONE);
             holder.loadMoreButton.setVisibility(View.VISIBLE);
             holder.loadMoreButton.setOnClickListener(new MiniMineListLoadMoreListener(this, position));

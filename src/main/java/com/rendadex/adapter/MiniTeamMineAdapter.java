@@ -87,9 +87,9 @@ public class MiniTeamMineAdapter extends BaseAdapter {
 			holder = (MiniTeamViewHolder) convertView.getTag();
 		}
 
-		// Type 1 rows show title, publish time, place, content and status; the container is never
-		// made visible again here.
+		// Type 1 rows show the container with title, publish time, place, content and status.
 		if (items.get(position).getType() == 1) {
+			holder.container.setVisibility(View.VISIBLE);
 			holder.title.setVisibility(View.VISIBLE);
 			holder.publishTime.setVisibility(View.VISIBLE);
 			holder.title.setText(items.get(position).getTitle());

@@ -24,6 +24,7 @@ class PickerItemClickListener implements AdapterView.OnItemClickListener {
 		// sex field.
 		if (this.mode == 1) {
 			this.activity.ageText.setText(this.items[position]);
+			this.activity.selectedAgeIndex = position;
 			this.activity.popupWindow.dismiss();
 			this.activity.popupWindow = null;
 		} else {

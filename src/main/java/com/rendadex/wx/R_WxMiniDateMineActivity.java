@@ -325,6 +325,7 @@ public class R_WxMiniDateMineActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.minidate_mine_publish_button:
+			tab = Tab.MY_PUBLISH;
 			listView.setAdapter(this.publishAdapter);
 			// Data loads only the first time a tab is opened. After that, switching tabs reuses
 			// the cached list without a network call.
@@ -337,6 +338,7 @@ public class R_WxMiniDateMineActivity extends BaseActivity implements
 			 joinButton.setTextColor(Color.parseColor("#10aee4"));
 			break;
 		case R.id.minidate_mine_button_join:
+			tab = Tab.MY_JOIN;
 			listView.setAdapter(this.joinAdapter);
 			if (joinTrysts.size() == 0) {
 				app.checkLoginAsync(new WxMiniDateJoinRefreshCallback(this));
@@ -356,12 +358,10 @@ public class R_WxMiniDateMineActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Refresh follows the last requested tab, not the visible one. Any state other than
-		// MY_PUBLISH with items falls through to the join list, and when both lists are empty the
-		// spinner is just closed.
+		// Refresh follows the visible tab. When its list is empty the spinner is just closed.
 		if (tab == Tab.MY_PUBLISH && this.publishTrysts.size() > 0) {
 			app.checkLoginAsync(new MyPublishLoadCallback( this));
-		} else if (this.joinTrysts.size() > 0) {
+		} else if (tab == Tab.MY_JOIN && this.joinTrysts.size() > 0) {
 			app.checkLoginAsync(new WxMiniDateJoinCallback( this));
 		} else {
 			refreshListView.onRefreshComplete();
@@ -372,8 +372,8 @@ public class R_WxMiniDateMineActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 100 with result 12 removes a joined item by id, and result 10 removes a
-		// published item after broadcasting message 28. Each removal happens only if the last
-		// requested tab matches, and only the last match with that id is removed.
+		// published item after broadcasting message 28. Each removal happens only if the visible
+		// tab matches, and only the last match with that id is removed.
 		if (requestCode == 100 && resultCode == 12 && data != null) {
 			// 通过Bundle对象获取数据
 			Bundle extras = data.getExtras();

@@ -96,7 +96,7 @@ public class R_WxMiniTeamDetailActivity extends BaseActivity implements View.OnC
 	
 	private FirstActionListener confirmListener = new FirstActionListener() {
 		public void onClick(View v) {
-			// 取消功能，暂无
+			confirmDialog.dismiss();
 		}
 	};
 	

@@ -16,6 +16,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rendadex.adapter.MiniMineListAdapter;
 import com.rendadex.adapter.MiniTeamMineAdapter;
 import com.rendadex.model.TrystInfo;
+import com.rendadex.callback.IndexListener;
 import com.rendadex.callback.ToggleListener;
 import com.rendadex.refreshview.PullToRefreshListView;
 import com.rendadex.refreshview.listener.OnRefreshListener;
@@ -111,6 +112,12 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 		httpClient = new AsyncHttpClient();
 		publishAdapter = new MiniMineListAdapter(R_WxMiniTeamMineActivity.this,
 				null, app,listener);
+		publishAdapter.loadMoreListener = new IndexListener() {
+			@Override
+			public void onIndex(int index) {
+				requestTrysts(MineListType.MY_PUBLISH, index);
+			}
+		};
 		joinAdapter = new MiniTeamMineAdapter(R_WxMiniTeamMineActivity.this,
 				null, app,listener);
 		publishedTrysts = new ArrayList<TrystInfo>();
@@ -216,20 +223,24 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 									Header[] headers, JSONObject response) {
 								// Branch on the requested type captured by this handler, not the
 								// field. A tab switch before the reply arrives still fills the
-								// list that was asked for, and then reattaches that list's
-								// adapter.
+								// list that was asked for, but its adapter is attached only while
+								// that tab is shown.
 								if (listType == MineListType.MY_JOIN) {
 									parseJoinedTrysts(response);
 									joinAdapter.setItems(joinedTrysts);
 									refreshListView.onRefreshComplete();
 									refreshListView.onLoadMoreComplete();
-									listView.setAdapter(joinAdapter);
+									if (R_WxMiniTeamMineActivity.this.listType == listType) {
+										listView.setAdapter(joinAdapter);
+									}
 								} else if (listType == MineListType.MY_PUBLISH) {
 									parsePublishedTrysts(response);
 									publishAdapter.setItems(publishedTrysts);
 									refreshListView.onRefreshComplete();
 									refreshListView.onLoadMoreComplete();
-									listView.setAdapter(publishAdapter);
+									if (R_WxMiniTeamMineActivity.this.listType == listType) {
+										listView.setAdapter(publishAdapter);
+									}
 								}
 							}
 
@@ -450,8 +461,8 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Removes the last entry, normally the type-2 placeholder, and asks for the next page. It
-	 * passes that entry's group tryst id minus one as the offset.
+	 * Removes the type-2 placeholder, if the list ends with one, and asks for the next page. It
+	 * passes the group tryst id of the last entry left as the offset.
 	 */
 	@Override
 	public void onRefresh() {
@@ -462,9 +473,12 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 					if (succsess) {
 						int size = publishedTrysts.size();
 						TrystInfo trystInfo = publishedTrysts.get(size - 1);
-						publishedTrysts.remove(size - 1);
+						if (trystInfo.getItemType() == 2) {
+							publishedTrysts.remove(size - 1);
+							trystInfo = publishedTrysts.get(size - 2);
+						}
 						int id = trystInfo.getGroupTrystId();
-						requestTrysts(MineListType.MY_PUBLISH, id - 1);
+						requestTrysts(MineListType.MY_PUBLISH, id);
 					} else {
 						startActivityWithExtras(BootActivity.class, null);
 					}
@@ -477,9 +491,12 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 					if (succsess) {
 						int size = joinedTrysts.size();
 						TrystInfo trystInfo = joinedTrysts.get(size - 1);
-						joinedTrysts.remove(size - 1);
+						if (trystInfo.getItemType() == 2) {
+							joinedTrysts.remove(size - 1);
+							trystInfo = joinedTrysts.get(size - 2);
+						}
 						int id = trystInfo.getGroupTrystId();
-						requestTrysts(MineListType.MY_JOIN, id - 1);
+						requestTrysts(MineListType.MY_JOIN, id);
 					} else {
 						startActivityWithExtras(BootActivity.class, null);
 					}

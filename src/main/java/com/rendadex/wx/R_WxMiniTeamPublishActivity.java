@@ -438,10 +438,8 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 				json.put("content", this.content);
 				json.put("dateTime", this.dateTime);
 				json.put("sex", this.sex);
-				// Age bounds are sent as a fixed range from 10 to 40. The age chosen in the form
-				// is not included in the request.
-				json.put("ageLeast", 10);
-				json.put("ageMost", 40);
+				json.put("ageLeast", this.firstCounter);
+				json.put("ageMost", this.secondCounter);
 				json.put("wantedCount", this.wantedCount);
 				json.put("place", placeEdit.getText().toString());
 

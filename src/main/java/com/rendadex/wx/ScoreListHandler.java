@@ -16,12 +16,13 @@ class ScoreListHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
-			// Message 101 refreshes the adapter only when the female list is the one being viewed.
+			// Message 101 refreshes the adapter with the list being viewed.
 			case 101: {
 				if (!this.activity.isMale) {
 					this.activity.adapter.setData(this.activity.femaleList);
 					break;
 				}
+				this.activity.adapter.setData(this.activity.maleList);
 				break;
 			}
 			case 102: {

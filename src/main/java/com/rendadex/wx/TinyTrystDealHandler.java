@@ -44,7 +44,7 @@ class TinyTrystDealHandler extends JsonHttpResponseHandler {
                 parent.parent.activity.showToast("登录失效", parent.parent.activity);
                 WXApplication.getInstance().logout(parent.parent.activity);
             } else if (result == -98) {
-                parent.parent.activity.showToast("请输入内容", parent.parent.activity);
+                parent.parent.activity.showToast("账号在其他设备登录,您被迫下线!", parent.parent.activity);
                 WXApplication.getInstance().logout(parent.parent.activity);
             } else {
                 parent.parent.activity.showToast("网络繁忙，请重试", parent.parent.activity);

@@ -215,9 +215,12 @@ public class WxMiniDateDetailActivity extends BaseActivity implements
 	}
 
 	final void populateViews() {
-		dateView.setText(WXApplication.formatChatTime(tryst.getDateTime(), 2));
-		ageView.setText(tryst.getAgeLeast()+"~"+tryst.getAgeMost());
-		timeView.setText(WXApplication.formatTimestamp(tryst.getSaveTime()));
+		dateView.setText(WXApplication.formatChatTime(tryst.getSaveTime(), 2));
+		// Age 0 means that bound is not set, as in the team details.
+		ageView.setText(tryst.getAgeLeast() == 0 && tryst.getAgeMost() == 0 ? "不限"
+				: tryst.getAgeMost() == 0 ? "最小" + tryst.getAgeLeast() + "岁"
+				: tryst.getAgeLeast() == 0 ? "最大" + tryst.getAgeMost() + "岁" : tryst.getAgeLeast() + "~" + tryst.getAgeMost());
+		timeView.setText(WXApplication.formatTimestamp(tryst.getDateTime()));
 		contentView.setText(tryst.getContent());
 		// An empty or null place is shown as the undetermined placeholder.
 		if (TextUtils.isEmpty(tryst.getPlace()) || tryst.getPlace().equals("")) {

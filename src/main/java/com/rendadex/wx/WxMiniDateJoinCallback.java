@@ -3,8 +3,8 @@ package com.rendadex.wx;
 import com.rendadex.model.TrystInfo;
 
 /**
- * Pages the joined list using the id of the last loaded tryst; an empty joinTrysts list throws
- * here.
+ * Pages the joined list using the id of the last loaded tryst, skipping the load-more
+ * placeholder; an empty joinTrysts list throws here.
  */
 class WxMiniDateJoinCallback implements WXApplication.LoginCallback {
 	final R_WxMiniDateMineActivity activity;
@@ -15,8 +15,11 @@ class WxMiniDateJoinCallback implements WXApplication.LoginCallback {
 
 	@Override
 	public void onLoginSuccess() {
+		int last = activity.joinTrysts.size() - 1;
+		if (activity.joinTrysts.get(last).getItemType() == 2) {
+			last--;
+		}
 		activity.requestTrysts(R_WxMiniDateMineActivity.Tab.MY_JOIN,
-				((TrystInfo) activity.joinTrysts.get(
-						activity.joinTrysts.size() - 1)).getId());
+				((TrystInfo) activity.joinTrysts.get(last)).getId());
 	}
 }

@@ -6,14 +6,16 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Parses the list for the current tab and sends 101; every reply also sends 102 so the refresh
- * indicator always stops.
+ * Parses the list for the tab the request was made for and sends 101; every reply also sends 102
+ * so the refresh indicator always stops.
  */
 class WxMiniDateListHandler extends JsonHttpResponseHandler {
 	final R_WxMiniDateMineActivity activity;
+	private final R_WxMiniDateMineActivity.Tab tab;
 
 	WxMiniDateListHandler(R_WxMiniDateMineActivity activity) {
 		this.activity = activity;
+		this.tab = activity.tab;
 	}
 
 	@Override
@@ -23,7 +25,7 @@ class WxMiniDateListHandler extends JsonHttpResponseHandler {
 		int result = response.optInt("result");
 		if (result == 1) {
 			activity.app.touchSession();
-			if (activity.tab == R_WxMiniDateMineActivity.Tab.MY_PUBLISH) {
+			if (tab == R_WxMiniDateMineActivity.Tab.MY_PUBLISH) {
 				activity.handleTrystList(response);
 			} else {
 				activity.handleJoinList(response);

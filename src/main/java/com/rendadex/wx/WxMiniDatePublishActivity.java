@@ -95,7 +95,7 @@ public class WxMiniDatePublishActivity extends BaseActivity implements View.OnCl
 
     private int selectedSexIndex = 0;
 
-    private int selectedAgeIndex = 0;
+    int selectedAgeIndex = 0;
 
     private int selectedMountIndex = 0;
 
@@ -576,9 +576,10 @@ public class WxMiniDatePublishActivity extends BaseActivity implements View.OnCl
                 jsonobj.put("content", content);
                 jsonobj.put("dateTime", time);
                 jsonobj.put("sex", sex);
-                // The age range sent is always 10 to 40; the age chosen in the form is not sent.
-                jsonobj.put("ageLeast", 10);
-                jsonobj.put("ageMost", 40);
+                // Lower and upper bound of each age choice, where 0 marks an open end.
+                int[] ageBounds = {0, 0, 0, 16, 16, 18, 18, 20, 20, 22, 22, 24, 24, 26, 26, 0};
+                jsonobj.put("ageLeast", ageBounds[selectedAgeIndex * 2]);
+                jsonobj.put("ageMost", ageBounds[selectedAgeIndex * 2 + 1]);
                 jsonobj.put("place", placeText.getText().toString());
                 entity = new StringEntity(jsonobj.toString(), "UTF8");
                 WXApplication.getInstance().addAuthHeaders(httpClient);

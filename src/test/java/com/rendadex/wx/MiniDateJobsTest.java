@@ -53,10 +53,12 @@ public class MiniDateJobsTest extends AppTest {
 	@Test
 	public void listRefreshesAndLoadsMore() throws Exception {
 		String tag = "约" + System.nanoTime() % 100000;
+		Account me = newAccount("看约", "1");
 		for (int i = 0; i < 11; i++) {
-			publishDate(newAccount("约者" + i, "2"), tag + "-" + i);
+			int id = publishDate(newAccount("约者" + i, "2"), tag + "-" + i);
+			act(me, "tinyTrystAction.do?reqCode=applyTinyTryst", new JSONObject().put("tinyTrystId", id));
 		}
-		WxMiniDateActivity dates = dates(newAccount("看约", "1"));
+		WxMiniDateActivity dates = dates(me);
 		ListView list = dates.refreshListView.getRefreshableView();
 		waitFor(() -> texts(list, R.id.mini_listitem_title).contains(tag + "-10"));
 		assertTrue(!texts(list, R.id.mini_listitem_title).contains(tag + "-0"));
@@ -66,6 +68,20 @@ public class MiniDateJobsTest extends AppTest {
 		waitFor(() -> texts(list, R.id.mini_listitem_title).get(0).equals(tag + "-new"));
 		pull(dates.refreshListView, -400);
 		waitFor(() -> texts(list, R.id.mini_listitem_title).contains(tag + "-0"));
+
+		// The joined dates in "mine" page on from the last row shown.
+		click(dates, R.id.minidate_button_header_mine);
+		R_WxMiniDateMineActivity lists = next(dates, R_WxMiniDateMineActivity.class);
+		click(lists, R.id.minidate_mine_button_join);
+		ListView joined = lists.refreshListView.getRefreshableView();
+		waitFor(() -> joined.getAdapter().getCount() == 11);
+		View more = joined.getAdapter().getView(10, null, joined);
+		joined.setSelection(10);
+		waitFor(() -> texts(joined, R.id.mini_mine_listitem_title).contains(tag + "-0"));
+		assertEquals(11, texts(joined, R.id.mini_mine_listitem_title).size());
+		// The load-more row's view, reused for a date, shows it.
+		View reused = joined.getAdapter().getView(10, more, joined);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.mini_container).getVisibility());
 	}
 
 	@Test
@@ -84,7 +100,7 @@ public class MiniDateJobsTest extends AppTest {
 				type(form, R.id.minidate_publish_edittext_content_content, "周末一起看电影");
 			} else if (i == 2) {
 				click(form, R.id.minidate_publish_edittext_age_content);
-				choose(form.popupWindow, 3);
+				choose(form.popupWindow, 7);
 			} else if (i == 3) {
 				click(form, R.id.minidate_publish_edittext_sex_content);
 				choose(form.popupWindow, 2);
@@ -93,7 +109,7 @@ public class MiniDateJobsTest extends AppTest {
 				clickInDialog(R.id.btn_datetime_sure);
 			}
 		}
-		assertEquals("18-20岁", form.ageText.getText().toString());
+		assertEquals("26岁以上", form.ageText.getText().toString());
 		assertEquals("女", form.sexText.getText().toString());
 		String time = form.timeText.getText().toString();
 		type(form, R.id.minidate_publish_edittext_place_content, "影院");
@@ -108,6 +124,9 @@ public class MiniDateJobsTest extends AppTest {
 				.getJSONObject(0).getJSONObject("trystInfo");
 		assertEquals("2", saved.getString("sex"));
 		assertEquals(time, saved.getString("dateTime"));
+		assertEquals(26, saved.getInt("ageLeast"));
+		assertEquals(0, saved.getInt("ageMost"));
+		assertEquals("最小26岁", ((TextView) open(dates, "看电影").findViewById(R.id.minidate_detail_age)).getText().toString());
 
 		click(dates, R.id.minidate_button_publish);
 		WxMiniDatePublishActivity again = next(dates, WxMiniDatePublishActivity.class);
@@ -131,6 +150,7 @@ public class MiniDateJobsTest extends AppTest {
 		WxMiniDateActivity dates = dates(me);
 		WxMiniDateDetailActivity detail = open(dates, title);
 		assertEquals("申请", detail.joinButton.getText().toString());
+		assertEquals("2030-01-01 10:00", ((TextView) detail.findViewById(R.id.minidate_detail_time)).getText().toString());
 		click(detail, R.id.minidate_detail_button_header_join);
 		waitFor(detail::isFinishing);
 		assertEquals("申请成功", toast());
@@ -222,5 +242,16 @@ public class MiniDateJobsTest extends AppTest {
 		assertTrue(rowOf(list, R.id.mini_mine_listitem_title, tag + "等").performClick());
 		WxMiniDateDetailActivity detail = next(lists, WxMiniDateDetailActivity.class);
 		waitFor(() -> "取消".equals(detail.joinButton.getText().toString()));
+
+		// Back on the published tab, a deleted date leaves the list.
+		click(lists, R.id.minidate_mine_publish_button);
+		assertTrue(rowOf(list, R.id.mini_mine_listitem_title, tag + "我").performClick());
+		WxMiniDateDetailActivity own = next(lists, WxMiniDateDetailActivity.class);
+		waitFor(() -> (tag + "我").equals(((TextView) own.findViewById(R.id.minidate_title)).getText().toString()));
+		click(own, R.id.minidate_detail_button_header_delete);
+		clickInDialog(R.id.dialog_twobutton_ok);
+		waitFor(own::isFinishing);
+		shadowOf(lists).receiveResult(own.getIntent(), shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
+		assertTrue(!texts(list, R.id.mini_mine_listitem_title).contains(tag + "我"));
 	}
 }

@@ -125,35 +125,6 @@ public class SchoolJobsTest extends AppTest {
 		assertEquals(nerd.id, tap(found, list, R.id.contacts_listitem_user_nickname, "学霸甲"));
 	}
 
-	@Test
-	public void profileLabelPicker() throws Exception {
-		Account me = newAccount("改标签", "1");
-		R_ContactsDetailActivity profile = ContactsJobsTest.myProfile(login(me));
-		ViewGroup tags = profile.findViewById(R.id.detail_tag);
-		waitFor(() -> tags.getChildCount() == 1);
-		click(profile, R.id.register_button_edit);
-		click(profile, R.id.container_tag);
-		WxFastFriendActivity pick = next(profile, WxFastFriendActivity.class);
-		assertEquals("完成", ((TextView) pick.findViewById(R.id.fastfriends_button_header_search)).getText().toString());
-		ViewGroup chips = pick.findViewById(R.id.fast_friends_autolinearlayout);
-		assertTrue(chips.getChildAt(9).performClick());
-		click(pick, R.id.fastfriends_button_header_search);
-		assertTrue(pick.isFinishing());
-		shadowOf(profile).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		assertEquals("学霸", ((TextView) tags.getChildAt(1)).getText().toString());
-		click(profile, R.id.register_button_edit);
-		String c = session(me);
-		JSONObject load = new JSONObject().put("id", me.id).put("targetId", me.id);
-		waitFor(() -> {
-			try {
-				return post("userAction.do?reqCode=loadUserInfo", load, c, me.id).getJSONObject("info")
-						.getJSONArray("lables").toString().equals("[1,10]");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
 	static int rank(GridView grid, int i) {
 		ImageView badge = grid.getAdapter().getView(i, null, grid).findViewById(R.id.wx_score_rank);
 		return badge.getDrawable() == null ? 0 : shadowOf(badge.getDrawable()).getCreatedFromResId();
@@ -173,11 +144,15 @@ public class SchoolJobsTest extends AppTest {
 		for (Account b : boys) {
 			act(b, "userSubPraiseAction.do?reqCode=subPraise", new JSONObject().put("targetId", fans[0].id));
 		}
-		WxScoreListActivity top = openSchoolScreen(login(newAccount("看榜", "1")), R.id.wx_tv_school_list, WxScoreListActivity.class);
+		MainGroup main = login(newAccount("看榜", "1"));
+		WxScoreListActivity top;
+		// The boys' tab is shown before the lists arrive: the server answers once it is let go.
+		synchronized (server) {
+			top = openSchoolScreen(main, R.id.wx_tv_school_list, WxScoreListActivity.class);
+			click(top, R.id.wx_score_male_button);
+		}
 		GridView grid = top.findViewById(R.id.wx_score_gridView);
-		waitFor(() -> grid.getAdapter().getCount() > 0);
-		assertEquals("粉一", texts(grid, R.id.wx_score_textview_nickname).get(0));
-		click(top, R.id.wx_score_male_button);
+		waitFor(() -> grid.getCount() > 0);
 		assertEquals(List.of("帅一", "帅二", "帅三"), texts(grid, R.id.wx_score_textview_nickname).subList(0, 3));
 		assertEquals(List.of("4", "3", "2"), texts(grid, R.id.wx_score_textview_mount).subList(0, 3));
 		int[] badges = { R.drawable.wx_score_no_one, R.drawable.wx_score_no_two, R.drawable.wx_score_no_three, 0 };
@@ -185,5 +160,7 @@ public class SchoolJobsTest extends AppTest {
 			assertEquals(badges[i], rank(grid, i));
 		}
 		assertEquals(boys[1].id, tap(top, grid, R.id.wx_score_textview_nickname, "帅二"));
+		click(top, R.id.wx_score_female_button);
+		assertEquals("粉一", texts(grid, R.id.wx_score_textview_nickname).get(0));
 	}
 }

@@ -11,6 +11,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -38,10 +41,12 @@ public class TeamJobsTest extends AppTest {
 	@Test
 	public void listRefreshesAndPages() throws Exception {
 		String tag = "队" + System.nanoTime() % 100000;
+		Account me = newAccount("看队", "2");
 		for (int i = 0; i < 11; i++) {
-			publishTeam(newAccount("队员" + i, "1"), tag + "-" + i, 3);
+			int id = publishTeam(newAccount("队员" + i, "1"), tag + "-" + i, 3);
+			act(me, "groupTrystAction.do?reqCode=applyGroupTryst", new JSONObject().put("groupTrystId", id));
 		}
-		R_WxMiniTeamActivity teams = teams(newAccount("看队", "2"));
+		R_WxMiniTeamActivity teams = teams(me);
 		assertEquals("团体组队", ((TextView) teams.findViewById(R.id.minidate_textview_title)).getText().toString());
 		ListView list = teams.refreshListView.getRefreshableView();
 		waitFor(() -> texts(list, R.id.mini_listitem_title).contains(tag + "-10"));
@@ -52,6 +57,44 @@ public class TeamJobsTest extends AppTest {
 		waitFor(() -> texts(list, R.id.mini_listitem_title).get(0).equals(tag + "-new"));
 		pull(teams.refreshListView, -400);
 		waitFor(() -> texts(list, R.id.mini_listitem_title).contains(tag + "-0"));
+
+		// The joined teams in "mine" page on from the last row shown.
+		click(teams, R.id.minidate_button_header_mine);
+		R_WxMiniTeamMineActivity lists = next(teams, R_WxMiniTeamMineActivity.class);
+		click(lists, R.id.minidate_mine_button_join);
+		ListView joined = lists.refreshListView.getRefreshableView();
+		waitFor(() -> joined.getAdapter().getCount() == 11);
+		View more = joined.getAdapter().getView(10, null, joined);
+		joined.setSelection(10);
+		waitFor(() -> texts(joined, R.id.mini_mine_listitem_title).contains(tag + "-0"));
+		assertEquals(11, texts(joined, R.id.mini_mine_listitem_title).size());
+		View reused = joined.getAdapter().getView(10, more, joined);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.mini_container).getVisibility());
+	}
+
+	@Test
+	public void minePublishedLoadsMore() throws Exception {
+		Account me = newAccount("多队", "1");
+		Field trysts = backend.ApiServer.class.getDeclaredField("trysts");
+		Field saveTime = Class.forName("backend.ApiServer$Item").getDeclaredField("saveTime");
+		trysts.setAccessible(true);
+		saveTime.setAccessible(true);
+		for (int i = 0; i < 11; i++) {
+			publishTeam(me, "多" + i, 3);
+			// Published on another day, so that the next one is allowed today.
+			List<?> all = (List<?>) trysts.get(server);
+			saveTime.set(all.get(all.size() - 1), "2000-01-01 10:00:00");
+		}
+		R_WxMiniTeamActivity teams = teams(me);
+		click(teams, R.id.minidate_button_header_mine);
+		R_WxMiniTeamMineActivity lists = next(teams, R_WxMiniTeamMineActivity.class);
+		ListView list = lists.refreshListView.getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		View more = list.getAdapter().getView(10, null, list);
+		clickIn(more, R.id.mini_mine_load_more);
+		waitFor(() -> texts(list, R.id.mini_mine_listitem_title).contains("多0"));
+		View reused = list.getAdapter().getView(10, more, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.mini_container).getVisibility());
 	}
 
 	@Test
@@ -90,6 +133,8 @@ public class TeamJobsTest extends AppTest {
 		assertEquals(3, saved.getInt("wantedCount"));
 		assertEquals("1", saved.getString("sex"));
 		assertEquals("体育馆", saved.getString("place"));
+		assertEquals(0, saved.getInt("ageLeast"));
+		assertEquals(16, saved.getInt("ageMost"));
 
 		click(teams, R.id.minidate_button_publish);
 		R_WxMiniTeamPublishActivity again = next(teams, R_WxMiniTeamPublishActivity.class);
@@ -161,6 +206,9 @@ public class TeamJobsTest extends AppTest {
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		click(detail, R.id.minidate_detail_button_header_delete);
+		clickInDialog(R.id.dialog_twobutton_cancel);
+		assertTrue(!detail.confirmDialog.isShowing());
+		click(detail, R.id.minidate_detail_button_header_delete);
 		clickInDialog(R.id.dialog_twobutton_ok);
 		waitFor(detail::isFinishing);
 		assertEquals("成功", toast());
@@ -190,6 +238,15 @@ public class TeamJobsTest extends AppTest {
 		assertEquals("1", ((TextView) rowOf(list, R.id.mini_mine_listitem_title, tag + "我")
 				.findViewById(R.id.mini_mine_applyCount)).getText().toString());
 		assertTrue(!session.equals(app.getSessionId()));
+		// Pulling up past the last team keeps it.
+		pull(lists.refreshListView, -400);
+		waitFor(() -> "活动已经失效".equals(toast()));
+		assertTrue(texts(list, R.id.mini_mine_listitem_title).contains(tag + "我"));
+		// The joined list arriving after a switch back stays off the shown tab.
+		assertTrue(lists.findViewById(R.id.minidate_mine_button_join).performClick());
+		assertTrue(lists.findViewById(R.id.minidate_mine_publish_button).performClick());
+		waitFor(() -> lists.joinAdapter.getCount() == 2);
+		assertEquals(List.of(tag + "我"), texts(list, R.id.mini_mine_listitem_title));
 
 		click(lists, R.id.minidate_mine_button_join);
 		waitFor(() -> texts(list, R.id.mini_mine_listitem_title).size() == 2);
