@@ -180,9 +180,8 @@ public class AutoLinearLayout extends ViewGroup {
 			if((lineWidth+childWidths[i]+unitX/3)<screenWidth) {
 				lineWidth += childWidths[i]+unitX/3;
 			} else {
-				// A chip that overflows starts a new row but its own width is not added, so the
-				// row count can come out lower than onLayout's.
-				lineWidth = 0;
+				// A chip that overflows starts a new row and counts in that row's width.
+				lineWidth = childWidths[i]+unitX/3;
 				rows++;
 			}
 		}

@@ -24,11 +24,7 @@ class BgSelectResponseHandler extends JsonHttpResponseHandler {
 
 			if (result == 1) {
 				activity.app.touchSession();
-				// The chosen skin is stored in the app only on the first successful load.
-				if (activity.isFirstLoad) {
-					activity.isFirstLoad = false;
-					activity.app.setUserSkinNo(activity.selectedSkin);
-				}
+				activity.app.setUserSkinNo(activity.selectedSkin);
 
 				// Message 101 also closes the loading dialog.
 				activity.handler.obtainMessage(101).sendToTarget();

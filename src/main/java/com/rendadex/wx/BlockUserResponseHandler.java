@@ -33,6 +33,8 @@ class BlockUserResponseHandler extends JsonHttpResponseHandler {
 			activity.userProfile.setRelation(1);
 			activity.app.removeContact(uuid);
 			WXContentProvide.getInstance().removeBlackList(uuid);
+			activity.defriendFlag = 1;
+			activity.blacklistButton.setText("拉黑");
 			activity.showToast("成功", activity);
 			Bundle bundle = new Bundle();
 			bundle.putInt("mTarget_id", activity.targetId);

@@ -246,6 +246,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 						XmppManager.getInstance().getConnection()
 						.sendPacket(message);
 						WXContentProvide.getInstance().resetMessageState(m.getPacketId());
+						m.setState(0);
 					} else {
 						ChatActivity.this.showToast("连接失效，请重新登录",ChatActivity.this);
 					}
@@ -546,7 +547,8 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 				if (messages.size() != 0) {
 					firstMessageId = messages.get(0).getRowId();
 				}
-				handler.obtainMessage(101).sendToTarget();
+				refreshListView.onRefreshComplete();
+				messageAdapter.updateMessages(messages);
 			} else {
 				if (messages.size() != 0) {
 					messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);

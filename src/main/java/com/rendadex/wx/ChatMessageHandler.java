@@ -84,6 +84,7 @@ class ChatMessageHandler extends Handler {
                         }
                          /*设置消息的未读为已读，并到数据库更新*/
                         WXContentProvide.getInstance().resetMessageState(msgIn.getMessageId());
+                        msgIn.setState(0);
                     } catch (XMPPException e) {
                         e.printStackTrace();
                     }

@@ -23,12 +23,7 @@ class ChatSkinResponseHandler extends JsonHttpResponseHandler {
 		int result = response.optInt("result");
 		if (result == 1) {
 			activity.app.touchSession();
-			// The local skin number is saved only once while enabled is true; later successes
-			// still refresh the marks.
-			if (activity.enabled) {
-				activity.enabled = false;
-				activity.app.setChatSkinNo(activity.bgIndex);
-			}
+			activity.app.setChatSkinNo(activity.bgIndex);
 			// Message 101 makes TalkBgSelectHandler show the mark for bgIndex.
 			activity.handler.obtainMessage(101)
 					.sendToTarget();

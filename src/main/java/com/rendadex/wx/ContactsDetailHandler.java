@@ -9,6 +9,8 @@ import com.rendadex.adapter.VisitorAdapter;
 import com.rendadex.datebase.WXContentProvide;
 import com.rendadex.model.PhotoSelection;
 
+import org.json.JSONArray;
+
 /**
  * Runs on the activity's thread and updates the contact detail screen from the result codes in
  * message.what and the "type" field in the data bundle.
@@ -73,6 +75,8 @@ class ContactsDetailHandler extends Handler {
 				String uuid = bundle.getString("uuid");
 				activity.app.addContact(uuid);
 				WXContentProvide.getInstance().addBlackList(uuid);
+				activity.defriendFlag = 2;
+				activity.blacklistButton.setText("取消拉黑");
 				activity.showToast("拉黑成功，您不在接收对方发送的消息", activity);
 			} else {
 				activity.showToast("网络繁忙，请重试", activity);
@@ -102,10 +106,10 @@ class ContactsDetailHandler extends Handler {
 			}
 			break;
 		case 1020:
-			// message.obj must hold a JSONArray; MessageResultCallback parses it once the login
-			// check passes.
+			// message.obj must hold a JSONArray; it is taken now, as the message is recycled once
+			// this returns, and uploaded once the login check passes.
 			activity.app.checkLoginAsync(new MessageResultCallback(this,
-					message));
+					(JSONArray) message.obj));
 			// Called right after the async login check starts, so it does not wait for the parse
 			// to finish.
 			PhotoSelection.clear();

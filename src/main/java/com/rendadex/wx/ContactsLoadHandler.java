@@ -65,14 +65,14 @@ class ContactsLoadHandler extends JsonHttpResponseHandler {
 				LinearLayout.LayoutParams smallParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						activity.smallWidth);
-				activity.photoContainer
+				activity.dynamicContainer
 						.setLayoutParams(smallParams);
 			} else {
 				int padddingRes = (activity.thumbWidth * 2) + 15;
 				LinearLayout.LayoutParams largeParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						activity.largeWidth);
-				activity.photoContainer
+				activity.dynamicContainer
 						.setLayoutParams(largeParams);
 			}
 			// A new adapter is built over the refreshed list so the pager shows the change.

@@ -5,8 +5,7 @@ import android.view.View;
 import com.rendadex.dialog.TwoButtonDialog;
 
 /**
- * Asks for confirmation before deleting a session; returning false lets the normal click handling
- * run as well.
+ * Asks for confirmation before deleting a session.
  */
 class MessageLongClickListener implements View.OnLongClickListener {
 	final MessageActivity.MessageAdapter adapter;
@@ -31,6 +30,6 @@ class MessageLongClickListener implements View.OnLongClickListener {
 			dialog.show();
 		}
 
-		return false;
+		return position != 0;
 	}
 }

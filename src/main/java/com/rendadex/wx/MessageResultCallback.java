@@ -1,26 +1,22 @@
 package com.rendadex.wx;
 
-import android.os.Message;
-
 import org.json.JSONArray;
 
 /**
- * Parses the user data carried in a handler message once the login check succeeds.
+ * Uploads the pictures taken from a handler message once the login check succeeds.
  */
 class MessageResultCallback implements WXApplication.LoginCallback {
 	final ContactsDetailHandler handler;
-	private final Message message;
+	private final JSONArray pics;
 
-	MessageResultCallback(ContactsDetailHandler handler, Message message) {
+	MessageResultCallback(ContactsDetailHandler handler, JSONArray pics) {
 		super();
 		this.handler = handler;
-		this.message = message;
+		this.pics = pics;
 	}
 
 	@Override
 	public void onLoginSuccess() {
-		// Casts message.obj to a JSONArray, so whoever sends the message must put a JSONArray
-		// there.
-		handler.activity.uploadAlbumPics((JSONArray) message.obj);
+		handler.activity.uploadAlbumPics(pics);
 	}
 }

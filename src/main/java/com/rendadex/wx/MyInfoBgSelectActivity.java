@@ -51,8 +51,6 @@ public class MyInfoBgSelectActivity extends BaseActivity implements View.OnClick
 	 */
 	WXApplication app = null;
 
-	boolean isFirstLoad = true;
-
 	/**
 	 * Starts at 1 and is replaced in onCreate only when the application reports a nonzero skin
 	 * number.

@@ -198,7 +198,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 	int deleteIndex = 0;
 	private TextView chatButton;
 	TextView attentionButton;
-	private TextView blacklistButton;
+	TextView blacklistButton;
 	TextView unattentionButton;
 	TextView nameText;
 	TextView praiseText;

@@ -38,7 +38,6 @@ public class SettingTalkBgSelectActivity extends BaseActivity implements View.On
 	ImageView bgFiveRight = null;
 	ImageView bgSixRight = null;
 	WXApplication app = null;
-	boolean enabled = true;
 	int bgIndex = 1;
 	LoadingDialog loadingDialog = null;
 	private AsyncHttpClient httpClient = null;

@@ -3,6 +3,7 @@ package com.rendadex.wx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Base64;
@@ -36,11 +38,11 @@ import org.dom4j.tree.BaseElement;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -229,16 +231,24 @@ public class ChatJobsTest extends AppTest {
 	@Test
 	public void bubbleCopyAndDeleteEmptyInputAndSkin() throws Exception {
 		Account me = newAccount("小吴", "1"), other = newAccount("小郑", "2");
-		act(me, "userAction.do?reqCode=setChatSkin", new JSONObject().put("chatSkinNo", 3));
 		XMPPConnection peer = partner(other, new CopyOnWriteArrayList<>());
 		MainGroup main = login(me);
-		peer.sendPacket(chat(me.uuid, "one", "text"));
-		peer.sendPacket(chat(me.uuid, "two", "text"));
-		MessageActivity list = (MessageActivity) main.getLocalActivityManager().getActivity("message");
-		row((ListView) list.findViewById(R.id.message_listview), R.id.message_item_content, "two").performClick();
+		SettingActivity setting = SettingsJobsTest.settings(main);
+		click(setting, R.id.setting_talk_bg);
+		SettingTalkBgSelectActivity bg = next(setting, SettingTalkBgSelectActivity.class);
+		for (int pick : new int[] { R.id.test_three, R.id.test_five }) {
+			click(bg, pick);
+			waitFor(() -> !bg.loadingDialog.isShowing());
+		}
+		peer.sendPacket(chat(me.uuid, "zero", "text"));
+		MessageActivity list = (MessageActivity) openTab(main, R.id.group_message_container, "message");
+		ListView sessions = list.findViewById(R.id.message_listview);
+		row(sessions, R.id.message_item_content, "zero").performClick();
 		ChatActivity chat = next(list, ChatActivity.class);
 		ImageView skin = chat.findViewById(R.id.chat_activity_talk_bg);
-		assertEquals(R.drawable.talk_bg_3, shadowOf(skin.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.talk_bg_5, shadowOf(skin.getDrawable()).getCreatedFromResId());
+		peer.sendPacket(chat(me.uuid, "one", "text"));
+		peer.sendPacket(chat(me.uuid, "two", "text"));
 
 		type(chat, R.id.chat_input, "x");
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_send).getVisibility());
@@ -253,11 +263,27 @@ public class ChatJobsTest extends AppTest {
 		assertEquals("two", clip.getText().toString());
 		two.performLongClick();
 		clickInDialog(R.id.dialog_prompt_delete);
-		assertEquals(1, chat.messageList.getAdapter().getCount());
+		assertEquals(2, chat.messageList.getAdapter().getCount());
 		List<ChatMessage> stored = WXContentProvide.getInstance().getMessagesBySession(other.uuid, -1);
-		assertEquals(1, stored.size());
-		assertEquals("one", stored.get(0).getContent());
+		assertEquals(2, stored.size());
+		assertEquals("one", stored.get(1).getContent());
 		assertEquals("one", WXContentProvide.getInstance().getSessions().get(0).getLastMessage());
+		View session = row(sessions, R.id.message_item_content, "one");
+		assertNull(session.findViewById(R.id.message_item_state).getBackground());
+		// then "one": "zero", read when the chat opened, is the newest and stays read too
+		row(chat.messageList, R.id.chat_content_point, "one").findViewById(R.id.chat_content_point).performLongClick();
+		clickInDialog(R.id.dialog_prompt_delete);
+		session = row(sessions, R.id.message_item_content, "zero");
+		assertNull(session.findViewById(R.id.message_item_state).getBackground());
+		assertEquals(View.INVISIBLE, main.newMessageIcon.getVisibility());
+
+		long t = SystemClock.uptimeMillis();
+		session.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		session.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(list).getNextStartedActivity());
 		peer.disconnect();
 	}
 

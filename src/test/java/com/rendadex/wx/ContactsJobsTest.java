@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
@@ -41,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +58,8 @@ public class ContactsJobsTest extends AppTest {
 		follow(friend, me);
 		follow(me, idol);
 		follow(fan, me);
+		ContactsActivity before = (ContactsActivity) openTab(login(friend), R.id.group_contacts, "contants");
+		waitFor(() -> names(before.findViewById(R.id.contacts_listview)).equals(List.of("通讯录主人")));
 		ContactsActivity contacts = (ContactsActivity) openTab(login(me), R.id.group_contacts, "contants");
 		ListView list = contacts.findViewById(R.id.contacts_listview);
 		waitFor(() -> names(list).equals(List.of("好友甲")));
@@ -76,7 +80,15 @@ public class ContactsJobsTest extends AppTest {
 		waitFor(() -> names(stored).equals(List.of("好友甲")));
 		click(offline, R.id.contacts_textview_fans);
 		assertEquals(List.of("粉丝丙", "新粉丁"), names(stored));
+		click(offline, R.id.contacts_button_header_add);
+		clickInPopup(R.id.popwindow_contacts_search);
+		AutoCompleteTextView field = next(offline, ContactsSearchActivity.class).findViewById(R.id.contacts_edittext_search);
+		field.requestFocus();
+		field.setText("新粉");
+		waitFor(() -> field.getAdapter().getCount() == 1);
 		shadowOf(cm).setActiveNetworkInfo(network);
+		assertEquals(1, app.getContentResolver().query(Uri.parse("content://com.rendadex.datebase/contacts_info"), null,
+				"info_belong = ?", new String[] { "" + friend.id }, null).getCount());
 
 		click(contacts, R.id.contacts_textview_attention);
 		list.performItemClick(null, 0, 0);
@@ -173,6 +185,8 @@ public class ContactsJobsTest extends AppTest {
 		click(detail, R.id.other_person_chat);
 		ChatActivity chat = next(detail, ChatActivity.class);
 		assertEquals(other.uuid, chat.getIntent().getStringExtra("some_one_id"));
+		pull(chat.findViewById(R.id.chat_listview), 290);
+		assertEquals(0, chat.findViewById(R.id.chat_listview).getScrollY());
 		ListView sessions = main.getLocalActivityManager().getActivity("message").findViewById(R.id.message_listview);
 		waitFor(() -> names(sessions, R.id.message_item_name).contains("主页君"));
 	}
@@ -184,32 +198,36 @@ public class ContactsJobsTest extends AppTest {
 		ContactsActivity contacts = (ContactsActivity) openTab(login(me), R.id.group_contacts, "contants");
 		ListView list = contacts.findViewById(R.id.contacts_listview);
 		click(contacts, R.id.contacts_textview_attention);
+		waitFor(() -> names(list).equals(List.of("被拉黑")));
+		list.performItemClick(null, 0, 0);
+		R_ContactsDetailActivity detail = next(contacts, R_ContactsDetailActivity.class);
+		waitFor(() -> text(detail, R.id.contacts_tv_name).equals("被拉黑"));
 		for (String answer : new String[] { "拉黑成功，您不在接收对方发送的消息", "成功" }) {
-			waitFor(() -> names(list).equals(List.of("被拉黑")));
-			list.performItemClick(null, 0, 0);
-			R_ContactsDetailActivity detail = next(contacts, R_ContactsDetailActivity.class);
-			waitFor(() -> text(detail, R.id.contacts_tv_name).equals("被拉黑"));
 			click(detail, R.id.other_person_blacklist);
 			clickInDialog(R.id.dialog_twobutton_ok);
 			waitFor(() -> toast().equals(answer));
+			assertEquals(answer.equals("成功") ? "拉黑" : "取消拉黑", text(detail, R.id.other_person_blacklist));
 			JSONArray login = post("loginAction.do?reqCode=userLogin", new JSONObject().put("username", me.phone)
 					.put("password", me.password), null, 0).getJSONArray("simpleDefriendList");
 			assertEquals(answer.equals("成功") ? 0 : 1, login.length());
 			assertEquals(login.toString(), new JSONArray(WXContentProvide.getInstance().getBlackList()).toString());
-			detail.finish();
 		}
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h900dp")
 	public void myProfileEditsNameSignatureAndLabels() throws Exception {
 		Account me = newAccount("旧名字", "1");
+		next(Robolectric.buildActivity(BootActivity.class).setup().get(), BootLoginActivity.class);
 		R_ContactsDetailActivity detail = myProfile(login(me));
 		click(detail, R.id.register_button_edit);
 		type(detail, R.id.detail_nickName, "新名字");
 		type(detail, R.id.detail_qm, "新的签名");
 		click(detail, R.id.container_tag);
 		WxFastFriendActivity picker = next(detail, WxFastFriendActivity.class);
-		assertTrue(((AutoLinearLayout) picker.findViewById(R.id.fast_friends_autolinearlayout)).getChildAt(2).performClick());
+		AutoLinearLayout chips = picker.findViewById(R.id.fast_friends_autolinearlayout);
+		assertTrue(chips.getChildAt(chips.getChildCount() - 1).getBottom() <= chips.getHeight());
+		assertTrue(chips.getChildAt(2).performClick());
 		click(picker, R.id.fastfriends_button_header_search);
 		shadowOf(detail).receiveResult(picker.getIntent(), 10, shadowOf(picker).getResultIntent());
 		assertEquals("爱音乐", ((TextView) ((AutoLinearLayout) detail.findViewById(R.id.detail_tag)).getChildAt(1)).getText());
@@ -251,6 +269,7 @@ public class ContactsJobsTest extends AppTest {
 		tile(detail, 2);
 		clickInPopup(R.id.use_album_delete);
 		waitFor(() -> album(me).size() == 2 && tiles(detail).equals(List.of(second, album(me).get(1), "isMine")));
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, detail.findViewById(R.id.container_dt).getLayoutParams().height);
 	}
 
 	@Test
@@ -273,12 +292,20 @@ public class ContactsJobsTest extends AppTest {
 		click(detail, R.id.contacts_changeBG);
 		clickInDialog(R.id.dialog_set_bg_button);
 		MyInfoBgSelectActivity covers = next(detail, MyInfoBgSelectActivity.class);
+		click(covers, R.id.myinfo_three);
+		waitFor(() -> covers.findViewById(R.id.myinfo_three_right).getVisibility() == View.VISIBLE);
 		click(covers, R.id.myinfo_four);
 		waitFor(() -> covers.findViewById(R.id.myinfo_four_right).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, covers.findViewById(R.id.myinfo_one_right).getVisibility());
 		assertEquals(R.drawable.cover_4, cover(detail));
 		assertEquals(4, act(me, "userAction.do?reqCode=loadUserInfo", new JSONObject().put("targetId", me.id))
 				.getJSONObject("info").getInt("userSkinNo"));
+		click(detail, R.id.contacts_changeBG);
+		clickInDialog(R.id.dialog_set_bg_button);
+		MyInfoBgSelectActivity again = next(detail, MyInfoBgSelectActivity.class);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.myinfo_four_right).getVisibility());
+		assertEquals(R.drawable.cover_4, cover(detail));
 		detail.finish();
 		assertEquals(R.drawable.cover_4, cover(myProfile(main)));
 	}
