@@ -21,11 +21,6 @@ public class AlbumImageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private ArrayList<PhotoItem> images;
-	/**
-	 * Written on every getView call with the EXIF rotation of the row being bound, so it only
-	 * holds the value for the most recent row.
-	 */
-	int orientation;
 	public AlbumImageAdapter(Context context, ArrayList<PhotoItem> images) {
 		this.context = context;
 		this.images = images;
@@ -68,8 +63,8 @@ public class AlbumImageAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		orientation = ViewUtils.getExifRotation(images.get(position).getPath());
-		ImageLoader.getInstance().displayImage("file://" + images.get(position).getPath(), holder.imageView, new RoundedBitmapLoader(this,holder));
+		int orientation = ViewUtils.getExifRotation(images.get(position).getPath());
+		ImageLoader.getInstance().displayImage("file://" + images.get(position).getPath(), holder.imageView, new RoundedBitmapLoader(orientation,holder));
 		
 		return convertView;
 	}

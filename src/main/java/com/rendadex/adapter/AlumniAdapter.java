@@ -145,11 +145,12 @@ public class AlumniAdapter extends BaseAdapter
 		{
 			holder.praiseContainer.setVisibility(View.VISIBLE);
 			holder.praiseWhoView.setText(joinWithComma(posts.get(position).getPraiseNames()));
-			// When the user has already praised, no new listener is set, but a recycled view keeps
-			// the click listener it was given for an earlier row.
+			// When the user has already praised, the listener a recycled view got for an earlier
+			// row is cleared.
 			if (posts.get(position).isPraised())
 			{
 				holder.praiseCountView.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.alumni_praise), null, null, null);
+				holder.praiseCountView.setOnClickListener(null);
 			} else
 			{
 				holder.praiseCountView.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.alumni_unpraise), null, null, null);

@@ -4,6 +4,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.rendadex.util.ViewUtils;
 
@@ -11,21 +12,23 @@ import com.rendadex.util.ViewUtils;
 class PhotoViewerLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     /**
-     * Shared owner; the bitmap goes to the owner's latest photo view, not to the view passed in.
+     * Shared owner; the bitmap goes to the view passed in, rotated by its own page's orientation.
      */
     final PhotoViewerPagerAdapter owner;
+    final int orientation;
 
-    PhotoViewerLoadListener(PhotoViewerPagerAdapter owner) {
+    PhotoViewerLoadListener(PhotoViewerPagerAdapter owner, int orientation) {
         this.owner = owner;
+        this.orientation = orientation;
     }
 
     @Override
 	public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
-        // Rotates using the owner's last stored orientation before showing it.
-        owner.photoView.setImageBitmap(ViewUtils.rotateBitmap(owner.imageSize, bitmap));
+        // Rotates using the page's own orientation before showing it.
+        ((ImageView) arg1).setImageBitmap(ViewUtils.rotateBitmap(orientation, bitmap));
         // Edge tracking is attached only after the image arrives, so the bounds reflect the real
         // bitmap.
-        new PhotoViewAttacher(owner.photoView).setOnMatrixChangeListener(owner.new EdgeCheckListener(owner.viewPager));
+        new PhotoViewAttacher((ImageView) arg1).setOnMatrixChangeListener(owner.new EdgeCheckListener(owner.viewPager));
     }
 
     @Override

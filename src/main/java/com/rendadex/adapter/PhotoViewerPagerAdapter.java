@@ -33,7 +33,6 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapte
 	private int count = 0;
 	private boolean fromRecent = false;
 	private boolean fromPopular = false;
-	int imageSize;
 	TouchViewPager viewPager;
 	PhotoImageView photoView;
 
@@ -74,13 +73,12 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapte
 		photoView = new PhotoImageView(context);
 		String imageUrl = "";
 		if (fromRecent) {
-			// The orientation is stored in a shared field, and the load listener uses whatever
-			// value is there when it runs.
-			imageSize = ViewUtils.getExifRotation(((PhotoItem) PhotoSelection
+			// The orientation is handed to this page's own load listener.
+			int imageSize = ViewUtils.getExifRotation(((PhotoItem) PhotoSelection
 					.getPhotos().get(position)).getPath());
 			// Recent photos are local files, so the path gets the file scheme.
 			imageUrl = "file://" + ((PhotoItem) PhotoSelection.getPhotos().get(position)).getPath();
-			ImageLoader.getInstance().displayImage(imageUrl, photoView, new PhotoViewerLoadListener(this));
+			ImageLoader.getInstance().displayImage(imageUrl, photoView, new PhotoViewerLoadListener(this, imageSize));
 		} else {
 
 			if (fromPopular) {

@@ -6,15 +6,15 @@ import android.view.View;
 import com.rendadex.util.ViewUtils;
 
 /**
- * Image load callback that shows the loaded bitmap rotated by the adapter's orientation.
+ * Image load callback that shows the loaded bitmap rotated by its own row's orientation.
  */
 class RoundedBitmapLoader implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     private final AlbumImageAdapter.ViewHolder imageHolder;
-    final AlbumImageAdapter holder;
+    final int orientation;
 
-    RoundedBitmapLoader(AlbumImageAdapter holder, AlbumImageAdapter.ViewHolder imageHolder) {
-        this.holder = holder;
+    RoundedBitmapLoader(int orientation, AlbumImageAdapter.ViewHolder imageHolder) {
+        this.orientation = orientation;
         this.imageHolder = imageHolder;
     }
 
@@ -26,7 +26,7 @@ class RoundedBitmapLoader implements com.nostra13.universalimageloader.core.list
     @Override
     public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         // Sets the bitmap on the holder's view directly, not on the view passed to the callback.
-        imageHolder.imageView.setImageBitmap(ViewUtils.rotateBitmap(holder.orientation, arg2));
+        imageHolder.imageView.setImageBitmap(ViewUtils.rotateBitmap(orientation, arg2));
     }
 
     @Override

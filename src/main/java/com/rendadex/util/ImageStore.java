@@ -54,8 +54,7 @@ public class ImageStore
             {
                 Album c = new Album();
                 c.setFolderName(PathUtils.getParentFolderName(path));
-                // Counts images in a separate full query, and that count includes entries whose
-                // files are missing.
+                // Counts images in a separate full query, skipping entries whose files are missing.
                 c.setCount(countImages(c.getFolderName(), context) + "");
                 c.setCoverPath(path);
                 albumList.add(c);
@@ -66,8 +65,7 @@ public class ImageStore
         return albumList;
     }
     /**
-     * Counts media rows whose parent folder name equals folderName, whether or not the file still
-     * exists.
+     * Counts media rows whose parent folder name equals folderName and whose file still exists.
      */
     public static int countImages(String folderName, Context context)
     {
@@ -85,7 +83,7 @@ public class ImageStore
         {
             String path = cursor.getString(cursor.getColumnIndex(Images.Media.DATA));
             parentFolderName = PathUtils.getParentFolderName(path);
-            if (folderName.equals(parentFolderName))
+            if (folderName.equals(parentFolderName) && new File(path).exists())
             {
                 imageCount++;
             }

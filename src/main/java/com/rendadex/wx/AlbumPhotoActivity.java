@@ -262,7 +262,7 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 				int i = 0;
 				for(i = 0;i < selectedSize;i ++)
 				{
-					if (com.rendadex.model.PhotoSelection.getList().get(i).getPosition() == chooseIndex)
+					if (com.rendadex.model.PhotoSelection.getList().get(i).getPosition() == chooseIndex && albumName.equals(com.rendadex.model.PhotoSelection.getList().get(i).getAlbumName()))
 					{
 						exist = true;
 						break;
@@ -303,7 +303,7 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 		{
 			for(i = 0;i < selectedSize;i ++)
 			{
-				if (com.rendadex.model.PhotoSelection.getList().get(i).getPosition() == chooseIndex)
+				if (com.rendadex.model.PhotoSelection.getList().get(i).getPosition() == chooseIndex && albumName.equals(com.rendadex.model.PhotoSelection.getList().get(i).getAlbumName()))
 				{
 					exist = true;
 					// Only items from this album also clear the grid photo's selection and mark.

@@ -572,19 +572,19 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 		}
 		JSONObject feelingSay = object.optJSONObject("feelingSay");
 		JSONObject userInfo = feelingSay.optJSONObject("userInfo");
-		// These plain fields are always written into feeds at this position, even when neither
-		// flag matched. Only images, praises, critiques and ownership follow the
-		// isCached/isCurrent split.
-		feeds.get(position).setPraiseFlag(feelingSay.optInt("praiseFlag"));
-		feeds.get(position).setHeadPic(userInfo.optString("headPic"));
-		feeds.get(position).setNickName(userInfo.optString("nickName"));
-		feeds.get(position).setSex(userInfo.optString("sex"));
-		feeds.get(position).setContent(feelingSay.optString("content"));
-		feeds.get(position).setUpdateTime(feelingSay.optString("updateTime"));
-		feeds.get(position).setUserId(userInfo.optInt("userId"));
-		feeds.get(position).setAge(userInfo.optInt("age"));
-		feeds.get(position).setFeelingSayId(feelingSay.optInt("feelingSayId"));
-		feeds.get(position).setCount(feelingSay.optInt("count"));
+		// These plain fields are written into feeds only when the row there is the updated post.
+		if (isCurrent) {
+			feeds.get(position).setPraiseFlag(feelingSay.optInt("praiseFlag"));
+			feeds.get(position).setHeadPic(userInfo.optString("headPic"));
+			feeds.get(position).setNickName(userInfo.optString("nickName"));
+			feeds.get(position).setSex(userInfo.optString("sex"));
+			feeds.get(position).setContent(feelingSay.optString("content"));
+			feeds.get(position).setUpdateTime(feelingSay.optString("updateTime"));
+			feeds.get(position).setUserId(userInfo.optInt("userId"));
+			feeds.get(position).setAge(userInfo.optInt("age"));
+			feeds.get(position).setFeelingSayId(feelingSay.optInt("feelingSayId"));
+			feeds.get(position).setCount(feelingSay.optInt("count"));
+		}
 		JSONArray array = new JSONArray(feelingSay.opt("imgs").toString());
 		if(array != null && array.length() > 0) {
 			String[] images = new String[array.length()];

@@ -33,7 +33,7 @@ class AlumniPostResponseHandler extends JsonHttpResponseHandler {
 			this.activity.handler.sendMessage(msg);
 			try {
 				// The feed is rebuilt from the response at critiqueIndex.
-				this.activity.updatingFeelingId = this.activity.feeds.get(this.activity.critiqueIndex).getFeelingId();
+				this.activity.updatingFeelingId = response.optJSONObject("feelingSay").optInt("feelingSayId");
 				this.activity.updateFeed(response, this.activity.critiqueIndex);
 			} catch (JSONException e) {
 				e.printStackTrace();

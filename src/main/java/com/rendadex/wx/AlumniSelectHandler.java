@@ -8,8 +8,6 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.rendadex.model.AlumniPost;
-
 /**
  * Handles the reply to selecting a post; every outcome sends 2012 to the activity handler.
  */
@@ -39,7 +37,7 @@ class AlumniSelectHandler extends JsonHttpResponseHandler {
                 activity.pageIndex = activity.selectedIndex;
                 // Remember which feeling is being updated before merging the response into that
                 // row.
-                activity.updatingFeelingId = ((AlumniPost) activity.feeds.get(activity.selectedIndex)).getFeelingId();
+                activity.updatingFeelingId = response.optJSONObject("feelingSay").optInt("feelingSayId");
                 activity.updateFeed(response, activity.selectedIndex);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -269,8 +269,8 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 			if(loadingDialog != null && !loadingDialog.isShowing()){
 				loadingDialog.show();
 			}
-			// The button stays unclickable from here on, which blocks a second submit while the
-			// request is in flight.
+			// The button stays unclickable until the server answers, which blocks a second submit
+			// while the request is in flight.
 			finishButton.setClickable(false);
 			if(sinaSelected){
 				// shareContentSet makes sure the text and image are set on the share service only
@@ -343,6 +343,11 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 			}
 			startActivityWithExtras(AlbumActivity.class, null);
 			
+			break;
+		case R.id.use_cancle:
+			if (photoPopup.isShowing()) {
+				photoPopup.dismiss();
+			}
 			break;
 		case R.id.use_carmera:
 			//相机
@@ -705,6 +710,7 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 			long id) {
 		Bundle extra = new Bundle();
     	extra.putString("state", "local");
+    	extra.putInt("position", position);
 		startActivityWithExtras(PublishPhotoActivity.class, extra);
 		
 	}

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.rendadex.model.PhotoSelection;
-
 class AskPublishHandler extends Handler {
 
 	final WxAskPublishActivity publishActivity;
@@ -19,15 +17,13 @@ class AskPublishHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// 1020 starts publishing after the login check, and the photo selection is cleared at once
-		// rather than after the upload.
+		// 1020 starts publishing after the login check.
 		case 1020:
 			try {
 				publishActivity.app.checkLoginAsync(new AskPublishUploadCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			PhotoSelection.clear();
 			break;
 		case 1040:
 			// 弹出等待框

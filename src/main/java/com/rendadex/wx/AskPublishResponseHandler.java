@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.rendadex.model.PhotoSelection;
 import com.rendadex.model.Question2;
 
 import org.apache.http.Header;
@@ -30,6 +31,7 @@ class AskPublishResponseHandler extends JsonHttpResponseHandler {
 		final int result = response.optInt("result");
 		if (result == 1) {
 			activity.app.markActive();
+			PhotoSelection.clear();
 			final Question2 question = activity.parseQuestion(response);
 			final Bundle bundle = new Bundle();
 			bundle.putSerializable("ask", question);
@@ -51,6 +53,9 @@ class AskPublishResponseHandler extends JsonHttpResponseHandler {
 		} else {
 			activity.showToast("网络繁忙，请重试", activity);
 		}
+		if (result != 1) {
+			activity.finishButton.setClickable(true);
+		}
 	}
 
 	@Override
@@ -58,8 +63,7 @@ class AskPublishResponseHandler extends JsonHttpResponseHandler {
 			final Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
 		activity.handler.obtainMessage(1050).sendToTarget();
-		// Both failure paths re-enable the finish button; onSuccess never does, so on a non-1
-		// result it stays as the activity left it.
+		// Both failure paths re-enable the finish button, as onSuccess does on a non-1 result.
 		activity.finishButton.setClickable(true);
 		activity.showToast("网络繁忙，请重试", activity);
 	}

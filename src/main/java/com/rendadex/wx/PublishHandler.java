@@ -23,11 +23,9 @@ class PublishHandler
     super.handleMessage(message);
     switch (message.what)
     {
-    // 1020 arrives once images are encoded. It uploads after a login check, then clears the photo
-    // selection.
+    // 1020 arrives once images are encoded. It uploads after a login check.
     case 1020: 
       this.activity.app.checkLoginAsync(new PublishRefreshCallback(this));
-      PhotoSelection.clear();
       break;
     // 100200 drops the uploaded image data once the server has answered.
     case 100200: 
@@ -39,9 +37,10 @@ class PublishHandler
         this.activity.uploadedImages = null;
       }
       break;
-    // 100201 hands the new post back to AlumniActivity with result code 100 and closes the publish
-    // screen.
+    // 100201 clears the photo selection, hands the new post back to AlumniActivity with result
+    // code 100 and closes the publish screen.
     case 100201: 
+      PhotoSelection.clear();
       if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing()) && (!this.activity.isFinishing())) {
         this.activity.loadingDialog.dismiss();
       }

@@ -71,6 +71,13 @@ class PublishResponseHandler
       this.activity.showToast("登录失效", this.activity);
       WXApplication.getInstance().logout(this.activity);
     }
+    if (result != 1)
+    {
+      if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing()) && (!this.activity.isFinishing())) {
+        this.activity.loadingDialog.dismiss();
+      }
+      this.activity.finishButton.setClickable(true);
+    }
   }
   
   @Override

@@ -223,6 +223,7 @@ public class WxAskDetailAtivity extends BaseActivity implements
 		}
 		if(question.hasAnswers()) {
 			replyCountText.setText(""+ question.getAnswers().size());
+			blackMask.setVisibility(View.GONE);
 		} else {
 			blackMask.setVisibility(View.VISIBLE);
 		}

@@ -323,6 +323,10 @@ public class WxAskPublishActivity extends BaseActivity implements
 				popupWindow.dismiss();
 			startActivityWithExtras(AlbumActivity.class, null);
 			break;
+		case R.id.use_cancle:
+			if (popupWindow.isShowing())
+				popupWindow.dismiss();
+			break;
 		case R.id.use_carmera:
 			// Six photos is the maximum; the camera is not opened once that many are selected.
 			if (PhotoSelection.getPhotos().size() >= 6) {
@@ -643,9 +647,9 @@ public class WxAskPublishActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The tapped position is not passed on; PublishPhotoActivity gets only state "local".
 		Bundle bundle = new Bundle();
 		bundle.putString("state", "local");
+		bundle.putInt("position", position);
 		startActivityWithExtras(PublishPhotoActivity.class, bundle);
 	}
 

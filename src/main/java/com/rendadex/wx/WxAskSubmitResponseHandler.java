@@ -8,8 +8,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Handles the answer-submit response. The dialog is always hidden, but the answer button is turned
- * back on only in onFailure.
+ * Handles the answer-submit response. The dialog is always hidden, and the answer button is turned
+ * back on unless the answer was accepted.
  */
 class WxAskSubmitResponseHandler extends JsonHttpResponseHandler {
 	final WxAskAnswerActivity activity;
@@ -52,6 +52,9 @@ class WxAskSubmitResponseHandler extends JsonHttpResponseHandler {
 		} else {
 			activity.showToast("网络繁忙，请重试", activity)
 ;
+		}
+		if (result != 1) {
+			activity.answerButton.setClickable(true);
 		}
 	}
 

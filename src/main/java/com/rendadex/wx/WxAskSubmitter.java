@@ -19,7 +19,7 @@ class WxAskSubmitter implements WXApplication.LoginCallback {
 			// 点击后阻止多次提交
 			activity.handler.obtainMessage(1040)
 					.sendToTarget();
-			// Turned off until the response; onFailure turns it back on.
+			// Turned off until the response; a refusal or onFailure turns it back on.
 			activity.answerButton.setClickable(false);
 
 			activity.submitAnswer(value);

@@ -20,6 +20,7 @@ import com.umeng.socialize.db.OauthHelper;
 
 import java.io.File;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,6 +116,7 @@ public class AlumniJobsTest extends AppTest {
 					.put("content", "评论" + i));
 		}
 		say(me, session(me), "我的动态");
+		say(other, s, "乙的新动态");
 		call(me, session(me), "userAction.do?reqCode=addUserAlbumPic", new JSONObject().put("imgs", new JSONArray().put(PNG).put(PNG)));
 		AlumniActivity feed = openFeed(me);
 		waitFor(() -> contents(feed).contains("乙的图文") && contents(feed).contains("我的动态"));
@@ -126,6 +128,11 @@ public class AlumniJobsTest extends AppTest {
 		// praise
 		clickIn(rowOf(feed, "乙的图文"), R.id.alumni_praise_tv);
 		waitFor(() -> "阿甲".equals(text(rowOf(feed, "乙的图文"), R.id.parise_who)));
+		// a row view recycled from an unpraised post to a praised one: its count does nothing
+		ListView list = feed.feedListView.getRefreshableView();
+		View recycled = list.getAdapter().getView(contents(feed).indexOf("我的动态"), null, list);
+		list.getAdapter().getView(contents(feed).indexOf("乙的图文"), recycled, list);
+		assertFalse(recycled.findViewById(R.id.alumni_praise_tv).performClick());
 		// reply to a comment
 		AdapterView<?> discuss = (AdapterView<?>) rowOf(feed, "乙的图文").findViewById(R.id.alumni_discuss);
 		assertTrue(discuss.getAdapter().getView(0, null, discuss).performClick());
@@ -141,14 +148,21 @@ public class AlumniJobsTest extends AppTest {
 		input.setText(hundred);
 		input.append("好");
 		assertEquals(hundred, input.getText().toString());
-		// comment, never an empty one
-		clickIn(rowOf(feed, "乙的图文"), R.id.alumni_discuss_tv);
+		// comment, never an empty one; its reply, landing after a switch of tabs, goes to its own post
+		click(feed, R.id.alumni_title_friend);
+		waitFor(() -> contents(feed).equals(List.of("我的动态")));
+		click(feed, R.id.alumni_title_other);
+		clickIn(rowOf(feed, "乙的新动态"), R.id.alumni_discuss_tv);
 		assertEquals(View.VISIBLE, feed.findViewById(R.id.alumni_container).getVisibility());
 		click(feed, R.id.alumni_send);
 		assertEquals("请输入内容", toast());
 		type(feed, R.id.alumni_input, "好看");
-		click(feed, R.id.alumni_send);
-		waitFor(() -> comments(rowOf(feed, "乙的图文")).contains("阿甲:好看"));
+		assertTrue(feed.findViewById(R.id.alumni_send).performClick());
+		click(feed, R.id.alumni_title_friend);
+		waitFor(() -> !feed.loadingDialog.isShowing());
+		assertEquals(List.of("我的动态"), contents(feed));
+		click(feed, R.id.alumni_title_other);
+		waitFor(() -> comments(rowOf(feed, "乙的新动态")).contains("阿甲:好看"));
 		assertTrue(comments(rowOf(feed, "我的动态")).isEmpty());
 		// its photos in the viewer
 		AdapterView<?> photos = (AdapterView<?>) rowOf(feed, "乙的图文").findViewById(R.id.alumni_gv);
@@ -184,9 +198,15 @@ public class AlumniJobsTest extends AppTest {
 		clickIn(grid.getAdapter().getView(position, null, grid), id);
 	}
 
+	/** The file names of the picked photos. */
+	static String pickedNames() {
+		return PhotoSelection.getList().stream().map(p -> new File(p.getPath()).getName()).collect(Collectors.joining(" "));
+	}
+
 	@Test
 	public void pickAndViewPhotos() throws Exception {
-		galleryOf(7, 1);
+		galleryOf(7, 2);
+		new File(ContactsJobsTest.Media.files.get(8)).delete();
 		AlumniActivity feed = openFeed(newAccount("阿甲", "1"));
 		click(feed, R.id.alumni_button_header_publish);
 		ActivityController<AlumnipublishActivity> publishing = start(feed, AlumnipublishActivity.class);
@@ -201,6 +221,7 @@ public class AlumniJobsTest extends AppTest {
 		View camera = folders.getAdapter().getView(0, null, folders);
 		assertEquals("Camera", text(camera, R.id.album_name));
 		assertEquals("7", text(camera, R.id.album_count));
+		assertEquals("1", text(folders.getAdapter().getView(1, null, folders), R.id.album_count));
 		assertTrue(folders.performItemClick(camera, 0, 0));
 		ActivityController<AlbumPhotoActivity> folder = start(albums, AlbumPhotoActivity.class);
 		AlbumPhotoActivity photos = folder.get();
@@ -211,20 +232,37 @@ public class AlumniJobsTest extends AppTest {
 		}
 		assertEquals("最多选择6张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals(6, PhotoSelection.getList().size());
-		tap(grid, 0, R.id.photo_img);
+		tap(grid, 5, R.id.photo_img);
 		assertEquals(5, PhotoSelection.getList().size());
 		assertEquals(5, ((ViewGroup) photos.findViewById(R.id.photo_layout)).getChildCount());
 		click(photos, R.id.photo_finish);
 		gone(folder, picker);
 		publishing.restart().start().resume();
+		// in a second album a photo is picked and un-picked, by its cell and by its thumbnail
+		click(publish, R.id.alumni_publish_photo);
+		clickInPopup(R.id.use_album);
+		publishing.pause().stop();
+		picker = start(publish, AlbumActivity.class);
+		assertTrue(((AdapterView<?>) picker.get().findViewById(R.id.album_gridView)).performItemClick(null, 1, 1));
+		folder = start(picker.get(), AlbumPhotoActivity.class);
+		grid = (AdapterView<?>) folder.get().findViewById(R.id.photo_gridView);
+		tap(grid, 0, R.id.photo_img);
+		tap(grid, 0, R.id.photo_img);
+		assertEquals("0.png 1.png 2.png 3.png 4.png", pickedNames());
+		tap(grid, 0, R.id.photo_img);
+		assertTrue(((ViewGroup) folder.get().findViewById(R.id.photo_layout)).getChildAt(5).performClick());
+		assertEquals("0.png 1.png 2.png 3.png 4.png", pickedNames());
+		click(folder.get(), R.id.photo_finish);
+		gone(folder, picker);
+		publishing.restart().start().resume();
 		AdapterView<?> picked = (AdapterView<?>) publish.findViewById(R.id.alumni_photo_gridView);
 		assertEquals(View.VISIBLE, picked.getVisibility());
 		assertEquals(5, picked.getAdapter().getCount());
-		// the local viewer deletes a picked photo
-		assertTrue(picked.performItemClick(null, 0, 0));
+		// the local viewer opens at the tapped photo and deletes a picked photo
+		assertTrue(picked.performItemClick(null, 2, 2));
 		PublishPhotoActivity viewer = next(publish, PublishPhotoActivity.class);
 		View screen = viewer.getWindow().getDecorView();
-		assertEquals("/5", text(screen, R.id.publish_pageCount));
+		assertEquals("3/5", text(screen, R.id.publish_now) + text(screen, R.id.publish_pageCount));
 		click(viewer, R.id.publish_delete);
 		assertEquals("/4", text(screen, R.id.publish_pageCount));
 		assertEquals(4, PhotoSelection.getList().size());
@@ -241,6 +279,12 @@ public class AlumniJobsTest extends AppTest {
 		AlumnipublishActivity publish = publishing.get();
 		click(publish, R.id.alumni_publish_finish);
 		assertEquals("请输入内容", toast());
+		// refused by the server: the dialog goes and the button works again
+		ShadowToast.reset();
+		type(publish, R.id.alumni_input, " ");
+		click(publish, R.id.alumni_publish_finish);
+		waitFor(() -> "请输入内容".equals(toast()));
+		assertTrue(publish.finishButton.isClickable() && !publish.loadingDialog.isShowing());
 		// text with an emoji
 		type(publish, R.id.alumni_input, "春游");
 		click(publish, R.id.alumni_publish_expression);
@@ -248,7 +292,10 @@ public class AlumniJobsTest extends AppTest {
 		assertTrue(emojis.performItemClick(null, 1, 1));
 		String content = text(publish.getWindow().getDecorView(), R.id.alumni_input);
 		assertTrue(content.contains("[exp_0001]") && content.contains("春游"));
-		// a photo from the album
+		// the photo popup cancelled, then a photo from the album
+		click(publish, R.id.alumni_publish_photo);
+		clickInPopup(R.id.use_cancle);
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 		click(publish, R.id.alumni_publish_photo);
 		clickInPopup(R.id.use_album);
 		publishing.pause().stop();
@@ -270,6 +317,11 @@ public class AlumniJobsTest extends AppTest {
 		// the share toggles
 		click(publish, R.id.alumni_publish_share_sina);
 		assertEquals(R.drawable.sian_click, shadowOf(publish.findViewById(R.id.alumni_publish_share_sina).getBackground()).getCreatedFromResId());
+		// a failed post keeps its photos for the retry
+		app.setServerUrl(server.url + "/down");
+		click(publish, R.id.alumni_publish_finish);
+		waitFor(() -> "网络繁忙，请重试".equals(toast()));
+		app.setServerUrl(server.url);
 		click(publish, R.id.alumni_publish_finish);
 		waitFor(publish::isFinishing);
 		shadowOf(feed).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());

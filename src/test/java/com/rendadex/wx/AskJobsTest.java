@@ -20,9 +20,11 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Questions and answers: list, publish, detail, answer, best answer, delete, mine. */
 public class AskJobsTest extends AppTest {
@@ -72,6 +74,20 @@ public class AskJobsTest extends AppTest {
 		type(pub, R.id.ask_publish_title, "借书");
 		click(pub, R.id.alumni_publish_finish);
 		assertEquals("请输入内容", toast());
+		// the photo popup cancelled, then a photo from the camera, kept through a refused post
+		click(pub, R.id.alumni_publish_photo);
+		clickInPopup(R.id.use_cancle);
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(pub, R.id.alumni_publish_photo);
+		clickInPopup(R.id.use_carmera);
+		ShadowActivity.IntentForResult camera = shadowOf(pub).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(pub).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		type(pub, R.id.ask_publish_title, " ");
 		type(pub, R.id.alumni_input, "明天考试");
 		click(pub, R.id.alumni_publish_finish);
@@ -84,16 +100,7 @@ public class AskJobsTest extends AppTest {
 		GridView emoji = (GridView) ((android.view.ViewGroup) pub.findViewById(R.id.alumni_publish_expression_vp)).getChildAt(0);
 		emoji.performItemClick(null, 3, 3);
 		assertEquals("明天考试[exp_0003]", text(pub.getWindow().getDecorView(), R.id.alumni_input));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(pub, R.id.alumni_publish_photo);
-		clickInPopup(R.id.use_carmera);
-		ShadowActivity.IntentForResult camera = shadowOf(pub).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(pub).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertTrue(pub.finishButton.isClickable());
 		click(pub, R.id.alumni_publish_finish);
 		waitFor(pub::isFinishing);
 		shadowOf(ask).receiveResult(pub.getIntent(), shadowOf(pub).getResultCode(), shadowOf(pub).getResultIntent());
@@ -132,18 +139,30 @@ public class AskJobsTest extends AppTest {
 		WxAskActivity ask = openAsk(login(newAccount("热心人", "1")));
 		View row = rowOf(ask.refreshListView.getRefreshableView(), "哪里能打印");
 		assertTrue(row.performClick());
-		WxAskDetailAtivity detail = next(ask, WxAskDetailAtivity.class);
+		ActivityController<WxAskDetailAtivity> detailing = start(ask, WxAskDetailAtivity.class);
+		WxAskDetailAtivity detail = detailing.get();
 		View screen = detail.getWindow().getDecorView();
 		waitFor(() -> text(screen, R.id.ask_detail_title).equals("哪里能打印"));
 		assertEquals("求助者", text(screen, R.id.ask_detail_name));
 		assertEquals(View.GONE, detail.findViewById(R.id.ask_detail_finish).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.fill_black).getVisibility());
 		click(detail, R.id.ask_detail_answer);
+		detailing.pause().stop();
 		WxAskAnswerActivity answer = next(detail, WxAskAnswerActivity.class);
 		click(answer, R.id.ask_detail_answer);
 		waitFor(() -> "请输入内容".equals(toast()));
+		// refused by the server, then answered again
+		ShadowToast.reset();
+		type(answer, R.id.alumni_input, " ");
+		click(answer, R.id.ask_detail_answer);
+		waitFor(() -> "请输入内容".equals(toast()));
+		assertTrue(answer.answerButton.isClickable());
 		type(answer, R.id.alumni_input, "图书馆二楼");
 		click(answer, R.id.ask_detail_answer);
 		waitFor(answer::isFinishing);
+		detailing.restart().start().resume();
+		waitFor(() -> detail.answerList.getChildCount() == 1);
+		assertEquals(View.GONE, detail.findViewById(R.id.fill_black).getVisibility());
 		assertEquals("1", text(rowOf(ask.refreshListView.getRefreshableView(), "哪里能打印"), R.id.ask_reply_num));
 		JSONObject q = load(asker, c, id).getJSONObject("questionInfo");
 		assertEquals("图书馆二楼", q.getJSONArray("answers").getJSONObject(0).getString("content"));
