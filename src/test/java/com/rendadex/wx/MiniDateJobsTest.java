@@ -73,14 +73,20 @@ public class MiniDateJobsTest extends AppTest {
 		click(dates, R.id.minidate_button_header_mine);
 		R_WxMiniDateMineActivity lists = next(dates, R_WxMiniDateMineActivity.class);
 		click(lists, R.id.minidate_mine_button_join);
-		ListView joined = lists.refreshListView.getRefreshableView();
-		waitFor(() -> joined.getAdapter().getCount() == 11);
-		View more = joined.getAdapter().getView(10, null, joined);
-		joined.setSelection(10);
-		waitFor(() -> texts(joined, R.id.mini_mine_listitem_title).contains(tag + "-0"));
-		assertEquals(11, texts(joined, R.id.mini_mine_listitem_title).size());
-		// The load-more row's view, reused for a date, shows it.
-		View reused = joined.getAdapter().getView(10, more, joined);
+		pagesOn(lists.refreshListView.getRefreshableView(), tag + "-0");
+	}
+
+	/**
+	 * A list of "mine" with ten rows and a load-more row, scrolled to its end, loads the eleventh
+	 * row, the last one; the load-more row's view, reused for a row, shows it.
+	 */
+	static void pagesOn(ListView list, String last) {
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		View more = list.getAdapter().getView(10, null, list);
+		list.setSelection(10);
+		waitFor(() -> texts(list, R.id.mini_mine_listitem_title).contains(last));
+		assertEquals(11, texts(list, R.id.mini_mine_listitem_title).size());
+		View reused = list.getAdapter().getView(10, more, list);
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.mini_container).getVisibility());
 	}
 

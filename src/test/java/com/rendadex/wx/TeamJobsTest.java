@@ -62,14 +62,7 @@ public class TeamJobsTest extends AppTest {
 		click(teams, R.id.minidate_button_header_mine);
 		R_WxMiniTeamMineActivity lists = next(teams, R_WxMiniTeamMineActivity.class);
 		click(lists, R.id.minidate_mine_button_join);
-		ListView joined = lists.refreshListView.getRefreshableView();
-		waitFor(() -> joined.getAdapter().getCount() == 11);
-		View more = joined.getAdapter().getView(10, null, joined);
-		joined.setSelection(10);
-		waitFor(() -> texts(joined, R.id.mini_mine_listitem_title).contains(tag + "-0"));
-		assertEquals(11, texts(joined, R.id.mini_mine_listitem_title).size());
-		View reused = joined.getAdapter().getView(10, more, joined);
-		assertEquals(View.VISIBLE, reused.findViewById(R.id.mini_container).getVisibility());
+		MiniDateJobsTest.pagesOn(lists.refreshListView.getRefreshableView(), tag + "-0");
 	}
 
 	@Test
