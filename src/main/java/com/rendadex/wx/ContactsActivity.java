@@ -454,14 +454,15 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Replaces the current user's rows of the cache table; rows of other users stay.
+	 * Replaces the whole cache table. The table is keyed by the contact's user id, so it holds the
+	 * contacts of one account at a time.
 	 */
 	final void replaceCachedContacts() {
 		Cursor cursor = null; // Cursor对象
 		cursor = resolver.query(contactsUri, null, null, null, null); // 查询联系人信息表
 		// The query serves only to check whether the table has rows.
 		if (cursor.getCount() != 0) { // 表中有数据的情况下,先删除
-			resolver.delete(contactsUri, "info_belong = ?", new String[] { String.valueOf(app.getUserId()) }); // 删除当前用户的数据
+			resolver.delete(contactsUri, null, null); // 删除所有数据
 		}
 		
 		// 清空数据后,重新添加数据

@@ -58,8 +58,10 @@ public class ContactsJobsTest extends AppTest {
 		follow(friend, me);
 		follow(me, idol);
 		follow(fan, me);
-		ContactsActivity before = (ContactsActivity) openTab(login(friend), R.id.group_contacts, "contants");
-		waitFor(() -> names(before.findViewById(R.id.contacts_listview)).equals(List.of("通讯录主人")));
+		follow(fan, friend);
+		follow(friend, fan);
+		ContactsActivity before = (ContactsActivity) openTab(login(fan), R.id.group_contacts, "contants");
+		waitFor(() -> names(before.findViewById(R.id.contacts_listview)).equals(List.of("好友甲")));
 		ContactsActivity contacts = (ContactsActivity) openTab(login(me), R.id.group_contacts, "contants");
 		ListView list = contacts.findViewById(R.id.contacts_listview);
 		waitFor(() -> names(list).equals(List.of("好友甲")));
@@ -87,8 +89,8 @@ public class ContactsJobsTest extends AppTest {
 		field.setText("新粉");
 		waitFor(() -> field.getAdapter().getCount() == 1);
 		shadowOf(cm).setActiveNetworkInfo(network);
-		assertEquals(1, app.getContentResolver().query(Uri.parse("content://com.rendadex.datebase/contacts_info"), null,
-				"info_belong = ?", new String[] { "" + friend.id }, null).getCount());
+		assertEquals(4, app.getContentResolver().query(Uri.parse("content://com.rendadex.datebase/contacts_info"), null,
+				"info_belong = ?", new String[] { "" + me.id }, null).getCount());
 
 		click(contacts, R.id.contacts_textview_attention);
 		list.performItemClick(null, 0, 0);
