@@ -89,8 +89,8 @@ public class AskListAdapter extends BaseAdapter {
 				.get(position).getTime(), 2));
 		holder.replyNum.setText(asks.get(position).getReplyNum() + "");
 		holder.name.setText(asks.get(position).getName());
-		// Sex "1" uses the male badge, any other value the female one; a null sex throws.
-		if (asks.get(position).getSex().equals("1")) {
+		// Sex "1" uses the male badge, any other value (including null) the female one.
+		if ("1".equals(asks.get(position).getSex())) {
 			holder.sex.setBackgroundResource(R.drawable.contacts_sex_male);
 		} else {
 			holder.sex.setBackgroundResource(R.drawable.contacts_sex_female);
