@@ -75,9 +75,12 @@ public class  ContactsImageAdapter extends
 		// The "isMine" entry marks a camera tile that shows a built-in drawable instead of loading
 		// a URL.
 		if (!urls.get(position).equals("isMine")) {
+			contactHolder.imageView.setBackgroundResource(0);
 			ImageLoader.getInstance().displayImage(urls.get(position),
 					contactHolder.imageView);
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(contactHolder.imageView);
+			contactHolder.imageView.setImageDrawable(null);
 			contactHolder.imageView.setBackgroundResource(R.drawable.camera_default);
 		}
 		// A new listener is bound on every call, so a recycled view reports its current position's
