@@ -18,8 +18,10 @@ class MineApplyEmptyClickListener implements
 
 	@Override
 	public void onClick(View v) {
-        // Position 0 gives index -1 and throws; refuseListener is never set in the shown
-        // constructor, so it must be assigned before any click.
+        // refuseListener is never set in the shown constructor, so the click is ignored until it is.
+        if (adapter.refuseListener == null) {
+            return;
+        }
         adapter.refuseListener
 				.onIndex(adapter.items.get(position - 1).getId());
 	}
