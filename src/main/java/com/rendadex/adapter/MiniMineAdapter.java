@@ -94,6 +94,7 @@ public class MiniMineAdapter extends BaseAdapter {
 		// change.
 		if (item.getItemType() == 1) {
 			holder.loadMoreButton.setVisibility(View.GONE);
+			holder.container.setVisibility(View.VISIBLE);
 			holder.title.setVisibility(View.VISIBLE);
 			holder.publishTime.setVisibility(View.VISIBLE);
 			holder.title.setText(items.get(position).getTitle());
@@ -117,8 +118,8 @@ public class MiniMineAdapter extends BaseAdapter {
 			}
 			convertView.setOnClickListener(new MiniMineItemClickListener(this, position));
 		} else {
-			// Hides the content block for load-more rows. The type-1 branch never sets it visible
-			// again, so a recycled view can keep it hidden.
+			// Hides the content block for load-more rows. The type-1 branch sets it visible
+			// again when a view is recycled.
 			holder.container.setVisibility(View.GONE);
 			holder.loadMoreButton.setVisibility(View.VISIBLE);
 			holder.loadMoreButton.setOnClickListener(new MiniMineLoadMoreListener(this, position));
