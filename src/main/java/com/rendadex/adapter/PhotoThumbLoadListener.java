@@ -4,6 +4,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 //imageloader赋值时的监听
 class PhotoThumbLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
@@ -20,9 +21,8 @@ class PhotoThumbLoadListener implements com.nostra13.universalimageloader.core.l
 
     @Override
 	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-        // Attached to the owner's latest photo view, which may not be the page that finished
-        // loading.
-        new PhotoViewAttacher(owner.photoView).setOnMatrixChangeListener(owner.new EdgeCheckListener(owner.viewPager));
+        // Attached to the view of the page that finished loading.
+        new PhotoViewAttacher((ImageView) arg1).setOnMatrixChangeListener(owner.new EdgeCheckListener(owner.viewPager));
     }
 
     @Override
