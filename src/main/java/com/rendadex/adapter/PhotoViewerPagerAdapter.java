@@ -21,7 +21,8 @@ import com.rendadex.view.TouchViewPager;
 import java.util.ArrayList;
 
 /**
- * Full-screen photo pager; the source list is picked once by flags: recent, popular, or other.
+ * Full-screen photo pager; the source list is picked once by flags: recent, popular, or other,
+ * unless a list is given through setPhotos.
  */
 public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapter {
 
@@ -74,20 +75,23 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapte
 		String imageUrl = "";
 		if (fromRecent) {
 			// The orientation is handed to this page's own load listener.
-			int imageSize = ViewUtils.getExifRotation(((PhotoItem) PhotoSelection
-					.getPhotos().get(position)).getPath());
+			PhotoItem item = photos != null ? photos.get(position)
+					: (PhotoItem) PhotoSelection.getPhotos().get(position);
+			int imageSize = ViewUtils.getExifRotation(item.getPath());
 			// Recent photos are local files, so the path gets the file scheme.
-			imageUrl = "file://" + ((PhotoItem) PhotoSelection.getPhotos().get(position)).getPath();
+			imageUrl = "file://" + item.getPath();
 			ImageLoader.getInstance().displayImage(imageUrl, photoView, new PhotoViewerLoadListener(this, imageSize));
 		} else {
 
 			if (fromPopular) {
 				// Remote paths switch from the small image folder to the large one.
-				imageUrl = ((PhotoItem) MinePhotoStore.getPhotos().get(position)).getPath()
+				imageUrl = (photos != null ? photos.get(position)
+						: (PhotoItem) MinePhotoStore.getPhotos().get(position)).getPath()
 						.replace("/imageSmall/", "/imageLarge/");
 			} else {
 
-				imageUrl = ((PhotoItem) OtherPhotoStore.getPhotos().get(position)).getPath()
+				imageUrl = (photos != null ? photos.get(position)
+						: (PhotoItem) OtherPhotoStore.getPhotos().get(position)).getPath()
 						.replace("/imageSmall/", "/imageLarge/");
 			}
 			ImageLoader.getInstance().displayImage(imageUrl, photoView, new PhotoThumbLoadListener(this));
@@ -105,8 +109,8 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapte
 	}
 
 	/**
-	 * Only the count is taken from this list; pages still read from the store chosen at
-	 * construction.
+	 * Both the count and the pages are taken from this list from now on; the flags still
+	 * decide how each page's path is turned into an image address.
 	 */
 	public void setPhotos(ArrayList<PhotoItem> photos) {
 		this.photos = photos;
