@@ -198,7 +198,7 @@ public class ChatMessage implements Serializable {
 	}
 
 	public void setFromUser(String fromUser) {
-		this.messageUser = fromUser;
+		this.userId = fromUser;
 	}
 
 	public boolean isPlaying() {
