@@ -64,8 +64,14 @@ public class AudioRecorder
      */
     public void stop() throws IOException
     {
-        recorder.stop();
-        recorder.release();
+        try
+        {
+            recorder.stop();
+        }
+        finally
+        {
+            recorder.release();
+        }
     }
 
     public double getAmplitude()
