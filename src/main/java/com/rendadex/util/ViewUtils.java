@@ -81,7 +81,7 @@ public class ViewUtils {
 			height += item.getMeasuredHeight();
 		}
 		listView.getLayoutParams().height = height
-				+ listView.getDividerHeight() * (adapter.getCount() - 1);
+				+ listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.requestLayout();
 	}
 }
