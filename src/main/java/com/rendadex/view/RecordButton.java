@@ -139,11 +139,16 @@ public class RecordButton extends TextView {
 				state = stateRecording;
 				
 				showRecordDialog();
-				// A failed start is only logged; the thread and dialog still start.
+				// A failed start is logged, the dialog is closed and no thread is started.
 				try {
 					recorder.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(recordDialog.isShowing()) {
+						recordDialog.dismiss();
+					}
+					state = stateIdle;
+					break;
 				}
 				startRecordThread();
 			}
@@ -189,6 +194,20 @@ public class RecordButton extends TextView {
 				cancelled = false;
 				dialogText.setText("向上滑动取消录音");
 				dialogText.setTextColor(context.getResources().getColor(R.color.white));
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			if(state==stateRecording) {
+				state = stateIdle;
+				if(recordDialog.isShowing()) {
+					recordDialog.dismiss();
+				}
+				try {
+					recorder.stop();
+					amplitude = 0;
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 		}
