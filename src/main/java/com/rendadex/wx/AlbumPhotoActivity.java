@@ -50,6 +50,7 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 	private WXApplication app = null;
 	private boolean hasLimit = false;
 	private Handler handler = new AlbumToastHandler(this);
+	private View clickedThumb = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -316,17 +317,17 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 		{
 			for(i = 0;i < selectedSize;i ++)
 			{
-				if (com.rendadex.model.PhotoSelection.getList().get(i).getPosition() == chooseIndex)
+				if (com.rendadex.model.PhotoSelection.getList().get(i).getPosition() == chooseIndex && com.rendadex.model.PhotoSelection.getList().get(i).getThumbView() == clickedThumb)
 				{
 					exist = true;
 					break;
 				}
 			}
 		}
-		// 未找到时退回第一项
+		// 未找到时不做处理
 		if (!exist)
 		{
-			i = 0;
+			return;
 		}
 		selectedLayout.removeView(com.rendadex.model.PhotoSelection.getList().get(i).getThumbView());
 		com.rendadex.model.PhotoSelection.remove(i);
@@ -362,6 +363,7 @@ public class AlbumPhotoActivity extends BaseActivity implements android.view.Vie
 		{
 			// Always passes PHOTO_SMALL, so the PHOTO branch of togglePhoto is not reached from
 			// here.
+			clickedThumb = view;
 			togglePhoto(position,ImageType.PHOTO_SMALL,perPhoto,allPhoto);
 		}
 	}
