@@ -96,6 +96,7 @@ class AlumniActionHandler implements ChatActionListener {
 			activity.application.loadPreferences();
 			activity.retryCount += 1;
 			onRemoveWithValue(index, value);
+			return;
 		}
 		activity.retryCount = 0;
 		// Tapping your own critique sends message 1017; tapping another user's critique starts a
