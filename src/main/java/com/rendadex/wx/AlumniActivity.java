@@ -332,8 +332,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 			FeedSource feedSource) throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		// Tries to restore login from saved preferences up to two times, then sends the user to
-		// BootActivity. The recursive call does not return, so after a successful retry this frame
-		// goes on to send a second request.
+		// BootActivity. This frame returns after the recursive call, so only one request is sent.
 		if (!application.isLoggedIn()) {
 			if (retryCount == 2) {
 				startActivityWithExtras(BootActivity.class, null);
@@ -342,6 +341,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 			application.loadPreferences();
 			retryCount++;
 			loadFeeds(id, feelingId, loadMode, feedSource);
+			return;
 		}
 		retryCount = 0;
 		// The endpoint is chosen by source and mode. PULLTOLOADMORE uses the plain "list…News"
@@ -498,9 +498,15 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 	 */
 	final void sendComment() {
 		if (!application.isLoggedIn()) {
+			if (retryCount == 2) {
+				return;
+			}
 			application.loadPreferences();
+			retryCount++;
 			sendComment();
+			return;
 		}
+		retryCount = 0;
 		if (!application.isNetworkAvailable()) {
 			showToast("网络出错，请检查网络连接！", this);
 		} else {
@@ -550,7 +556,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 		// tab's cache at the same position.
 		boolean isCached = false;
 		boolean isCurrent = false;
-		if(updatingFeelingId == feeds.get(position).getFeelingSayId()) {
+		if(position < feeds.size() && updatingFeelingId == feeds.get(position).getFeelingSayId()) {
 			isCurrent = true;
 		} else {
 			isCurrent = false;
@@ -693,11 +699,12 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 					return;
 				}
 				application.loadPreferences();
-				// The retry happens asynchronously through AlumniItemUpdater, but this call still
-				// goes on to send a request right away.
+				// The retry happens asynchronously through AlumniItemUpdater, and this call
+				// sends nothing itself.
 				retryCount++;
 				application.checkLoginAsync(new AlumniItemUpdater(this, position, praiseView,
 						countView, container));
+				return;
 			}
 			if(!application.isNetworkAvailable()) {
 				showToast("网络出错，请检查网络连接！", this);
@@ -741,6 +748,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 			application.loadPreferences();
 			retryCount++;
 			sendReply();
+			return;
 		}
 		retryCount = 0;
 		if (!application.isNetworkAvailable()) {
@@ -794,9 +802,9 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 				}
 				application.loadPreferences();
 				retryCount++;
-				// The async login retry does not stop this call; the delete request is sent
-				// anyway.
+				// The async login retry takes over; this call sends no delete request itself.
 				application.checkLoginAsync(new AlumniPageLoader(this, position));
+				return;
 			}
 			retryCount = 0;
 			String urlString = application.getServerUrl()
