@@ -36,6 +36,8 @@ public class AlumniPhotoActivity extends BaseActivity implements PhotoViewAttach
 		context = this;
 		container = (RelativeLayout) findViewById(R.id.container);
 		container.setBackgroundColor(0xff000000);
+		photoView = new PhotoView(context);
+		container.addView(photoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		app = (WXApplication) this.getApplication();
 		app.addActivity(this);
 		Intent intent = getIntent();
@@ -46,7 +48,7 @@ public class AlumniPhotoActivity extends BaseActivity implements PhotoViewAttach
 		}
 		if (!TextUtils.isEmpty(imageUrl)) 
 		{
-			// photoView is never assigned, so the image loader gets a null view here.
+			// Load the image into the photo view added to the container above.
 			ImageLoader.getInstance().displayImage(imageUrl, photoView);
 		}
 	}
