@@ -545,10 +545,10 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 			}else{
 				app.loadPreferences();
 				retryCount++;
-				// The async login check calls back with the same images. Because there is no
-				// return here, the post below is still attempted right away with the current
-				// state, and retryCount is reset to zero.
+				// The async login check calls back with the same images, and the post is
+				// attempted from there once the login state is known.
 				app.checkLoginAsync(new PublishDataCallback(this,imageArray));
+				return;
 			}
 		}
 		retryCount = 0;
