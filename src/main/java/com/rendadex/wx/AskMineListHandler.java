@@ -105,10 +105,8 @@ class AskMineListHandler extends JsonHttpResponseHandler {
 			// already logged in on other client.
 			mineActivity.showToast("账号在其他设备登录,您被迫下线!", mineActivity);
 			WXApplication.getInstance().logout(mineActivity);
-		}
-		// Every non-1 result, including -1 and logout, also shows the busy-network toast on top of
-		// any earlier one.
-		if (result != 1) {
+		} else {
+			// Any other non-1 result shows the busy-network toast.
 			mineActivity.showToast("网络繁忙，请重试", mineActivity);
 		}
 		super.onSuccess(statusCode, headers, msg);
