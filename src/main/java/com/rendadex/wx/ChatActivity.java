@@ -385,6 +385,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 						} else {
 							ChatActivity.this.showToast("连接失效，请重新登录",ChatActivity.this);
 							message.setState(2);
+							break;
 						}
 					}
 				} catch (Exception e) {
@@ -425,6 +426,12 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 		}
 		if (messageAdapter != null) {
 			messageAdapter.recycleBitmaps();
+		}
+		if (player != null) {
+			player.release();
+		}
+		if (spareMediaPlayer != null) {
+			spareMediaPlayer.release();
 		}
 		ImageLoader.getInstance().clearMemoryCache();
 	}
