@@ -157,8 +157,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	 * 加载联系人信息
 	 */
 	final void loadRoster() {
-		// When not logged in, preferences are reloaded and a reconnect is started through the
-		// callback. The method returns early only when retryCount is already 2.
+		// When not logged in, preferences are reloaded, a reconnect is started through the
+		// callback and the method returns. It returns at once when retryCount is already 2.
 		if (!app.isLoggedIn()) { // 如果用户未登录
 			if (retryCount == 2) // 重连次数达到2次时直接return
 				return;
@@ -168,6 +168,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 			retryCount++;
 			// 重连
 			app.checkLoginAsync(new ContactsReconnectCallback(this));
+			return;
 		}
 		
 		retryCount = 0;
