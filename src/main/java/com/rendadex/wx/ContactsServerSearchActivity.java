@@ -149,9 +149,9 @@ public class ContactsServerSearchActivity extends BaseActivity implements View.O
 			app.loadPreferences();
 			searchRetryCount++;
 			app.checkLoginAsync(new ServerSearchQueryCallback(this, idOrNick));
+			return;
 		}
-		// Reached after the login re-check is started as well, so the retry count is reset and the
-		// request below still goes out in the same call.
+		// Reached only when logged in, so the retry count is reset and the request below goes out.
 		searchRetryCount = 0;
 		
 		String url = app.getServerUrl() + "/userRosterAction.do?reqCode=searchFriend";
