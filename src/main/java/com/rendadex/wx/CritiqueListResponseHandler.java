@@ -45,12 +45,14 @@ class CritiqueListResponseHandler extends JsonHttpResponseHandler {
 						final JSONObject object = new JSONObject(jsonArray.opt(i).toString());
 						c.setId(object.optInt("id"));
 						c.setContent(object.optString("content"));
-						// A missing fromUserInfo or toUserInfo makes optString give "", the
-						// JSONObject constructor throws, and parsing stops at that comment.
-						final JSONObject from = new JSONObject(object.optString("fromUserInfo"));
+						// A missing or null fromUserInfo or toUserInfo is read as an empty
+						// object, leaving that side's id 0 and nickname "".
+						final JSONObject from = object.isNull("fromUserInfo") ? new JSONObject()
+								: new JSONObject(object.optString("fromUserInfo"));
 						c.setFromUserId(from.optInt("userId"));
 						c.setFromNickName(from.optString("nickName"));
-						final JSONObject to = new JSONObject(object.optString("toUserInfo"));
+						final JSONObject to = object.isNull("toUserInfo") ? new JSONObject()
+								: new JSONObject(object.optString("toUserInfo"));
 						c.setToUserId(to.optInt("userId"));
 						c.setToNickName(to.optString("nickName"));
 						critList.add(c);
