@@ -397,6 +397,7 @@ public class CrowdDteailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.unregisterHandler(handler);
 
 	}
 
