@@ -18,7 +18,7 @@ public class FisrtActivity extends BaseActivity {
 	MobclickAgent.updateOnlineConfig(this);
 
 	SharedPreferences spf = this.getSharedPreferences("info",
-		MODE_WORLD_READABLE);
+		MODE_PRIVATE);
 	int count = spf.getInt("count", 0);
 	// A count of 0 means the guide has not been shown yet. The count increases by one on every
 	// launch.
