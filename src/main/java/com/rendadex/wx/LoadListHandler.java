@@ -20,7 +20,7 @@ class LoadListHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 	                      JSONObject response) {
-		// The data shown is chosen by activity.listType, not the stored listType.
+		// The data shown is chosen by the stored listType of this request.
 		super.onSuccess(statusCode, headers, response);
 		// A missing "result" key reads as 0 and gets a toast but no 102, so the refresh spinner
 		// keeps turning.
@@ -28,7 +28,7 @@ class LoadListHandler extends JsonHttpResponseHandler {
 		if (result == 1) {
 			//更新session
 			activity.app.touchSession();
-			if (activity.listType == R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH) {
+			if (listType == R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH) {
 				activity.parsePublishedTrysts(response);
 			} else {
 				activity.parseJoinedTrysts(response);
