@@ -49,7 +49,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 		if (result == 1) {
 			SharedPreferences sharedPreferences = activity
 					.getSharedPreferences("info",
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("username",
 					activity.usernameInput.getText().toString());
@@ -73,7 +73,8 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 						.optJSONArray("simpleDefriendList");
 
 				ArrayList<String> blockedList = new ArrayList<String>();
-				for (int i = 0; i < simpleDefriendList.length(); i++) {
+				for (int i = 0; simpleDefriendList != null
+						&& i < simpleDefriendList.length(); i++) {
 					try {
 						blockedList.add(simpleDefriendList.getString(i));
 					} catch (JSONException e) {
