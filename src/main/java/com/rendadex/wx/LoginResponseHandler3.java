@@ -29,7 +29,7 @@ class LoginResponseHandler3 extends JsonHttpResponseHandler {
 		if (result == 1) {
 			this.app.loginRetries = 0;
 			// Only the first part of each Set-Cookie value (before ";") is checked. If no header
-			// carries JSESSIONID, result 1 ends without calling the callback.
+			// carries JSESSIONID, the existing session id is kept and the callback is still called.
 			for (int i = 0; i < headers.length; i++) {
 				if (headers[i].getName().equals("Set-Cookie")) {
 					String str = headers[i].getValue();
@@ -49,6 +49,7 @@ class LoginResponseHandler3 extends JsonHttpResponseHandler {
 					}
 				}
 			}
+			callback.onLoginSuccess();
 		} else if (result == -1) {
 			Toast.makeText(app, "密码不正确", Toast.LENGTH_SHORT).show();
 		} else if (result == -2) {
