@@ -262,16 +262,17 @@ public class MainGroup extends ActivityGroup {
 			return;
 		}
 
-		// Reloads preferences and tries again, at most twice. loginRetries is reset to 0 after the
-		// recursive call returns, and execution continues to the send even if the user is still
-		// not logged in.
+		// Reloads preferences and tries again, at most twice. loginRetries is reset to 0 when the
+		// retries run out or when the request is sent.
 		if (!app.isLoggedIn()) {
 			if (loginRetries == 2) {
+				loginRetries = 0;
 				return;
 			}
 			app.loadPreferences();
 			loginRetries++;
 			postRequest(url, content);
+			return;
 		}
 		loginRetries = 0;
 		try {
