@@ -31,7 +31,7 @@ class PasswordRegisterHandler extends JsonHttpResponseHandler{
 			SharedPreferences sp;
 			Context ctx=activity;
 			sp = ctx.getSharedPreferences("info",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putInt("id", userId);
 			editor.commit();
