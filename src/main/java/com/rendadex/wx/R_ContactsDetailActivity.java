@@ -484,6 +484,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			app.loadPreferences();
 			retryCount++;
 			app.checkLoginAsync(new ContactsApplyCallback(this,imgs));
+			return;
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userAction.do?reqCode=addUserAlbumPic";
@@ -855,6 +856,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			retryCount++;
 			app.loadPreferences();
 			app.checkLoginAsync(new ContactsRefreshCallback2(this));
+			return;
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userAction.do?reqCode=editUserInfo";
@@ -1052,6 +1054,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			app.loadPreferences();
 			retryCount++;
 			app.checkLoginAsync(new ContactsReloadCallback(this));
+			return;
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userAction.do?reqCode=loadUserInfo";
