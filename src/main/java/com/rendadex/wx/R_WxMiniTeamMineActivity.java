@@ -185,6 +185,7 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 					}
 				}
 			});
+			return;
 		}
 		// Reaching this point resets the retry budget, so each new request again gets two login
 		// retries.
@@ -202,6 +203,8 @@ public class R_WxMiniTeamMineActivity extends BaseActivity implements
 		final JSONObject jsonObject = new JSONObject();
 		try {
 			if (!app.isNetworkAvailable()) {
+				refreshListView.onRefreshComplete();
+				refreshListView.onLoadMoreComplete();
 				showToast("网络出错，请检查网络连接！", R_WxMiniTeamMineActivity.this);
 			} else {
 				jsonObject.put("id", app.getUserId());
