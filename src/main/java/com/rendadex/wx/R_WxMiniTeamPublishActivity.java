@@ -421,16 +421,20 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 				app.loadPreferences();
 				this.retryCount++;
 				app.checkLogin(new ReloginCallback(this));
+				return;
 			}
 		}
-		// The counter is reset once execution reaches the send path. Note that this also happens
-		// right after a relogin attempt is started above, because that branch does not return.
+		// The counter is reset once execution reaches the send path. A relogin attempt started
+		// above returns first, so the counter is kept for it.
 		this.retryCount = 0;
 		String urlPost = this.app.getServerUrl()
 				+ "/groupTrystAction.do?reqCode=saveGroupTryst";
 		JSONObject json = new JSONObject();
 		try {
 			if (!this.app.isNetworkAvailable()) {
+				if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+					this.loadingDialog.dismiss();
+				}
 				this.showToast("\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01", this);
 			} else {
 				json.put("id", this.app.getUserId());
@@ -591,7 +595,7 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 			// Input that would pass maxLength is marked as overflow. For example, with 24
 			// characters in a 25 limit, adding 3 sets overflowCount to 3, and all 3 characters are
 			// removed afterwards.
-			if (s.length() + after > this.maxLength) {
+			if (s.length() - count + after > this.maxLength) {
 				overflowCount = after;
 				overLimit = true;
 			} else {
