@@ -84,7 +84,7 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 
 					SharedPreferences sharedPreferences = activity
 							.getSharedPreferences("info",
-									Context.MODE_WORLD_READABLE);
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putBoolean("conflict", false);
 					editor.commit();
