@@ -103,6 +103,9 @@ public class RegisterSelectSchoolActivity extends BaseActivity implements
 		// The list is hidden on every edit until new results arrive. A search starts only once 2
 		// or more characters have been typed, so a single character never triggers a request.
 		this.schoolListView.setVisibility(ListView.INVISIBLE);
+		if (!s.toString().equals(this.selectedSchoolName)) {
+			this.selectedSchoolName = null;
+		}
 		if (s.length() >= 2) {
 			this.searchSchool(s.toString());
 		}
