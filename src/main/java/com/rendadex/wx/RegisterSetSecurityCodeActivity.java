@@ -70,13 +70,14 @@ public class RegisterSetSecurityCodeActivity extends BaseActivity implements Vie
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		String securityCode_new=this.getIntent().getExtras().getString("securitycode");
-		String phone_new=this.getIntent().getExtras().getString("phone");
+		String securityCode_new=intent.getExtras().getString("securitycode");
+		String phone_new=intent.getExtras().getString("phone");
 		if(phone_new.equals(phone)){
 			if(securityCode_new!=null&&!securityCode_new.equals("")){
 				securityCode=securityCode_new;
 			}
 		}else{
+			phone=phone_new;
 			if(securityCode_new!=null&&!securityCode_new.equals("")){
 				securityCode=securityCode_new;
 			}
