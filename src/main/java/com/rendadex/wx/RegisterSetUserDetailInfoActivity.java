@@ -365,6 +365,10 @@ public class RegisterSetUserDetailInfoActivity extends BaseActivity implements
 		try {
 			if (!app.isNetworkAvailable()) {
 				showToast("网络出错，请检查网络连接！", RegisterSetUserDetailInfoActivity.this);
+				nextButton.setEnabled(true);
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
 			} else {
 				// A user who is not logged in is identified by the id kept in the "info"
 				// preferences, and that id defaults to 0 if it was never stored.
