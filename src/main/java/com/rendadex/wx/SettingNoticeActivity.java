@@ -54,8 +54,8 @@ public class SettingNoticeActivity extends BaseActivity implements View.OnClickL
 		setListeners();
 		
 		// The "switch" preferences file stores the three alert toggles, all true by default.
-		// MODE_WORLD_READABLE throws SecurityException on API 24 and later.
-		prefs = getSharedPreferences("switch", MODE_WORLD_READABLE);
+		// The file is opened in private mode so only this app can read it.
+		prefs = getSharedPreferences("switch", MODE_PRIVATE);
 		newNoticeOpen = prefs.getBoolean("mIsNewNoticeOpen", true);
 		voiceOpen = prefs.getBoolean("mIsVoiceOpen", true);
 		shakeOpen = prefs.getBoolean("mIsShakeOpen", true);
