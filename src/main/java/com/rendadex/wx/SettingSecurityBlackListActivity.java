@@ -149,9 +149,9 @@ public class SettingSecurityBlackListActivity extends BaseActivity implements Vi
 			
 	    app.loadPreferences();
 	    retryCount++;
-	    // The retry is asynchronous, but execution falls through and still sends the request below
-	    // with the current login state.
+	    // The retry is asynchronous; the request is sent once its callback runs.
 	    app.checkLoginAsync(new SettingBlackListReloadCallback(this));
+	    return;
 	}
 		
 		retryCount = 0;
@@ -186,9 +186,8 @@ public class SettingSecurityBlackListActivity extends BaseActivity implements Vi
      */
     void handleBlackListResponse(JSONObject rstObj) {
 	try {
-	    // A missing "defriendUsers" key makes opt return null and toString throw a
-	    // NullPointerException, which this catch does not handle.
-	    contacts = parseUsers(new JSONArray(rstObj.opt("defriendUsers").toString()));
+	    // A missing "defriendUsers" key is read as an empty list.
+	    contacts = parseUsers(new JSONArray(rstObj.optString("defriendUsers", "[]")));
 	} catch (JSONException e1) {
 	    e1.printStackTrace();
 	}
