@@ -184,6 +184,8 @@ public class SettingTalkBgSelectActivity extends BaseActivity implements View.On
 	void postSettings(String url, JSONObject json) {
 		if (!app.isNetworkAvailable()) {
 			this.showToast("网络出错，请检查网络连接！", this);
+			if (loadingDialog != null)
+				loadingDialog.dismiss();
 			return;
 		}
 
