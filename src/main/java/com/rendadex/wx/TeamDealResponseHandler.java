@@ -94,4 +94,10 @@ class TeamDealResponseHandler extends JsonHttpResponseHandler {
 		task.click.activity);
 	super.onFailure(statusCode, headers, responseBody, throwable);
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers,
+	    Throwable throwable, JSONObject errorResponse) {
+	onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }
