@@ -93,8 +93,8 @@ class TrystRequestHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 	                      String responseString, Throwable throwable) {
-		// With the non-short-circuit &, isShowing() is still called when loadingDialog is null.
-		if (activity.loadingDialog != null & activity.loadingDialog.isShowing() && !activity.isFinishing()) {
+		// The null check short-circuits, so isShowing() is only called when loadingDialog exists.
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing() && !activity.isFinishing()) {
 			activity.loadingDialog.dismiss();
 		}
 		// Message 102 reports failure to the activity's handler on both failure overloads.
@@ -108,7 +108,7 @@ class TrystRequestHandler extends JsonHttpResponseHandler {
 	                      Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.handler.obtainMessage(102).sendToTarget();
-		if (activity.loadingDialog != null & activity.loadingDialog.isShowing() && !activity.isFinishing()) {
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing() && !activity.isFinishing()) {
 			activity.loadingDialog.dismiss();
 		}
 		activity.showToast("网络繁忙，请重试", activity);
