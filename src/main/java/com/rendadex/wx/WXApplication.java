@@ -494,7 +494,7 @@ public class WXApplication extends Application implements BDLocationListener {
 			String body = message.getBody();
 			if (voice) {
 				body = Environment.getExternalStorageDirectory().getAbsolutePath()
-						+ "/wx/" + uuid + "/" + message.getPacketID() + ".amr";
+						+ "/wx/" + uuid + "/" + new File(message.getPacketID()).getName() + ".amr";
 				new File(body).getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(body);
 				out.write(Base64.decode(message.getBody(), Base64.DEFAULT));
