@@ -221,9 +221,9 @@ public class WxAskActivity extends BaseActivity implements View.OnClickListener,
 			}
 			app.loadPreferences();
 			retryCount++;
-			// The request below still runs after this retry is queued, and retryCount is reset to
-			// 0 right away.
+			// The request is sent from the retried login instead of here.
 			app.checkLoginAsync(new ModeLoader(this, loadType, questionId));
+			return;
 		}
 		retryCount = 0;
 		String url = "";
@@ -247,6 +247,8 @@ public class WxAskActivity extends BaseActivity implements View.OnClickListener,
 
 		if (!app.isNetworkAvailable()) {
 			this.showToast("网络出错，请检查网络连接！", this);
+			loadingDialog.dismiss();
+			refreshListView.onRefreshComplete();
 			return;
 		}
 		try {
