@@ -49,6 +49,7 @@ public class WxAskAnswerActivity extends BaseActivity implements TextWatcher, Vi
 	private Button backButton = null;
 	EditText inputEditText = null;
 	private int overflowCount = 0;
+	private int overflowStart = 0;
 	private boolean overflowing = false;
 	private int remainingChars = 0;
 	Button answerButton = null;
@@ -205,13 +206,12 @@ public class WxAskAnswerActivity extends BaseActivity implements TextWatcher, Vi
 	}
 
 	public void afterTextChanged(Editable s) {
-		int len = s.length();
-		// The overflow is measured in beforeTextChanged. This trims the inserted characters off
-		// the end of the text. Example: 95 chars plus a 10-char paste becomes 105, and 105-10
+		// The overflow is measured in beforeTextChanged. This removes the inserted characters from
+		// where they were inserted. Example: 95 chars plus a 10-char paste becomes 105, and 105-10
 		// leaves 95.
 		if(overflowing) {
-			int newLen = len - overflowCount;
-			s.delete(newLen, len);
+			int newLen = overflowStart + overflowCount;
+			s.delete(overflowStart, newLen);
 		}
 	}
 
@@ -220,8 +220,9 @@ public class WxAskAnswerActivity extends BaseActivity implements TextWatcher, Vi
 		int len = s.length();
 		// With more than 100 characters the whole insertion is marked for removal, not just the
 		// excess part.
-		if((len + after) > 100) {
+		if((len - count + after) > 100) {
 			overflowCount = after;
+			overflowStart = start;
 			overflowing = true;
 		} else {
 			overflowCount = 0;
