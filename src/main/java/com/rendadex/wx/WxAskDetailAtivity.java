@@ -148,9 +148,9 @@ public class WxAskDetailAtivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// This replaces the new intent with the original one from getIntent(), since setIntent is
-		// never called. questionId is therefore read from the first launch's extras.
-		intent = getIntent();
+		// The new intent is stored with setIntent, so questionId is read from this launch's extras.
+		setIntent(intent);
+		this.intent = intent;
 		Bundle extras = intent.getExtras();
 		questionId = extras.getInt("questionId");
 		boolean isPush = extras.getBoolean("push", false);
@@ -242,8 +242,7 @@ public class WxAskDetailAtivity extends BaseActivity implements
 	void loadQuestion(int questionId) {
 		if(!app.isLoggedIn()) {
 			// Retries a lost login twice through checkLoginAsync, then sends the user to
-			// BootActivity. Execution also falls through to the request below after starting a
-			// retry, and the counter is reset there.
+			// BootActivity. The counter is reset once the user is logged in.
 			if(retryCount == 2) {
 				startActivityWithExtras(BootActivity.class, null);
 				return;
@@ -251,6 +250,7 @@ public class WxAskDetailAtivity extends BaseActivity implements
 				app.loadPreferences();
 				retryCount++;
 				app.checkLoginAsync(new AskDetailIndexCallback(this,questionId));
+				return;
 			}
 		}
 		retryCount = 0;
