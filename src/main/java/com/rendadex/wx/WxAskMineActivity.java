@@ -260,6 +260,7 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 			
 			retryCount++;
 			app.execute(new AskMineReloadCallback(WxAskMineActivity.this, pTab, pId));
+			return;
 		}
 		retryCount = 0;
 		
