@@ -520,8 +520,8 @@ public class WxAskPublishActivity extends BaseActivity implements
 
 	/**
 	 * Login is retried through checkLoginAsync; after two failed retries the app restarts from
-	 * BootActivity. The request is still sent in this same call after retryCount is reset, even
-	 * when not logged in.
+	 * BootActivity. While not logged in the request is not sent in this call; the login callback
+	 * submits again.
 	 */
 	void submitQuestion(JSONArray imgs)
 			throws UnsupportedEncodingException {
@@ -534,6 +534,7 @@ public class WxAskPublishActivity extends BaseActivity implements
 				app.loadPreferences();
 				retryCount += 1;
 				app.checkLoginAsync(new AskPublishSubmitCallback(this, imgs));
+				return;
 			}
 		}
 		// 重置重试次数
