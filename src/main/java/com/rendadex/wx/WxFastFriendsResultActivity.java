@@ -193,6 +193,7 @@ public class WxFastFriendsResultActivity extends BaseActivity implements View.On
 			// When the network is down only a toast is shown and no request is sent.
 			if (!app.isNetworkAvailable()) {
 				showToast("网络出错，请检查网络连接！",WxFastFriendsResultActivity.this);
+				loadingDialog.dismiss();
 			}else{
 				// 获取自己的id
 				JSONArray JSONlabelarray = new JSONArray();
@@ -229,10 +230,9 @@ public class WxFastFriendsResultActivity extends BaseActivity implements View.On
 
 		try {
 
-			// The "usersArray" field is parsed from its string form. If it is absent, opt returns
-			// null and toString throws.
-			JSONArray usersArray = new JSONArray(response.opt("usersArray")
-					.toString());
+			// The "usersArray" field is parsed from its string form. If it is absent, optString
+			// returns "" and parsing throws a JSONException.
+			JSONArray usersArray = new JSONArray(response.optString("usersArray"));
 
 			// Page 1 replaces the user list and later pages are appended, so page order must match
 			// request order.
