@@ -108,8 +108,8 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 	 * failure the user is sent to BootActivity.
 	 */
 	void requestTrysts(String url, int times) {
-		// The retry path falls through. Once checkLoginAsync has been queued, execution still
-		// reaches the reset below and posts the request in the same call.
+		// The retry path returns once checkLoginAsync has been queued, so the reset below and the
+		// request only run when the user is logged in.
 		if (!app.isLoggedIn()) {
 			if (retryCount == 2) {
 				this.startActivityWithExtras(BootActivity.class, null);
@@ -118,6 +118,7 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 			app.loadPreferences();
 			retryCount++;
 			app.checkLoginAsync(new MiniDatePageCallback(this, url, times));
+			return;
 		}
 		// Resetting here means the counter only counts consecutive failed checks within one chain
 		// of callbacks. A later successful pass starts it again from zero.
@@ -153,10 +154,9 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 	void handleTrystsResponse(final JSONObject trystJsonObject) {
 
 		try {
-			// opt returns null when "trysts" is absent, so toString here throws a
-			// NullPointerException. That is not a JSONException and is not caught in this method.
+			// get throws a JSONException when "trysts" is absent, which is caught in this method.
 			JSONArray trystsJsonArray = new JSONArray(trystJsonObject
-					.opt("trysts").toString());
+					.get("trysts").toString());
 			// isLoadMore is set by onRefresh. Load-more results go after the current items, and
 			// pull-down results go to the front, in the order the server returned them.
 			if (isLoadMore) {
@@ -202,9 +202,9 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 	private TrystInfo parseTryst(final JSONObject item) throws JSONException {
 
 		TrystInfo trystInfo = new TrystInfo();
-		// Both "trystInfo" and "userInfo" must be present. A missing one makes opt return null,
-		// and toString then throws before the item is added.
-		JSONObject trystInfoJsonObject = new JSONObject(item.opt("trystInfo")
+		// Both "trystInfo" and "userInfo" must be present. A missing one makes get throw a
+		// JSONException before the item is added.
+		JSONObject trystInfoJsonObject = new JSONObject(item.get("trystInfo")
 				.toString());
 		String title = trystInfoJsonObject.optString("title");
 		String content = trystInfoJsonObject.optString("content");
@@ -235,7 +235,7 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 		} else {
 			trystInfo.setTrystSex("\u5973");
 		}
-		JSONObject userInfoJsonObject = new JSONObject(item.opt("userInfo")
+		JSONObject userInfoJsonObject = new JSONObject(item.get("userInfo")
 				.toString());
 		int userId = userInfoJsonObject.optInt("userId");
 		String headPic = userInfoJsonObject.optString("headPic");
