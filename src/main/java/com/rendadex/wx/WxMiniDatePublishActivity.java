@@ -552,8 +552,8 @@ public class WxMiniDatePublishActivity extends BaseActivity implements View.OnCl
      */
     final void saveTryst() {
         if (!app.isLoggedIn()) {
-            // retryCount is reset to 0 right below, even on paths that just scheduled a retry. It
-            // only reaches 2 when nothing runs between those calls.
+            // retryCount is reset to 0 below only once login is confirmed, so it counts the
+            // consecutive failed checks.
             if (retryCount == 2) {
                 startActivityWithExtras(BootActivity.class, null);
                 return;
@@ -561,6 +561,7 @@ public class WxMiniDatePublishActivity extends BaseActivity implements View.OnCl
             app.loadPreferences();
             retryCount++;
             app.checkLoginAsync(new MiniDatePublishCallback(this));
+            return;
         }
         retryCount = 0;
         String url = app.getServerUrl() + "/tinyTrystAction.do?reqCode=saveTinyTryst";
