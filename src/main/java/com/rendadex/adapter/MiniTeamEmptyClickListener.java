@@ -18,7 +18,11 @@ View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Fails at position 0 with index -1, and needs refuseListener assigned beforehand.
+        // Fails at position 0 with index -1; refuseListener is never set, so the click is ignored
+        // until it is.
+        if (adapter.refuseListener == null) {
+            return;
+        }
         adapter.refuseListener
         .onIndex(adapter.items.get(position - 1).getId());
     }
