@@ -193,7 +193,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 		int height = app.getHeight();
 		// 参数不完整，使用缓存的值
 		if (width == 0 || height == 0) {
-			SharedPreferences sharedPrefzs = getSharedPreferences("size", Context.MODE_WORLD_READABLE);
+			SharedPreferences sharedPrefzs = getSharedPreferences("size", Context.MODE_PRIVATE);
 			width = sharedPrefzs.getInt("width", width);
 			height = sharedPrefzs.getInt("height", height);
 		}

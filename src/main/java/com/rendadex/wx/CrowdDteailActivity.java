@@ -251,7 +251,7 @@ public class CrowdDteailActivity extends BaseActivity implements View.OnClickLis
 			// Falls back to the size saved in the "size" preferences when the app does not yet
 			// know the screen dimensions.
 			SharedPreferences sp = getSharedPreferences("size",
-					MODE_WORLD_READABLE);
+					MODE_PRIVATE);
 			width = sp.getInt("width", width);
 			height = sp.getInt("height", height);
 		}
