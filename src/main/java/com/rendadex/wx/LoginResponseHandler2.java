@@ -42,8 +42,8 @@ class LoginResponseHandler2 extends JsonHttpResponseHandler {
 							application.sessionId = temp.replace(
 									"JSESSIONID=", "");
 							application.saveSessionId(application.sessionId);
-							// The callback runs only when a session id was found; without the
-							// cookie nothing happens after result 1.
+							// Without the cookie the existing session id is kept, and the
+							// callback still runs after the loop.
 							callback.onLoginSuccess();
 							// Returning here skips the super.onSuccess call below.
 							return;
@@ -51,6 +51,7 @@ class LoginResponseHandler2 extends JsonHttpResponseHandler {
 					}
 				}
 			}
+			callback.onLoginSuccess();
 		} else if (result == -1) {
 			Toast.makeText(application, "密码不正确", Toast.LENGTH_SHORT)
 					.show();
