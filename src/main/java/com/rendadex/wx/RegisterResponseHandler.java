@@ -66,7 +66,8 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 							.optJSONArray("simpleDefriendList");
 
 					ArrayList<String> blockedList = new ArrayList<String>();
-					for (int i = 0; i < simpleDefriendList.length(); i++) {
+					for (int i = 0; simpleDefriendList != null
+							&& i < simpleDefriendList.length(); i++) {
 						blockedList.add(simpleDefriendList.getString(i));
 					}
 					activity.app.setContactIds(blockedList);
