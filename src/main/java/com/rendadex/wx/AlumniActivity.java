@@ -436,10 +436,12 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 							JSONObject jo = new JSONObject(array.opt(j).toString());
 							critique.setId(jo.optInt("id"));
 							critique.setContent(jo.optString("content"));
-							JSONObject fromUserInfo = new JSONObject(jo.optString("fromUserInfo"));
+							JSONObject fromUserInfo = jo.isNull("fromUserInfo") ? new JSONObject()
+									: new JSONObject(jo.optString("fromUserInfo"));
 							critique.setFromUserId(fromUserInfo.optInt("userId"));
 							critique.setFromNickName(fromUserInfo.optString("nickName"));
-							JSONObject toUserInfo = new JSONObject(jo.optString("toUserInfo"));
+							JSONObject toUserInfo = jo.isNull("toUserInfo") ? new JSONObject()
+									: new JSONObject(jo.optString("toUserInfo"));
 							critique.setToUserId(toUserInfo.optInt("userId"));
 							critique.setToNickName(toUserInfo.optString("nickName"));
 							critiques.add(critique);
@@ -639,10 +641,12 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 				JSONObject jo = new JSONObject(array.opt(j).toString());
 				critique.setId(jo.optInt("id"));
 				critique.setContent(jo.optString("content"));
-				JSONObject fromUserInfo = new JSONObject(jo.optString("fromUserInfo"));
+				JSONObject fromUserInfo = jo.isNull("fromUserInfo") ? new JSONObject()
+						: new JSONObject(jo.optString("fromUserInfo"));
 				critique.setFromUserId(fromUserInfo.optInt("userId"));
 				critique.setFromNickName(fromUserInfo.optString("nickName"));
-				JSONObject toUserInfo = new JSONObject(jo.optString("toUserInfo"));
+				JSONObject toUserInfo = jo.isNull("toUserInfo") ? new JSONObject()
+						: new JSONObject(jo.optString("toUserInfo"));
 				critique.setToUserId(toUserInfo.optInt("userId"));
 				critique.setToNickName(toUserInfo.optString("nickName"));
 				critiques.add(critique);

@@ -516,10 +516,12 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 					JSONObject ci = new JSONObject(critiqueArray.opt(i).toString());
 					critique.setId(ci.optInt("id"));
 					critique.setContent(ci.optString("content"));
-					JSONObject fui = new JSONObject(ci.optString("fromUserInfo"));
+					JSONObject fui = ci.isNull("fromUserInfo") ? new JSONObject()
+							: new JSONObject(ci.optString("fromUserInfo"));
 					critique.setFromUserId(fui.optInt("userId"));
 					critique.setFromNickName(fui.optString("nickName"));
-					JSONObject toI = new JSONObject(ci.optString("toUserInfo"));
+					JSONObject toI = ci.isNull("toUserInfo") ? new JSONObject()
+							: new JSONObject(ci.optString("toUserInfo"));
 					critique.setToUserId(toI.optInt("userId"));
 					critique.setToNickName(toI.optString("nickName"));
 					critiques.add(critique);
