@@ -468,6 +468,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 			application.loadPreferences();
 			retryCount++;
 			loadNewsInfo(position);
+			return;
 		}
 		retryCount = 0;
 		String urlString = application.getServerUrl()

@@ -1091,6 +1091,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			app.loadPreferences();
 			retryCount++;
 			app.checkLoginAsync(new ActivityUpdateTask(this));
+			return;
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userRosterAction.do?reqCode=CancleDefriendUser";
@@ -1334,6 +1335,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			app.loadPreferences();
 			retryCount++;
 			app.checkLoginAsync(new ContactsSaveTask(this, lastHeadPic, picId, index));
+			return;
 		}
 		retryCount = 0;
 		String url = app.getServerUrl() + "/userAction.do?reqCode=editHeadPicFromAlbum";
@@ -1362,6 +1364,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			app.loadPreferences();
 			retryCount++;
 			app.checkLoginAsync(new ContactsRemoveTask(this, picUrl));
+			return;
 		}
 		retryCount = 0;
 		// picId 0 and deleteIndex 0 are the values sent when no album entry matches picUrl.
