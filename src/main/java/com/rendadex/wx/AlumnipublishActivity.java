@@ -115,6 +115,7 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 	private boolean shareContentSet = false;
 	private int remainingCount = 0;
 	private int overflowCount = 0;
+	private int overflowStart = 0;
 	private boolean overflow = false;
 
 	LoadingDialog loadingDialog = null;
@@ -648,11 +649,11 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
     
 	@Override
 	public void afterTextChanged(Editable s) {
-		int length = s.length();
 		if(overflow){
-			// This trims the text back to 100 characters by removing the characters just inserted.
-			// It uses overflowCount as recorded by beforeTextChanged.
-			s.delete(length-overflowCount, length);
+			// This trims the text back to 100 characters by removing the characters just inserted,
+			// where they were inserted. It uses overflowStart and overflowCount as recorded by
+			// beforeTextChanged.
+			s.delete(overflowStart, overflowStart + overflowCount);
 		}
 	}
 
@@ -661,8 +662,9 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 			int after) {
 		// The limit is 100 characters. For example, 98 existing plus 5 pasted gives 103, so those
 		// 5 characters are marked for removal.
-		if(s.length() + after > 100){
+		if(s.length() - count + after > 100){
 			overflowCount = after;
+			overflowStart = start;
 			overflow = true;
 		}else{
 			overflowCount = 0;

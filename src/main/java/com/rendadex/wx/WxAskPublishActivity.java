@@ -85,6 +85,7 @@ public class WxAskPublishActivity extends BaseActivity implements
 	private LinearLayout expressionContainer = null;
 	private File cameraFile = null;
 	private int trimCount = 0;
+	private int trimStart = 0;
 	private LinearLayout publishContainer = null;
 	final UMSocialService shareService = UMServiceFactory.getUMSocialService(
 			"com.umeng.share", RequestType.SOCIAL);
@@ -467,16 +468,14 @@ public class WxAskPublishActivity extends BaseActivity implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			int currentNum = s.length();
 			// overLimit and trimCount are fields of the activity, not of this watcher, so the
 			// title and content watchers share them; beforeTextChanged always runs right before
 			// afterTextChanged for the same edit, which keeps the pair consistent for one field at
 			// a time.
 			if (overLimit) {
-				// Removes the last trimCount characters, not the inserted range, so a paste in the
-				// middle cuts text off the end. Example: 98 of 100 chars, paste 5 gives 103, then
-				// 5 are deleted back to 98.
-				s.delete(currentNum - trimCount, currentNum);
+				// Removes the inserted range. Example: 98 of 100 chars, paste 5 gives 103, then
+				// those 5 are deleted back to 98.
+				s.delete(trimStart, trimStart + trimCount);
 			}
 		}
 
@@ -486,8 +485,9 @@ public class WxAskPublishActivity extends BaseActivity implements
 			int currentNum = s.length();
 			// An edit that would pass the limit is rejected as a whole: trimCount is the full
 			// insert length, not just the overflow, so 98 plus 5 keeps none of the 5.
-			if (currentNum + after > maxLength) {
+			if (currentNum - count + after > maxLength) {
 				trimCount = after;
+				trimStart = start;
 				overLimit = true;
 			} else {
 				trimCount = 0;

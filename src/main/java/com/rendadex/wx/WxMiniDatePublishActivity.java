@@ -115,6 +115,7 @@ public class WxMiniDatePublishActivity extends BaseActivity implements View.OnCl
      * value set in beforeTextChanged is the one afterTextChanged reads.
      */
     private int overflowCount = 0;
+    private int overflowStart = 0;
     private boolean overflowing = false;
     private int remainingChars = 0;
 
@@ -157,20 +158,19 @@ public class WxMiniDatePublishActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // When the insert would pass the limit, the last overflowCount characters are cut.
-            // This assumes the insert was at the end of the text; an insert in the middle still
-            // removes characters from the end.
-            int editEnd = editable.length();
+            // When the insert would pass the limit, the overflowCount characters inserted at
+            // overflowStart are cut.
             if (overflowing)
-                editable.delete(editEnd - overflowCount, editEnd);
+                editable.delete(overflowStart, overflowStart + overflowCount);
         }
 
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             // Example with maxLength 25: 23 characters plus a 4-character paste gives 27 > 25, so
             // overflowCount = 4 and all 4 pasted characters are removed, not just the 2 extra.
-            if (charSequence.length() + after > maxLength) {
+            if (charSequence.length() - count + after > maxLength) {
                 overflowCount = after;
+                overflowStart = start;
                 overflowing = true;
             } else {
                 overflowCount = 0;
