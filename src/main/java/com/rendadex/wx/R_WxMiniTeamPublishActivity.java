@@ -83,6 +83,7 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 	private LinearLayout contentContainer = null;
 	LoadingDialog loadingDialog = null;
 	private int overflowCount = 0;
+	private int overflowStart = 0;
 	private boolean overLimit = false;
 	private int remaining = 0;
 	private int retryCount = 0;
@@ -580,12 +581,9 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			int editEnd = s.length();
 			if (overLimit) {
-				// Deletes the characters just added from the end of the text. This assumes the
-				// insertion was at the end. A paste in the middle would remove the wrong
-				// characters.
-				s.delete(editEnd - overflowCount, editEnd);
+				// Deletes the characters just added, where they were inserted.
+				s.delete(overflowStart, overflowStart + overflowCount);
 			}
 		}
 
@@ -597,6 +595,7 @@ public class R_WxMiniTeamPublishActivity extends BaseActivity implements
 			// removed afterwards.
 			if (s.length() - count + after > this.maxLength) {
 				overflowCount = after;
+				overflowStart = start;
 				overLimit = true;
 			} else {
 				overflowCount = 0;
