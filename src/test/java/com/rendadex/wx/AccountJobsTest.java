@@ -258,6 +258,12 @@ public class AccountJobsTest extends AppTest {
 		type(school, R.id.register_et_set_school, "复旦");
 		waitFor(() -> schools.getVisibility() == View.VISIBLE && schools.getAdapter().getCount() > 0);
 		schools.performItemClick(null, 0, 0);
+		// a picked name that is edited has to be picked again
+		type(school, R.id.register_et_set_school, "复旦大");
+		click(school, R.id.register_button_select_school_next);
+		assertEquals("请选择学校", toast());
+		waitFor(() -> schools.getVisibility() == View.VISIBLE);
+		schools.performItemClick(null, 0, 0);
 		click(school, R.id.register_button_select_school_next);
 		shadowOf(detail).receiveResult(pick.intent, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
 		assertEquals("复旦大学", ((TextView) detail.findViewById(R.id.register_textview_set_school)).getText());

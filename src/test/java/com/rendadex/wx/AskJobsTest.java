@@ -158,6 +158,9 @@ public class AskJobsTest extends AppTest {
 		waitFor(() -> "请输入内容".equals(toast()));
 		assertTrue(answer.answerButton.isClickable());
 		type(answer, R.id.alumni_input, "图书馆二楼");
+		// a paste that would pass the limit is taken out where it went in
+		answer.inputEditText.getText().insert(0, "很".repeat(100));
+		assertEquals("图书馆二楼", answer.inputEditText.getText().toString());
 		click(answer, R.id.ask_detail_answer);
 		waitFor(answer::isFinishing);
 		detailing.restart().start().resume();

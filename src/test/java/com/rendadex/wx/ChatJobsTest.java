@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.rendadex.datebase.WXContentProvide;
 import com.rendadex.model.ChatMessage;
 import com.rendadex.util.XmlPacketExtension;
+import com.rendadex.util.XmppManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -126,6 +127,11 @@ public class ChatJobsTest extends AppTest {
 		assertEquals(3, stored.size());
 		assertEquals("[exp_0001]", stored.get(2).getContent());
 		assertEquals("[exp_0001]", WXContentProvide.getInstance().getSessions().get(0).getLastMessage());
+		// a text sent while the connection is down stays in the box
+		XmppManager.getInstance().getConnection().disconnect();
+		type(chat, R.id.chat_input, "在吗");
+		click(chat, R.id.chat_send);
+		assertEquals("在吗", chat.inputEdit.getText().toString());
 		peer.disconnect();
 	}
 
