@@ -76,7 +76,7 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapte
 		if (fromRecent) {
 			// The orientation is handed to this page's own load listener.
 			PhotoItem item = photos != null ? photos.get(position)
-					: (PhotoItem) PhotoSelection.getPhotos().get(position);
+					: PhotoSelection.getPhotos().get(position);
 			int imageSize = ViewUtils.getExifRotation(item.getPath());
 			// Recent photos are local files, so the path gets the file scheme.
 			imageUrl = "file://" + item.getPath();
@@ -86,12 +86,12 @@ public class PhotoViewerPagerAdapter extends android.support.v4.view.PagerAdapte
 			if (fromPopular) {
 				// Remote paths switch from the small image folder to the large one.
 				imageUrl = (photos != null ? photos.get(position)
-						: (PhotoItem) MinePhotoStore.getPhotos().get(position)).getPath()
+						: MinePhotoStore.getPhotos().get(position)).getPath()
 						.replace("/imageSmall/", "/imageLarge/");
 			} else {
 
 				imageUrl = (photos != null ? photos.get(position)
-						: (PhotoItem) OtherPhotoStore.getPhotos().get(position)).getPath()
+						: OtherPhotoStore.getPhotos().get(position)).getPath()
 						.replace("/imageSmall/", "/imageLarge/");
 			}
 			ImageLoader.getInstance().displayImage(imageUrl, photoView, new PhotoThumbLoadListener(this));

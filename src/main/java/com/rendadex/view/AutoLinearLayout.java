@@ -45,8 +45,8 @@ public class AutoLinearLayout extends ViewGroup {
 		screenWidth = W;
 		screenHeight = H;
 		// Spacing unit is one thirtieth of the screen, e.g. 1080 px wide gives unitX 36.
-		unitX = (int)(screenWidth/30);
-		unitY = (int)(screenHeight/30);
+		unitX = screenWidth/30;
+		unitY = screenHeight/30;
 		
 		// Row height: 60dp in pixels.
 		rowHeight = toPixels( context);
@@ -64,8 +64,8 @@ public class AutoLinearLayout extends ViewGroup {
 		}
 		screenWidth = W;
 		screenHeight = H;
-		unitX = (int)(screenWidth/30);
-		unitY = (int)(screenHeight/30);
+		unitX = screenWidth/30;
+		unitY = screenHeight/30;
 		
 		rowHeight = toPixels( context);
 	}
@@ -83,8 +83,8 @@ public class AutoLinearLayout extends ViewGroup {
 		}
 		screenWidth = W;
 		screenHeight = H;
-		unitX = (int)(screenWidth/30);
-		unitY = (int)(screenHeight/30);
+		unitX = screenWidth/30;
+		unitY = screenHeight/30;
 		
 		rowHeight = toPixels( context);
 	}

@@ -70,10 +70,10 @@ class AlumniActionHandler implements ChatActionListener {
 		// The shared photo store is rebuilt from this post's URLs before the viewer opens at
 		// position value.
 		OtherPhotoStore.getItems().clear();
-		int size = ((AlumniPost) activity.feeds.get(index)).getPhotoUrls().length;
+		int size = activity.feeds.get(index).getPhotoUrls().length;
 		for (int idx = 0; idx < size; idx++) {
 			PhotoItem item = new PhotoItem();
-			item.setUrl(((AlumniPost) activity.feeds.get(index))
+			item.setUrl(activity.feeds.get(index)
 					.getPhotoUrls()[idx]);
 			OtherPhotoStore.getItems().add(item);
 		}
@@ -101,20 +101,20 @@ class AlumniActionHandler implements ChatActionListener {
 		activity.retryCount = 0;
 		// Tapping your own critique sends message 1017; tapping another user's critique starts a
 		// reply to that user.
-		if (((Critique) ((AlumniPost) activity.feeds.get(index))
-				.getCritiques().get(value)).getUserId() == activity.application
+		if (activity.feeds.get(index)
+				.getCritiques().get(value).getUserId() == activity.application
 				.getUserId()) {
 			Message msg = Message.obtain();
 			msg.what = 1017;
 			activity.handler.sendMessage(msg);
 		} else {
-			activity.replyTargetUserId = ((Critique) ((AlumniPost) activity.feeds
-					.get(index)).getCritiques().get(value))
+			activity.replyTargetUserId = activity.feeds
+					.get(index).getCritiques().get(value)
 					.getUserId();
 			activity.commentMode = AlumniActivity.CommentMode.REPLY;
 			activity.critiqueIndex = index;
-			activity.replyCritiqueId = ((Critique) ((AlumniPost) activity.feeds
-					.get(index)).getCritiques().get(value))
+			activity.replyCritiqueId = activity.feeds
+					.get(index).getCritiques().get(value)
 					.getId();
 			activity.expressionContainer.setVisibility(View.VISIBLE);
 			activity.inputEdit.requestFocus();
@@ -124,8 +124,8 @@ class AlumniActionHandler implements ChatActionListener {
 			activity.inputEdit.setText(null);
 			activity.inputEdit
 					.setHint("回复  "
-							+ ((Critique) ((AlumniPost) activity.feeds
-									.get(index)).getCritiques().get(value))
+							+ activity.feeds
+									.get(index).getCritiques().get(value)
 									.getUserName() + ":");
 		}
 	}

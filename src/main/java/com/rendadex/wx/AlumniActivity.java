@@ -261,7 +261,7 @@ public class AlumniActivity extends BaseActivity implements TextWatcher,
 		otherFeedsCache = new ArrayList<AlumniPost>();
 		friendFeedsCache = new ArrayList<AlumniPost>();
 		feedListView = (PullToRefreshListView) findViewById(R.id.alumni_lv);
-		listView = (ListView) feedListView.getRefreshableView();
+		listView = feedListView.getRefreshableView();
 		expressionContainer = (LinearLayout) findViewById(R.id.alumni_container);
 		inputEdit = (EditText) findViewById(R.id.alumni_input);
 		sendButton = (Button) findViewById(R.id.alumni_send);

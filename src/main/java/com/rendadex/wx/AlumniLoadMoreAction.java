@@ -20,7 +20,7 @@ class AlumniLoadMoreAction implements WXApplication.LoginCallback {
 			// Continue loading after the last post currently shown
 			activity.loadFeeds(
 					activity.application.getUserId(),
-					((AlumniPost) activity.feeds.get(activity.feeds.size() - 1)).getId(),
+					activity.feeds.get(activity.feeds.size() - 1).getId(),
 					AlumniActivity.LoadMode.PULLTOLOADMORE, activity.feedSource);
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ class AlumniRefreshCallback
   {
     try
     {
-      this.activity.loadFeeds(this.activity.someOneId, ((AlumniPost)this.activity.feeds.get(0)).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
+      this.activity.loadFeeds(this.activity.someOneId, this.activity.feeds.get(0).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
     }
     catch (Exception e)
     {

@@ -21,7 +21,7 @@ class AlumniRefreshCallbackWithId
   {
     try
     {
-      this.activity.loadFeeds(this.activity.application.getUserId(), ((AlumniPost)this.activity.feeds.get(0)).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
+      this.activity.loadFeeds(this.activity.application.getUserId(), this.activity.feeds.get(0).getId(), AlumniActivity.LoadMode.PULLTOREFERH, this.activity.feedSource);
     }
     catch (Exception e)
     {

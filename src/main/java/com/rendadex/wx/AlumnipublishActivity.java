@@ -402,7 +402,7 @@ public class AlumnipublishActivity extends BaseActivity implements TextWatcher, 
 		{
 			// Only the first selected photo goes with the share, and only if that file still
 			// exists. It is decoded downsampled before it is handed over.
-			File file = new File(((PhotoItem)PhotoSelection.getSelected().get(0)).getPath());
+			File file = new File(PhotoSelection.getSelected().get(0).getPath());
 			if (file.exists())
 			{
 				UMImage shareImage = new UMImage(this, ImageUtil.decodeSampled(file.getPath()));

@@ -214,7 +214,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 		} else if (skinNo == 6) {
 			backgroundImage.setImageResource(R.drawable.talk_bg_6);
 		}
-		messageList = (ListView) refreshListView.getRefreshableView();
+		messageList = refreshListView.getRefreshableView();
 		expressionButton = (Button) findViewById(R.id.chat_expression);
 		inputEdit = (EditText) findViewById(R.id.chat_input);
 		sendButton = (Button) findViewById(R.id.chat_send);

@@ -31,8 +31,8 @@ class ContactsListLoader implements Runnable {
 			// A photo that fails to encode is skipped; the rest are still added.
 			try {
 				activity.pendingImages.put(ImageUtil
-						.encodeBase64(((PhotoItem) PhotoSelection.getItems()
-								.get(index)).getUrl()));
+						.encodeBase64(PhotoSelection.getItems()
+								.get(index).getUrl()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,8 +36,8 @@ class ContactsLoadHandler extends JsonHttpResponseHandler {
 			if (activity.deleteIndex == 0
 					&& activity.userProfile.getPhotos() != null
 					&& activity.userProfile.getPhotos().size() >= 2) {
-				String headPic = ((ContactItem) activity.userProfile
-						.getPhotos().get(1)).getValue();
+				String headPic = activity.userProfile
+						.getPhotos().get(1).getValue();
 				activity.app.setHeadPic(headPic);
 				Bundle headPicBd = new Bundle();
 				headPicBd.putString("headPic", headPic);
@@ -51,8 +51,8 @@ class ContactsLoadHandler extends JsonHttpResponseHandler {
 			// already there.
 			if (activity.isMine
 					&& activity.tempProfile.getPhotos().size() == 23) {
-				if (!((ContactItem) activity.tempProfile.getPhotos()
-						.get(activity.tempProfile.getPhotos().size() - 1))
+				if (!activity.tempProfile.getPhotos()
+						.get(activity.tempProfile.getPhotos().size() - 1)
 						.getValue().equals("isMine")) {
 					ContactItem addItem = new ContactItem();
 					addItem.setValue("isMine");

@@ -233,7 +233,7 @@ public class ContactsSearchActivity extends BaseActivity implements View.OnClick
 				Contact contact = null;
 				
 				for (int i = 0; i < count; i++) {
-					contact = (Contact) list.get(i);
+					contact = list.get(i);
 					if (contact != null) {
 						if (contact.getNickname() != null
 								&& contact.getNickname().toLowerCase().startsWith(filterString)) { // 按昵称过滤

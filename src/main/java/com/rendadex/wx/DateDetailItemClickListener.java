@@ -29,7 +29,7 @@ class DateDetailItemClickListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(activity, R_ContactsDetailActivity.class);
                 // position is the applicant row captured at construction, not the clicked menu
                 // index position1.
-                intent.putExtra("target_id", ((TrystApplicant) activity.tryst.getApplicants().get(position)).getUserId());
+                intent.putExtra("target_id", activity.tryst.getApplicants().get(position).getUserId());
                 activity.startActivity(intent);
 
                 break;

@@ -16,6 +16,6 @@ class JoinLoadMoreCallback implements WXApplication.LoginCallback {
 	public void onLoginSuccess() {
 		// The cursor is the last item's tryst id, so the list must not be empty.
 		activity.requestTrysts(R_WxMiniTeamMineActivity.MineListType.MY_JOIN,
-				((TrystInfo) activity.joinedTrysts.get(activity.joinedTrysts.size() - 1)).getTrystId());
+				activity.joinedTrysts.get(activity.joinedTrysts.size() - 1).getTrystId());
 	}
 }

@@ -29,7 +29,7 @@ class LoadPublishDataTask
       {
         try
         {
-          this.activity.uploadedImages.put(ImageUtil.encodeBase64(((PhotoItem)PhotoSelection.getPhotos().get(i)).getPath()));
+          this.activity.uploadedImages.put(ImageUtil.encodeBase64(PhotoSelection.getPhotos().get(i).getPath()));
         }
         catch (Exception e)
         {

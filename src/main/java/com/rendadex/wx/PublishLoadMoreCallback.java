@@ -17,6 +17,6 @@ class PublishLoadMoreCallback implements WXApplication.LoginCallback {
 		// The cursor is the last loaded item's tryst id, so an empty list throws
 		// IndexOutOfBoundsException.
 		activity.requestTrysts(R_WxMiniTeamMineActivity.MineListType.MY_PUBLISH,
-				((TrystInfo) activity.publishedTrysts.get(activity.publishedTrysts.size() - 1)).getTrystId());
+				activity.publishedTrysts.get(activity.publishedTrysts.size() - 1).getTrystId());
 	}
 }

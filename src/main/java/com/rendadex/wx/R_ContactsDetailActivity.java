@@ -628,8 +628,8 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			picId = 0;
 			// The first album entry whose path equals the selected picture wins.
 			for (int i = 0; i < userProfile.getAlbum().size(); i++) {
-				if (((ContactItem) userProfile.getAlbum().get(i)).getPicPath().equals(selectedPicPath)) {
-					picId = ((ContactItem) userProfile.getAlbum().get(i)).getPicId();
+				if (userProfile.getAlbum().get(i).getPicPath().equals(selectedPicPath)) {
+					picId = userProfile.getAlbum().get(i).getPicId();
 					headIndex = i;
 					break;
 				}
@@ -1237,7 +1237,7 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 			app.loadPreferences();
 		}
 		Bundle bundle = new Bundle();
-		bundle.putInt("target_id", ((Visitor) userProfile.getVisitors().get(position)).getUserId());
+		bundle.putInt("target_id", userProfile.getVisitors().get(position).getUserId());
 		startActivityWithExtras(R_ContactsDetailActivity.class, bundle);
 		// The handler is unregistered before finish so this screen stops receiving messages while
 		// the next one loads.
@@ -1378,8 +1378,8 @@ public class R_ContactsDetailActivity extends BaseActivity implements ViewPager.
 		tempProfile.setAlbum(tempList);
 		int lastSize = userProfile.getAlbum().size();
 		for (int i = 0; i < lastSize; i++) {
-			if (picUrl.equals(((ContactItem) userProfile.getAlbum().get(i)).getPicPath())) {
-				picId = ((ContactItem) userProfile.getAlbum().get(i)).getPicId();
+			if (picUrl.equals(userProfile.getAlbum().get(i).getPicPath())) {
+				picId = userProfile.getAlbum().get(i).getPicId();
 				tempProfile.getAlbum().remove(i);
 				deleteIndex = i;
 				break;

@@ -132,7 +132,7 @@ public class R_WxMiniDateMineActivity extends BaseActivity implements
 		publishButton = (TextView) findViewById(R.id.minidate_mine_publish_button);
 		joinButton = (TextView) findViewById(R.id.minidate_mine_button_join);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.minidate_mine_xlistview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 	}
 
 	String requestUrl = null;

@@ -248,7 +248,7 @@ public class R_WxMiniTeamActivity extends BaseActivity implements
 		mineButton = (Button) findViewById(R.id.minidate_button_header_mine);
 		publishButton = (Button) findViewById(R.id.minidate_button_publish);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.minidate_xlistview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		titleView=(TextView) findViewById(R.id.minidate_textview_title);
 		loadingDialog = new LoadingDialog(this);
 	}

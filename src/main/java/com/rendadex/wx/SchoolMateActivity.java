@@ -206,7 +206,7 @@ public class SchoolMateActivity extends BaseActivity implements View.OnClickList
 		moreView = (TextView)findViewById(R.id.schoolmate_more);
 		
 		refreshListView = (PullToRefreshListView)findViewById(R.id.schoolmate_lv);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setSelector(android.R.color.transparent);
 
 

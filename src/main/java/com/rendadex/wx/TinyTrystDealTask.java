@@ -39,7 +39,7 @@ class TinyTrystDealTask implements WXApplication.LoginCallback {
             jsonObj.put("id", parent.activity.app.getUserId());
             // Uses the same applicant index as the menu that created this task, so the list must
             // not be reordered meanwhile.
-            jsonObj.put("targetId", ((TrystApplicant) parent.activity.tryst.getApplicants().get(position)).getUserId());
+            jsonObj.put("targetId", parent.activity.tryst.getApplicants().get(position).getUserId());
             jsonObj.put("tinyTrystId", parent.activity.tryst.getTrystId());
             StringEntity entity = new StringEntity(jsonObj.toString(), "UTF8");
             WXApplication.getInstance().addAuthHeaders(parent.activity.httpClient);

@@ -141,8 +141,8 @@ public class WxAskMineActivity extends BaseActivity implements View.OnClickListe
 		
 		askListView = (PullToRefreshListView)findViewById(R.id.ask_lv);
 		answerListView = (PullToRefreshListView)findViewById(R.id.answer_lv);
-		askList = (ListView)askListView.getRefreshableView();
-		answerList = (ListView)answerListView.getRefreshableView();
+		askList = askListView.getRefreshableView();
+		answerList = answerListView.getRefreshableView();
 		
 		askQuestions = new ArrayList<Question2>();
 		answerQuestions = new ArrayList<Question2>();

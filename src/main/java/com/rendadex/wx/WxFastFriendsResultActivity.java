@@ -136,7 +136,7 @@ public class WxFastFriendsResultActivity extends BaseActivity implements View.On
 		this.refreshableList = (com.rendadex.refreshview.PullToRefreshListView) this
 				.findViewById(R.id.fast_friends_listview_search_result);
 		
-		this.listView = (ListView)this.refreshableList.getRefreshableView();
+		this.listView = this.refreshableList.getRefreshableView();
 
 	}
 

@@ -261,7 +261,7 @@ public class WxMiniDateActivity extends BaseActivity implements View.OnClickList
 		mineButton = (Button) findViewById(R.id.minidate_button_header_mine);
 		publishButton = (Button) findViewById(R.id.minidate_button_publish);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.minidate_xlistview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		loadingDialog = new LoadingDialog(this);
 	}
 

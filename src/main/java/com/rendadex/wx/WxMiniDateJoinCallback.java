@@ -20,6 +20,6 @@ class WxMiniDateJoinCallback implements WXApplication.LoginCallback {
 			last--;
 		}
 		activity.requestTrysts(R_WxMiniDateMineActivity.Tab.MY_JOIN,
-				((TrystInfo) activity.joinTrysts.get(last)).getId());
+				activity.joinTrysts.get(last).getId());
 	}
 }
