@@ -19,7 +19,7 @@ class ChatMessageLongClickListener implements View.OnLongClickListener {
 
 	public boolean onLongClick(View paramView) {
 		this.owner.popup = new PromptDialog(this.owner.context);
-		this.owner.popup.setDeleteVisible(true);
+		this.owner.popup.setDeleteHidden(true);
 		this.owner.popup.setCopyListener(new CopyChatMessageListener(this, this.position));
 		this.owner.popup.setCanceledOnTouchOutside(true);
 		this.owner.popup.show();

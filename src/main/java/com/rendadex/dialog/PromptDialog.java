@@ -22,7 +22,7 @@ public class PromptDialog extends Dialog {
     private FirstActionListener copyListener = null;
     private SecondActionListener deleteListener = null;
     private boolean copyVisible = false;
-    private boolean deleteVisible = false;
+    private boolean deleteHidden = false;
 
     public PromptDialog(Context context) {
         super(context, R.style.CommonDialog);
@@ -41,7 +41,7 @@ public class PromptDialog extends Dialog {
         deleteButton = (Button) this.findViewById(R.id.dialog_prompt_delete);
 
         // 该标志为真时隐藏删除按钮
-        if (deleteVisible) {
+        if (deleteHidden) {
             deleteButton.setVisibility(View.GONE);
         } else {
             if (!copyVisible) {
@@ -67,7 +67,7 @@ public class PromptDialog extends Dialog {
         this.copyVisible = copyVisible;
     }
 
-    public void setDeleteVisible(boolean deleteVisible) {
-        this.deleteVisible = deleteVisible;
+    public void setDeleteHidden(boolean deleteHidden) {
+        this.deleteHidden = deleteHidden;
     }
 }
