@@ -193,9 +193,9 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 		int height = app.getHeight();
 		// 参数不完整，使用缓存的值
 		if (width == 0 || height == 0) {
-			SharedPreferences sharedPrefzs = getSharedPreferences("size", Context.MODE_PRIVATE);
-			width = sharedPrefzs.getInt("width", width);
-			height = sharedPrefzs.getInt("height", height);
+			SharedPreferences sizePrefs = getSharedPreferences("size", Context.MODE_PRIVATE);
+			width = sizePrefs.getInt("width", width);
+			height = sizePrefs.getInt("height", height);
 		}
 		height = height - 100;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
@@ -363,11 +363,11 @@ public class ChatActivity extends BaseActivity implements SensorEventListener,
 						message.setReceiverId(contactId);
 						message.setSessionId(contactId);
 						Message sendMessage = new Message(message.getContactJid(),Message.Type.chat);
-						BaseElement time2 = new BaseElement("extensionInfo");
-						time2.addAttribute("msg_time", time);
-						time2.addAttribute("msg_type", "text");
+						BaseElement element = new BaseElement("extensionInfo");
+						element.addAttribute("msg_time", time);
+						element.addAttribute("msg_type", "text");
 						sendMessage.setBody(data);
-						sendMessage.addExtension(new XmlPacketExtension(time2));
+						sendMessage.addExtension(new XmlPacketExtension(element));
 						message.setPacketId(sendMessage.getPacketID());
 						if (XmppManager.getInstance().getConnection().isConnected()) {
 							XmppManager.getInstance().getConnection().sendPacket(sendMessage);
