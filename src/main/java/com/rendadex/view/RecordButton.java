@@ -156,18 +156,7 @@ public class RecordButton extends TextView {
 		case MotionEvent.ACTION_UP:
 			if(state==stateRecording) {
 				state = stateFinished;
-				
-				// recordDialog exists here because state only becomes recording after
-				// showRecordDialog.
-				if(recordDialog.isShowing()) {
-					recordDialog.dismiss();
-				}
-				try {
-					recorder.stop();
-					amplitude = 0;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
+				stopRecording();
 				// Clips shorter than one second are dropped without sending and the state goes
 				// back to idle.
 				if(durationSeconds<minSeconds) {
@@ -199,21 +188,29 @@ public class RecordButton extends TextView {
 		case MotionEvent.ACTION_CANCEL:
 			if(state==stateRecording) {
 				state = stateIdle;
-				if(recordDialog.isShowing()) {
-					recordDialog.dismiss();
-				}
-				try {
-					recorder.stop();
-					amplitude = 0;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
+				stopRecording();
 			}
 			break;
 		}
 		
 		// Always consumes the event so this view keeps getting MOVE and UP for the whole gesture.
 		return true;
+	}
+	
+	/**
+	 * Closes the dialog and stops the recorder. recordDialog exists here because state only
+	 * becomes recording after showRecordDialog.
+	 */
+	void stopRecording() {
+		if(recordDialog.isShowing()) {
+			recordDialog.dismiss();
+		}
+		try {
+			recorder.stop();
+			amplitude = 0;
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	void showTooShortToast() {

@@ -28,15 +28,7 @@ class RecordHandler extends Handler {
 		case TIME_UP:
 			if (RecordButton.state == RecordButton.stateRecording) {
 				RecordButton.state = RecordButton.stateFinished;
-				if (button.recordDialog.isShowing()) {
-					button.recordDialog.dismiss();
-				}
-				try {
-					button.recorder.stop();
-					RecordButton.amplitude = 0;
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				button.stopRecording();
 				button.sendRecording();
 			}
 			break;
