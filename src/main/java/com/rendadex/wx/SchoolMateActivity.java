@@ -27,7 +27,9 @@ import com.rendadex.util.XmppManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
@@ -364,11 +366,10 @@ public class SchoolMateActivity extends BaseActivity implements View.OnClickList
 				// Distances under 1 are shown in metres. They are rounded to three decimals first,
 				// so 0.4567 becomes "0.457", then 457.0 and then "457", with unit 1 ("m").
 				if (distance < 1.0) {
-					DecimalFormat df = new DecimalFormat("0.000");
+					// Formatted with a point as the decimal separator, which parseDouble reads in
+					// every locale.
+					DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 					distanceStr = df.format(distance);
-					// DecimalFormat follows the default locale, so where the decimal separator is
-					// a comma, parseDouble throws NumberFormatException. This loop only catches
-					// JSONException.
 					data = Double.parseDouble(distanceStr);
 					data = data * 1000.0;
 					distanceStr = String.valueOf((int)data);

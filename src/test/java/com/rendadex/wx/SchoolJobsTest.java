@@ -22,6 +22,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The small-school hub, nearby schoolmates, fast friends by labels and the score lists. */
 public class SchoolJobsTest extends AppTest {
@@ -52,7 +53,9 @@ public class SchoolJobsTest extends AppTest {
 		}
 	}
 
+	/** In German a decimal comma is used; the distance in metres is still read. */
 	@Test
+	@Config(qualifiers = "de")
 	public void nearbySchoolmatesSortFilterAndPage() throws Exception {
 		List<String> mine = new ArrayList<>();
 		for (int i = 1; i <= 9; i++) {
