@@ -41,8 +41,9 @@ class FastFriendsPageResponseHandler extends JsonHttpResponseHandler {
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-		// Every success and failure path ends by posting 103, so the loading dialog is always
-		// closed.
+		// Every success and failure path ends by posting 102 and 103, so a pull-to-refresh stops
+		// and the loading dialog is always closed.
+		activity.handler.obtainMessage(102).sendToTarget();
 		activity.handler.obtainMessage(103).sendToTarget();
 		super.onSuccess(statusCode, headers, response);
 	}
@@ -51,6 +52,7 @@ class FastFriendsPageResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(final int statusCode, final Header[] headers, final String responseString,
 			final Throwable throwable) {
 		activity.showToast("网络繁忙，请重试", activity);
+		activity.handler.obtainMessage(102).sendToTarget();
 		activity.handler.obtainMessage(103).sendToTarget();
 		super.onFailure(statusCode, headers, responseString, throwable);
 	}
@@ -60,6 +62,7 @@ class FastFriendsPageResponseHandler extends JsonHttpResponseHandler {
 			final JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.showToast("网络繁忙，请重试", activity);
+		activity.handler.obtainMessage(102).sendToTarget();
 		activity.handler.obtainMessage(103).sendToTarget();
 	}
 }

@@ -110,6 +110,10 @@ public class SchoolJobsTest extends AppTest {
 		newAccount("无关丙", "1");
 		label(nerd, 10);
 		label(cute, 25);
+		Account[] more = new Account[9];
+		for (int i = 0; i < more.length; i++) {
+			label(more[i] = newAccount("萝莉" + i, "2"), 25);
+		}
 		WxFastFriendActivity pick = openSchoolScreen(login(newAccount("交友者", "1")), R.id.wx_tv_fastfriends,
 				WxFastFriendActivity.class);
 		click(pick, R.id.fastfriends_button_header_search);
@@ -125,6 +129,10 @@ public class SchoolJobsTest extends AppTest {
 		List<String> names = texts(list, R.id.contacts_listitem_user_nickname);
 		assertTrue(names.containsAll(List.of("学霸甲", "萝莉乙")));
 		assertFalse(names.contains("无关丙"));
+		// the second page is gone by the time it is asked for: the pull stops all the same
+		label(more[8], 1);
+		list.setSelection(9);
+		waitFor(() -> toast().equals("没有新信息") && found.refreshableList.getScrollY() == 0);
 		assertEquals(nerd.id, tap(found, list, R.id.contacts_listitem_user_nickname, "学霸甲"));
 	}
 
