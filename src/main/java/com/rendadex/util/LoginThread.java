@@ -10,8 +10,8 @@ import org.jivesoftware.smack.packet.Presence;
 
 /**
  * Connects and logs in to the chat server as {uuid, password}, starting itself. A first login
- * sends message 7 to the handlers, a reconnect message 18. Logins and disconnects run one at a
- * time, and a connection that is already logged in is left as it is.
+ * sends message 7 to the handlers, or 104 when it fails, and a reconnect message 18. Logins and
+ * disconnects run one at a time, and a connection that is already logged in is left as it is.
  */
 public class LoginThread extends Thread {
 
@@ -47,6 +47,9 @@ public class LoginThread extends Thread {
 				app.sendMessageToHandlers(reconnect ? 18 : 7, data);
 			} catch (XMPPException e) {
 				e.printStackTrace();
+				if (!reconnect) {
+					app.sendMessageToHandlers(104, null);
+				}
 			}
 		}
 	}

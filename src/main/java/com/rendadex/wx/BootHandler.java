@@ -29,6 +29,10 @@ class BootHandler
       data.getInt("login");
       this.activity.startActivityWithExtras(MainGroup.class, null);
       break;
+    // 104: the chat login failed, so the login screen opens.
+    case 104: 
+      this.activity.goToLogin();
+      break;
     // 22 reports download progress. At 100 it closes the dialog, finishes all activities and
     // disconnects. This only happens while the activity is resumed.
     case 22: 

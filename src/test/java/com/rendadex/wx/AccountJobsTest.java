@@ -31,7 +31,9 @@ import com.rendadex.util.XmppManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -150,6 +152,15 @@ public class AccountJobsTest extends AppTest {
 		type(login, R.id.boot_userName, "19999999999");
 		click(login, R.id.boot_tv_submit);
 		waitFor(() -> toast().equals("用户不存在"));
+		// a chat server that refuses the account lets the user try again
+		XMPPConnection chat = partner(a, new ArrayList<>());
+		chat.getAccountManager().changePassword("other1");
+		chat.disconnect();
+		type(login, R.id.boot_userName, a.phone);
+		type(login, R.id.boot_passWord, a.password);
+		click(login, R.id.boot_tv_submit);
+		waitFor(() -> login.loadingDialog == null);
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
