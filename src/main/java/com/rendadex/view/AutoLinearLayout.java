@@ -151,7 +151,7 @@ public class AutoLinearLayout extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int childCount = getChildCount();
 		
-		lineWidth = 0;
+		lineWidth = unitX;
 		childHeight = (int)(unitY*1.5);
 		for(int i=0; i<childCount; i++) {
 			View childView = getChildAt( i);
@@ -173,20 +173,22 @@ public class AutoLinearLayout extends ViewGroup {
 			);
 		}
 		
-		// The row count walks against screenWidth, not the layout width, so it can differ from
-		// where onLayout actually wraps.
+		// The row count walks the chips as onLayout does, from the left margin against the
+		// measured width, screenWidth.
 		int rows = 1;
 		for( int i=0; i<childCount; i++) {
 			if((lineWidth+childWidths[i]+unitX/3)<screenWidth) {
 				lineWidth += childWidths[i]+unitX/3;
 			} else {
 				// A chip that overflows starts a new row and counts in that row's width.
-				lineWidth = childWidths[i]+unitX/3;
+				lineWidth = unitX+childWidths[i]+unitX/3;
 				rows++;
 			}
 		}
 		
-		// Height is rows times the fixed 60dp row height, e.g. 3 rows at density 3 gives 540 px.
-		setMeasuredDimension( screenWidth, rows*rowHeight);
+		// Height ends where onLayout puts the last row, plus the first row's top margin again
+		// below it, e.g. one row at unitY 64 gives 42+96+42 = 180 px.
+		setMeasuredDimension( screenWidth,
+				2*(int)(unitY/1.5) + (rows-1)*(int)(unitY*1.8) + (int)(unitY*1.5));
 	}
 }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.rendadex.util.XmppManager;
@@ -38,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,7 +97,16 @@ public class AccountJobsTest extends AppTest {
 		type(login, R.id.boot_passWord, b.password);
 		click(login, R.id.boot_tv_submit);
 		next(login, RegisterSetUserDetailInfoActivity.class);
-		next(Robolectric.buildActivity(BootActivity.class).setup().get(), RegisterSetUserDetailInfoActivity.class);
+		// on a tall screen every label chip still lies inside its layout
+		RuntimeEnvironment.setQualifiers("w800dp-h1280dp");
+		RegisterSetUserDetailInfoActivity detail = next(Robolectric.buildActivity(BootActivity.class).setup().get(),
+				RegisterSetUserDetailInfoActivity.class);
+		((SlidingDrawer) detail.findViewById(R.id.myslidingDrawer)).open();
+		ViewGroup labels = detail.findViewById(R.id.register_set_user_detail_autolinearlayout);
+		labels.measure(0, 0);
+		labels.layout(0, 0, labels.getMeasuredWidth(), labels.getMeasuredHeight());
+		View last = labels.getChildAt(labels.getChildCount() - 1);
+		assertTrue(last.getBottom() <= labels.getHeight() && last.getRight() <= labels.getWidth());
 	}
 
 	@Test
