@@ -176,7 +176,7 @@ public class WxMiniDateDetailActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-
+		setIntent(intent);
 		readIntentExtras();
 	}
 
