@@ -3,7 +3,6 @@ package com.rendadex.view;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +21,6 @@ public class AutoLinearLayout extends ViewGroup {
 	private int[] childWidths;
 	private int layoutWidth;
 	private boolean wrapContent = false;
-	private int rowHeight = 0;
 	private int textLength;
 	private int screenWidth;
 	private int screenHeight;
@@ -47,9 +45,6 @@ public class AutoLinearLayout extends ViewGroup {
 		// Spacing unit is one thirtieth of the screen, e.g. 1080 px wide gives unitX 36.
 		unitX = screenWidth/30;
 		unitY = screenHeight/30;
-		
-		// Row height: 60dp in pixels.
-		rowHeight = toPixels( context);
 	}
 
 	public AutoLinearLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -66,8 +61,6 @@ public class AutoLinearLayout extends ViewGroup {
 		screenHeight = H;
 		unitX = screenWidth/30;
 		unitY = screenHeight/30;
-		
-		rowHeight = toPixels( context);
 	}
 
 	public AutoLinearLayout(Context context) {
@@ -85,8 +78,6 @@ public class AutoLinearLayout extends ViewGroup {
 		screenHeight = H;
 		unitX = screenWidth/30;
 		unitY = screenHeight/30;
-		
-		rowHeight = toPixels( context);
 	}
 
 	/**
@@ -142,11 +133,6 @@ public class AutoLinearLayout extends ViewGroup {
 		}
 	}
 	
-	private int toPixels( Context context) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f,
-				context.getResources().getDisplayMetrics());
-	}
-	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int childCount = getChildCount();
@@ -189,6 +175,6 @@ public class AutoLinearLayout extends ViewGroup {
 		// Height ends where onLayout puts the last row, plus the first row's top margin again
 		// below it, e.g. one row at unitY 64 gives 42+96+42 = 180 px.
 		setMeasuredDimension( screenWidth,
-				2*(int)(unitY/1.5) + (rows-1)*(int)(unitY*1.8) + (int)(unitY*1.5));
+				2*(int)(unitY/1.5) + (rows-1)*(int)(unitY*1.8) + childHeight);
 	}
 }
